@@ -1,0 +1,9 @@
+package com.s.l;
+
+public final class CharIntState {
+    public static char first = '\000';
+    public static char second = '\000';
+    public static int number = 0;
+    public static int total = 0;
+    public static final Object lock = new Object();
+}

@@ -1,0 +1,5 @@
+package com.sdk.network;
+
+public interface ValueListener {
+    void onValue(Object value);
+}

@@ -1,0 +1,9 @@
+package com.stripe.core.bbpos.hardware.api
+
+/**
+ * Tone the reader plays for a contactless result.
+ */
+enum class ContactlessStatusTone {
+    SUCCESS,
+    ALERT,
+}

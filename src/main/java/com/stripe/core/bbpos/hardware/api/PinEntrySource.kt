@@ -1,0 +1,10 @@
+package com.stripe.core.bbpos.hardware.api
+
+/**
+ * Where the PIN is entered.
+ */
+enum class PinEntrySource {
+    PHONE,
+    KEYPAD,
+    SMARTPOS,
+}

@@ -1,0 +1,6 @@
+package io.mpos.backend.api
+
+/**
+ * Identifies a card reader by serial number and type, both required.
+ */
+internal data class Reader(val serialNumber: String, val type: String)

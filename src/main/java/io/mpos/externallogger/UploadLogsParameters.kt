@@ -1,0 +1,14 @@
+package io.mpos.externallogger
+
+import io.mpos.provider.ProviderMode
+import java.io.File
+
+/**
+ * A data class, so its generated toString includes merchantSecret.
+ */
+internal data class UploadLogsParameters(
+    val providerMode: ProviderMode,
+    val merchantIdentifier: String,
+    val merchantSecret: String,
+    val externalFile: File,
+)

@@ -1,0 +1,16 @@
+package io.mpos.shared.tlv.references
+
+import io.mpos.shared.b
+import io.mpos.shared.hexstring.HexString
+
+internal interface TlvMapper<T> {
+
+    fun fromValue(value: T): HexString
+
+    /**
+     * Used by tlvFromValue when fitting a value to its length; zero unless a mapper overrides it.
+     */
+    val padding: Byte get() = 0.b()
+
+    fun toValue(rawData: HexString): T
+}
