@@ -13,7 +13,7 @@ public final class BlockDecryptInputStream extends FilterInputStream {
 
     private static final int[] table3 = AesTables.encTable3;
 
-    private static final byte[] finalTable = AesTables.inverseSbox;
+    private static final byte[] finalTable = AesTables.invSBox;
 
     private final int rounds;
 

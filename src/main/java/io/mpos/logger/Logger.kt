@@ -9,7 +9,7 @@ abstract class Logger(open val level: Level) {
          * start at TRACE, others at INFO.
          */
         @JvmStatic
-        var logger: Logger? = AndroidMposLogger(if (CoreBuildType.isDebugBuild()) Level.TRACE else Level.INFO)
+        var logger: Logger? = AndroidMposLogger(if (CoreBuildType.isDebugBuild) Level.TRACE else Level.INFO)
     }
 
     /**

@@ -108,7 +108,7 @@ data class HexString private constructor(private val str: String, private val or
             s = s.removeSuffix(suffixStr)
         }
 
-        return s.hex()
+        return hex(s)
     }
 
     /**
@@ -175,7 +175,7 @@ data class HexString private constructor(private val str: String, private val or
         // Strips a leading "0X" prefix and all spaces
         private val regexNormalize = """^0X| """.toRegex()
 
-        val empty = "".hex()
+        val empty = hex("")
 
         /**
          * Returns null on invalid or odd-length input; the error is logged in normalizedString.

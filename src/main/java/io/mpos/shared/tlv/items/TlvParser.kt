@@ -113,9 +113,8 @@ class TlvParser {
         val buffer = ByteBuffer(bytes)
         // Leading zero bytes are skipped as padding before the first tag.
         buffer.skipHeadZeros()
-        // Tests the original array, not the buffer, so all-zero input goes on to parseNextItem and
-        // fails with "Byte buffer is empty".
-        if (bytes.isEmpty()) return Pair(list, null)
+        // Tests the buffer, so all-zero input gives an empty list.
+        if (buffer.isEmpty()) return Pair(list, null)
         do {
             val (item, error) = parseNextItem(buffer)
             when {
@@ -130,12 +129,11 @@ class TlvParser {
     }
 
     fun parseAsTlvHexBuffer(hexString: HexString): Pair<List<TlvItem>?, TlvError?> {
-        if (hexString.length < 2) {
+        if (hexString.length < 1) {
             return Pair(null, TlvError("HexString is too short to parse as a Tlv hex buffer: $hexString"))
         }
-        val (tlvLengthHex, tlvPartHex) = hexString.splitFromStart(lengthInChars = 2)
-        // The first byte is the declared length. It is compared with tlvPartHex.length, so it must
-        // match whatever unit HexString.length counts.
+        val (tlvLengthHex, tlvPartHex) = hexString.splitFromStart(1)
+        // The first byte is the declared length in bytes, the unit HexString.length counts.
         val bufferLength = tlvLengthHex.toBytes().toInt()
         if (tlvPartHex.length != bufferLength) {
             return Pair(null, TlvError("Length field does not match the measured length: $bufferLength != ${tlvPartHex.length}, for hex string: $hexString"))

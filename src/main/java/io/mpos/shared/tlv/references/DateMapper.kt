@@ -6,14 +6,14 @@ import io.mpos.shared.hexstring.toHexString
 import io.mpos.time.Date
 import io.mpos.time.DateFormatter
 
-internal object DateMapper : TlvMapper<Date> {
+internal object DateMapper : TlvMapper<Date?> {
 
     private val dateFormatter = DateFormatter("yyMMdd")
 
     /**
      * If formatting gives no hex string, three zero bytes are written in place of the date.
      */
-    override fun fromValue(value: Date) = dateFormatter.stringFromDate(value).toHexString() ?: hex("000000")
+    override fun fromValue(value: Date?) = value?.let { dateFormatter.stringFromDate(it).toHexString() } ?: hex("000000")
 
     /**
      * The hex digits are parsed directly as yyMMdd, so bytes 24 01 31 read as the date 240131.

@@ -10,7 +10,7 @@ internal interface TlvMapper<T> {
     /**
      * Used by tlvFromValue when fitting a value to its length; zero unless a mapper overrides it.
      */
-    val padding: Byte get() = 0.b()
+    val padding: Byte get() = b(0)
 
     fun toValue(rawData: HexString): T
 }

@@ -1,0 +1,3 @@
+package io.mpos.shared
+
+class Base64DecodingException(message: String) : Exception(message)

@@ -1,0 +1,16 @@
+package io.mpos.shared.util
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import org.junit.Assert.assertArrayEquals
+import org.junit.Test
+
+class MultiBufferTest {
+
+    @Test
+    fun readsBase64JsonIntoChunksAndCopiesAcrossThem() {
+        val buffer = ObjectMapper().readValue("\"QUJDREVGRw==\"", MultiBuffer::class.java)
+        assertArrayEquals("ABCDEFG".toByteArray(), buffer.toByteArray())
+        val chunked = MultiBuffer(listOf("ABCD".toByteArray(), "EFG\u0000".toByteArray()), 7)
+        assertArrayEquals("CDEF".toByteArray(), chunked.copyOfRange(2, 6))
+    }
+}
