@@ -9,7 +9,7 @@ packages=""; res=""
 for a in target/aar/*.aar; do
   n=$(basename "$a" .aar)
   unzip -q -o -p "$a" classes.jar > target/aar/$n.jar
-  unzip -q -o target/aar/$n.jar -x 'META-INF/*' -d target/classes > /dev/null
+  unzip -q -o target/aar/$n.jar -d target/classes
   unzip -q -o "$a" 'res/*' AndroidManifest.xml -d target/aar-res/$n 2>/dev/null || true
   if [ -d target/aar-res/$n/res ]; then
     # aapt v1 reads <id> only as <item type="id">

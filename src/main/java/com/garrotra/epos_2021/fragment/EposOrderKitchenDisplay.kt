@@ -316,7 +316,8 @@ class EposOrderKitchenDisplay : BaseFragment() {
             // order yet.
             calendar.add(Calendar.DATE, -2)
 
-            lifecycleScope.launch {
+            // The database is read off the main thread, which Room requires.
+            lifecycleScope.launch(Dispatchers.IO) {
                 // With no order type set, the newest order of any type is the reference point;
                 // otherwise only orders of that type are considered.
                 val order: Order? = if (Validators.isNullOrEmpty(orderTypeId)) {
@@ -377,8 +378,17 @@ class EposOrderKitchenDisplay : BaseFragment() {
         val mNoted = arrayListOf<Any>()
         // Runs on the IO dispatcher because it reads and writes the database.
         lifecycleCoroutineScope = lifecycleScope.launch(Dispatchers.IO) {
-            saveOrdersToDb(listOfOrder, this@EposOrderKitchenDisplay, mNoted)
+            dbSaverAsync(listOfOrder, mNoted)
         }
+    }
+
+    /**
+     * Shows the list the database merge rebuilt; an empty list shows the error message instead.
+     */
+    fun updateOrderList(list: ArrayList<Any>) {
+        swipeRefreshLayout.isRefreshing = false
+        tvErrorMessage.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        eposOrdersAdapter.notifyData(list)
     }
 
     /**

@@ -35,9 +35,9 @@ public class NotificationScheduler {
         ComponentName receiver = new ComponentName(context, ReminderBroadCastManager.class);
         PackageManager pm = context.getPackageManager();
 
-        // The reminder receiver is set to disabled here, before its alarm is scheduled.
+        // The reminder receiver is enabled here, before its alarm is scheduled.
         pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
         // Only the year is copied from now; the day of month stays today's, so the target is
@@ -60,7 +60,7 @@ public class NotificationScheduler {
 
         // The fixed request code means each call replaces the previously scheduled reminder
         // instead of adding another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 23 the idle-allowing variant is used so the exact alarm can still fire in Doze.
@@ -91,7 +91,7 @@ public class NotificationScheduler {
         // matching alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE,
                 alarmIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Removes the alarm and then invalidates the PendingIntent itself so a stale copy cannot
         // be fired.

@@ -1,0 +1,9 @@
+package com.garrotra.epos_2021.utils;
+
+public class Constants {
+    public static final String PHP_DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String PHP_DATE_TIME_FORMAT_ZULU = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+    /** Local broadcasts that a new or changed order is waiting, with extras "refresh", "notification_section" and "order_id". */
+    public static final String EPOS_NEW_ORDER = "com.garrotra.epos_2021.EPOS_NEW_ORDER";
+    public static final String EPOS_NEW_ORDER_FOR_KITCHEN_DEVICE = "com.garrotra.epos_2021.EPOS_NEW_ORDER_FOR_KITCHEN_DEVICE";
+}
