@@ -6,7 +6,7 @@ import java.io.File
 /**
  * A data class, so its generated toString includes merchantSecret.
  */
-internal data class UploadLogsParameters(
+data class UploadLogsParameters(
     val providerMode: ProviderMode,
     val merchantIdentifier: String,
     val merchantSecret: String,

@@ -46,12 +46,10 @@ class Breakpoints {
                 val signaled =  breakpointCondition.await(5000, TimeUnit.MILLISECONDS)
                 // A timeout only logs an error; waiting goes on with no upper bound.
                 if (!signaled) {
-                    logError("Waiting time elapsed for $breakpoint",
-                        "Breakpoints")
+                    "Waiting time elapsed for $breakpoint".logError("Breakpoints")
                 }
             }
-            logDebug("Continuing $breakpoint",
-                "Breakpoints")
+            "Continuing $breakpoint".logDebug("Breakpoints")
         }
     }
 }

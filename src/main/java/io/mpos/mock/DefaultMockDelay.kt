@@ -17,7 +17,7 @@ class DefaultMockDelay(private val delayConfig: DelayConfig, private val breakpo
         try {
             Thread.sleep(waitMs)
         } catch (ex: InterruptedException) {
-            logError("Received interrupted exception", "DefaultMockDelay", ex)
+            "Received interrupted exception".logError("DefaultMockDelay", ex)
             ex.printStackTrace()
             // Restores the interrupt flag before throwing, so callers further up can still see the
             // interrupt.

@@ -23,9 +23,9 @@ object Base64 {
         val bytes = ByteArray(byteCount)
         var bytesIndex = 0
         for (sixChars in s.chunked(4)) {
-            // Unpadded input is padded to a full group; a group of one character gets "===" and
-            // yields a byte the count check drops.
+            // Unpadded input is padded to a full group; a lone last character holds no whole byte.
             val s = if (sixChars.length != 4) sixChars + pad[4 - sixChars.length] else sixChars
+            if (bytesIndex == byteCount) throw Base64DecodingException("Incomplete last group '$sixChars'")
             val i = decode(s[0]) shl 18 or
                     (decode(s[1]) shl 12) or
                     (decode(s[2]) shl 6) or

@@ -75,17 +75,19 @@ private fun Long.toListOfDigits(): MutableList<Int> {
     return digits
 }
 
-fun Int.toVariableLengthByteArray() = this.toLong().toVariableLengthByteArray()
+// A negative Int gives its four two's-complement bytes.
+fun Int.toVariableLengthByteArray() = (this.toLong() and 0xFFFFFFFFL).toVariableLengthByteArray()
 
 fun Long.toVariableLengthByteArray(): ByteArray {
     var byteArray = ByteArray(0) { 0 }
     var remainingNumber = this
 
-    // do-while makes zero produce one byte, 00, rather than an empty array.
+    // do-while makes zero produce one byte, 00, rather than an empty array; a negative number
+    // gives all eight two's-complement bytes.
     do {
         byteArray += (remainingNumber and 0xFF).toByte()
         remainingNumber = remainingNumber shr 8
-    } while (remainingNumber > 0)
+    } while (remainingNumber > 0 || (remainingNumber < 0 && byteArray.size < 8))
 
     // Bytes are collected lowest first, so they are reversed to big-endian. Example: 0x0102 gives
     // 01 02.

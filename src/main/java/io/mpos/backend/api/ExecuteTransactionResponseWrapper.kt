@@ -3,7 +3,7 @@ package io.mpos.backend.api
 /**
  * Wraps a transaction response with a status string; both fields default so it can be built empty.
  */
-internal data class ExecuteTransactionResponseWrapper(
+data class ExecuteTransactionResponseWrapper(
     var status: String = "",
     var data: ExecuteTransactionResponse = ExecuteTransactionResponse()
 )

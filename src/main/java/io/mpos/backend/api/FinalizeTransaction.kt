@@ -3,22 +3,22 @@ package io.mpos.backend.api
 /**
  * Payload sent to finalize a transaction; only localTimeZone has no default and must be given.
  */
-internal data class FinalizeTransaction(
+data class FinalizeTransaction(
     val captured: Boolean = false,
     val localTimeZone: String,
     val paymentDetails: PaymentDetails = PaymentDetails()
 )
 {
-    internal data class PaymentDetails(
+    data class PaymentDetails(
         val maskedAccount: String = "",
         val maskedTrack2: String = "",
         val iccData: IccData = IccData(),
         val customerVerification: CustomerVerification = CustomerVerification()
     ) {
-        internal data class IccData(
+        data class IccData(
             val tc: String = ""
         )
-        internal data class CustomerVerification(
+        data class CustomerVerification(
             val signature: String? = null,
             val type: String = "NONE"
         )

@@ -3,6 +3,6 @@ package io.mpos.backend.api
 /**
  * Request body pairing a finalized transaction with a reason, which defaults to empty.
  */
-internal data class FinalizeTransactionRequest(
+data class FinalizeTransactionRequest(
     val transaction: FinalizeTransaction,
     val reason: String = "")

@@ -3,4 +3,4 @@ package io.mpos.backend.api
 /**
  * Identifies a card reader by serial number and type, both required.
  */
-internal data class Reader(val serialNumber: String, val type: String)
+data class Reader(val serialNumber: String, val type: String)

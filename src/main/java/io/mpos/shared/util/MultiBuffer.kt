@@ -39,15 +39,14 @@ class MultiBuffer(
         var pos = 0
         var bufferIndex = offset / bufferSize
         var startInBuffer = offset % bufferSize
-        // Runs at least once, so an empty range still reads the chunk holding offset.
-        do {
+        while (pos < length) {
             val buffer = buffers[bufferIndex]
             val copyLength = (length - pos).coerceAtMost(bufferSize - startInBuffer)
             buffer.copyInto(result, destinationOffset = pos, startIndex = startInBuffer, endIndex = startInBuffer + copyLength)
             pos += copyLength
             startInBuffer = 0
             bufferIndex += 1
-        } while (pos < length)
+        }
 
         return result
     }

@@ -5,7 +5,7 @@ import io.mpos.specs.bertlv.mapped.MappedAlphanumericTlv
 import io.mpos.specs.helper.ByteHelper
 
 class TagIssuerScriptResults2 : MappedAlphanumericTlv {
-    override val description = "Results of issuer scripts run after Generate AC"
+    override val description get() = "Results of issuer scripts run after Generate AC"
 
     /**
      * Instances always carry TAG_BYTES, never VIPA_TAG_BYTES, whichever tag the value was read

@@ -163,7 +163,7 @@ class ReceiptPrinter(private val layout: ReceiptLayout, private val printer: Acc
      * printed field by field. The paper is ejected once at the end.
      */
     fun print() {
-        layout.lines.forEach { line ->
+        layout.getLines().forEach { line ->
             when (line) {
                 ReceiptLayout.signatureLine -> {
                     printer.signature()

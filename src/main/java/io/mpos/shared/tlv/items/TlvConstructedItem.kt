@@ -17,9 +17,8 @@ data class TlvConstructedItem(override val tag: TlvTag, val subitems: List<TlvIt
 
     override fun hashCode(): Int {
         var result = tag.hashCode()
-        // Hashes the list in order, so items that are equal with reordered children can hash
-        // differently.
-        result = 31 * result + subitems.hashCode()
+        // Sums the children's hashes, so reordered children, which are equal, hash alike.
+        result = 31 * result + subitems.sumOf { it.hashCode() }
         return result
     }
 

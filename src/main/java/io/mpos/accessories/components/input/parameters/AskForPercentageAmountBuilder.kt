@@ -4,9 +4,9 @@ import io.mpos.transactions.Currency
 import java.math.BigDecimal
 
 /**
- * Level ERROR makes any use of this builder fail compilation.
+ * Level WARNING, as AskForTipParameters.Builder still hands it out.
  */
-@Deprecated("Use TippingParameters instead!", level = DeprecationLevel.ERROR)
+@Deprecated("Use TippingParameters instead!", level = DeprecationLevel.WARNING)
 class AskForPercentageAmountBuilder(
     var transactionAmount: BigDecimal?,
     var currency: Currency?

@@ -140,18 +140,10 @@ class TippingProcessStepParameters(
 	
 	/**
 	 * Returns whether the total amount confirmation screen is shown after the tip amount is added to the transaction.
-	 * Only basic tipping parameters report this flag; otherwise false is returned.
+	 * Every tip type carries this flag.
 	 */
 	val isShowTotalAmountConfirmationScreen: Boolean
-		get() = parameters.let {
-			// Non-basic types report false even though their builders accept this flag, so for
-			// Fixed, Percentage and PercentageChoice a set value is not visible through this
-			// getter.
-			if (it is TippingParameters.BasicTippingParameters) {
-				return@let it.isShowTotalAmountConfirmationScreen
-			}
-			return false
-		}
+		get() = parameters.isShowTotalAmountConfirmationScreen
 	
 	/**
 	 * Returns whether the tipping parameters are configured to interpret the originally transaction amount of

@@ -1,0 +1,6 @@
+package io.mpos.featuretoggles
+
+enum class FeatureScope {
+    PRODUCTION,
+    DEVELOPMENT
+}

@@ -1,0 +1,6 @@
+package io.mpos.shared.accessories;
+
+public enum EncryptionDetailsState {
+    UNKNOWN,
+    READY
+}

@@ -1,0 +1,6 @@
+package io.mpos.shared.paymentdetails
+
+/**
+ * The service code of a magstripe track, read by the scheme's rules.
+ */
+interface MagstripeServiceCode

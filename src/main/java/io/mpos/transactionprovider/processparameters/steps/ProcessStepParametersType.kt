@@ -1,0 +1,5 @@
+package io.mpos.transactionprovider.processparameters.steps
+
+enum class ProcessStepParametersType {
+    TIPPING
+}

@@ -1,0 +1,7 @@
+package io.mpos.transactions.actionresponse;
+
+/**
+ * The answer to an action a transaction asked for.
+ */
+public interface TransactionActionResponse {
+}
