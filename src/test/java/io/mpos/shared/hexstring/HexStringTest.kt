@@ -4,6 +4,8 @@ import io.mpos.shared.Base64
 import io.mpos.shared.Base64DecodingException
 import io.mpos.shared.decodeBase64
 import io.mpos.shared.encodeBase64
+import io.mpos.shared.toByteArray
+import io.mpos.shared.toHexString as numberToHexString
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,5 +36,19 @@ class HexStringTest {
             throw AssertionError("decoded a bad character")
         } catch (expected: Base64DecodingException) {
         }
+        // A lone last character holds no whole byte.
+        try {
+            Base64.decode("QUJDR")
+            throw AssertionError("decoded a one-character last group")
+        } catch (expected: Base64DecodingException) {
+        }
+    }
+
+    @Test
+    fun writesNegativeNumbersInTwosComplement() {
+        assertArrayEquals(byteArrayOf(-1, -1, -1, -1), (-1).toByteArray(4))
+        assertEquals("FFFFFF85", (-123).numberToHexString().toString())
+        assertEquals("FFFFFFFFFFFFFFFE", (-2L).numberToHexString().toString())
+        assertEquals("0100", 256.numberToHexString().toString())
     }
 }

@@ -13,4 +13,11 @@ class MultiBufferTest {
         val chunked = MultiBuffer(listOf("ABCD".toByteArray(), "EFG\u0000".toByteArray()), 7)
         assertArrayEquals("CDEF".toByteArray(), chunked.copyOfRange(2, 6))
     }
+
+    @Test
+    fun copiesAnEmptyRangeAtTheEndOfFullChunks() {
+        val full = MultiBuffer(listOf("ABCD".toByteArray(), "EFGH".toByteArray()), 8)
+        assertArrayEquals(ByteArray(0), full.copyOfRange(8, 8))
+        assertArrayEquals("EFGH".toByteArray(), full.copyOfRange(4))
+    }
 }
