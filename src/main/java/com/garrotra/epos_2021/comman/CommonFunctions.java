@@ -36,4 +36,27 @@ public class CommonFunctions {
         Date date = convertToDate(value, fromPattern);
         return date == null ? value : new SimpleDateFormat(toPattern, Locale.US).format(date);
     }
+
+    /** The label of an online order's type code: 0 dine in, 1 delivery, 2 pickup; empty for any other. */
+    public static String getOnlineOrderType(int orderType) {
+        switch (orderType) {
+            case 0:
+                return "Dine in";
+            case 1:
+                return "Delivery";
+            case 2:
+                return "Pickup";
+            default:
+                return "";
+        }
+    }
+
+    /** Waits ms milliseconds on the calling thread. */
+    public static void functionThatDelay(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -16,4 +16,5 @@ public class Customer {
     public String state;
     public String country;
     public String postcode;
+    public String email;
 }

@@ -30,6 +30,7 @@ public class Order {
     public String created_at;
     public String updated_at;
     public String comment;
+    public String delivery_collection_time_slot;
     public float sub_total;
     public float total;
     public float discount;

@@ -12,10 +12,13 @@ public class OrderDetail {
     public String restaurant_id;
     public String order_number;
     public String order_type;
+    public String created;
     public String delivery_date;
     public String delivery_time;
     public String assoonas;
     public String order_description;
+    public String delivery_instruction;
+    public String service_charge_status;
     public String customer_name;
     public String customer_phone;
     public String address;
