@@ -64,13 +64,8 @@ public class IMinPrinterUtils {
             NumberFormat.getNumberInstance(Locale.US);
 
     /**
-     * Every print call goes through this field, and this class never assigns it, so it must be set
-     * before printOrderEposNew runs or the first call throws inside the try block and nothing
-     * prints.
-     */
-    /**
-     * Only ever read in this class, so it must be assigned before any print method runs; otherwise
-     * every call fails on a null reference.
+     * The iMin library's one instance, set by the constructor (initIMinPrinter); every print call
+     * goes through it.
      */
     private IminPrintUtils mIminPrintUtils;
     private RestaurantUser loggedInRestaurant;
@@ -138,7 +133,7 @@ public class IMinPrinterUtils {
     }
 
     private void printAndFeedPaper(int lines) {
-        mIminPrintUtils.printAndFeedPaper(0);
+        mIminPrintUtils.printAndFeedPaper(lines);
     }
 
 
@@ -969,8 +964,7 @@ public class IMinPrinterUtils {
 
 /**
  * Builds receipt and kitchen tickets for an iMin printer through IminPrintUtils; the helper is
- * held in mIminPrintUtils and must be assigned before any print call, or every call below throws a
- * NullPointerException.
+ * held in mIminPrintUtils, which the constructor sets up.
  */
 
     /**
@@ -1358,9 +1352,8 @@ public class IMinPrinterUtils {
                                 // Left-pad the amount so the price column lines up
                                 int sl = amount.length();
                                 // Pads amounts of 4 to 7 characters to a width of 8, e.g. "3.50"
-                                // becomes "    3.50". An amount of exactly 3 characters matches no
-                                // branch, so orderPriceToPrint stays null and prints as "null".
-                                // Amounts of 1, 2 or more than 7 characters print unpadded.
+                                // becomes "    3.50". MyApp.df ("0.00") never gives fewer than 4
+                                // characters; amounts of more than 7 characters print unpadded.
                                 if (sl <= 7 && sl > 2) {
 
 
@@ -1469,8 +1462,8 @@ public class IMinPrinterUtils {
 
 
                                 // The else branch nulls the price for any length other than 4, and
-                                // the later ifs fill it in again for 5 to 7. A 3-character price
-                                // such as "-.50" is left null.
+                                // the later ifs fill it in again for 5 to 7. The "0.00" pattern
+                                // never gives 3 characters ("-0.50" is 5), so none is left null.
                                 if (sl == 4) {
                                     orderPriceToPrint = "    " + formatter.format(product.total - product.addons_price);
                                 } else {
@@ -2521,8 +2514,7 @@ public class IMinPrinterUtils {
                 mIminPrintUtils.setAlignment(0);
                 mIminPrintUtils.setTextSize(25);
                 mIminPrintUtils.sethaveBold(false);
-                // The header text is glued directly to order_type with no space between them.
-                mIminPrintUtils.printText("Qty  Name" + order.order_type,1);
+                mIminPrintUtils.printText("Qty  Name",1);
             }
 
 
@@ -2891,14 +2883,13 @@ public class IMinPrinterUtils {
                         case "right":
                             break;
                     }
-                    // The size is set only when the amount is above zero, but the line is printed
-                    // even at zero, for example "Delivery Charge: 0.00". Gratuity, service charge
-                    // and discount work the same way.
+                    // The line is printed only when the amount is above zero. Gratuity, service
+                    // charge and discount work the same way.
                     if (order.delivery_charge > 0) {
                         mIminPrintUtils.setTextSize(25);
-                    }
                     mIminPrintUtils.sethaveBold(false);
                     mIminPrintUtils.printText("Delivery Charge: "+ MyApp.df.format(order.delivery_charge),1);
+                    }
 
                 }
                 // </editor-fold>
@@ -2936,9 +2927,9 @@ public class IMinPrinterUtils {
                     if (order.gratuity > 0) {
                         mIminPrintUtils.setTextSize(25);
 
-                    }
                     mIminPrintUtils.sethaveBold(false);
                     mIminPrintUtils.printText("Gratuity: "+ MyApp.df.format(order.gratuity),1);
+                    }
 
                 }
                 // </editor-fold>
@@ -2975,9 +2966,9 @@ public class IMinPrinterUtils {
                     }
                     if (order.service_charge > 0) {
                         mIminPrintUtils.setTextSize(25);
-                    }
                     mIminPrintUtils.sethaveBold(false);
                     mIminPrintUtils.printText("Service Charge: "+ MyApp.df.format(order.service_charge),1);
+                    }
 
                 }
                 // </editor-fold>
@@ -3014,9 +3005,9 @@ public class IMinPrinterUtils {
                     }
                     if (order.discount > 0) {
                         mIminPrintUtils.setTextSize(25);
-                    }
                     mIminPrintUtils.sethaveBold(false);
                     mIminPrintUtils.printText("Discount: "+ MyApp.df.format(order.discount),1);
+                    }
 
                 }
                 // </editor-fold>
@@ -3327,13 +3318,12 @@ public class IMinPrinterUtils {
 
                 }
             }else {
-                // In this fallback only the text size depends on the name. "Cust Name:" is always
-                // printed, and it shows "null" when the name is missing.
+                // In this fallback "Cust Name:" is printed only when the order has a name.
                 if (!Validators.isNullOrEmpty(order.customer_name)) {
                     mIminPrintUtils.setTextSize(25);
-                }
                 mIminPrintUtils.sethaveBold(false);
                 mIminPrintUtils.printText("Cust Name: " + order.customer_name,1);
+                }
                 if (!Validators.isNullOrEmpty(order.customer.mobile)) {
                     mIminPrintUtils.printText("Cust No: " + order.customer.mobile,1);
                 }
@@ -4542,7 +4532,7 @@ public class IMinPrinterUtils {
                                         pad_price = " " + field;
                                     }
                                 } else {
-                                    pad_price = formatter.format(orderDetail.sub_total);
+                                    pad_price = field;
                                 }
 
 
@@ -6023,6 +6013,7 @@ public class IMinPrinterUtils {
                         } else {
                             String name = getProductNameWithPad((orderReportModel.title), "",
                                     35);
+                            mIminPrintUtils.printText(name + "\n", 0);
                         }
                     }
                 }

@@ -1022,8 +1022,8 @@ public class ZoneRichPrinter {
     /**
      * Builds a label and amount line, with the amount left-padded to 8 characters when its
      * formatted length is between 4 and 7. The total width is 16 plus the amount for size 16,
-     * otherwise 39 characters. A formatted amount of 3 characters at size 16 returns an empty
-     * string.
+     * otherwise 39 characters. MyApp.df ("0.00") never gives an amount of fewer than 4 characters,
+     * so the 3-character branch is not reached.
      */
     private String formatTotal(int fontScale, String value1, float value) {
         String formattedTotal = MyApp.df.format(value);
@@ -1050,8 +1050,8 @@ public class ZoneRichPrinter {
                 }
             }else{
                 // Here formatter, set to 0.00 in US locale, reformats amounts whose length is
-                // outside 3 to 7 characters. A length of 3 leaves paddedTotal null, so "null"
-                // appears in the output.
+                // outside 3 to 7 characters (longer than 7, since MyApp.df never gives fewer
+                // than 4).
                 paddedTotal = formatter.format(value);
             }
 
@@ -5002,7 +5002,7 @@ public class ZoneRichPrinter {
 										paddedPrice = " " + price;
 									}
 								} else {
-									paddedPrice = formatter.format(orderDetail.sub_total);
+									paddedPrice = price;
 								}
 
 								String ticketAmount = "";
@@ -5032,6 +5032,7 @@ public class ZoneRichPrinter {
 							}
 						}
 						break;
+					case "payment_detail_header":
 					case "payment_detail":
 						if (orderDetail.order_payments != null && orderDetail.order_payments.size() > 0){
 							if(Objects.equals(key, "payment_detail_header")){
@@ -8378,7 +8379,7 @@ public class ZoneRichPrinter {
                                     if(totalCount == 7) slipContent = " "+total;
 
                                 }else{
-                                    slipContent = formatter.format(orderDetail.sub_total);
+                                    slipContent = total;
                                 }
                                 if (totalCount == 3) {
                                     if (string_size2 == 16) {
@@ -8399,6 +8400,7 @@ public class ZoneRichPrinter {
                             if (separator) printSeparator();
                         }
                         break;
+                    case "payment_detail_header":
                     case "payment_detail":
                         if (orderDetail.order_payments != null && orderDetail.order_payments.size() > 0) {
                             if(Objects.equals(key, "payment_detail_header")) zonerich.Prn_PrintText("Payment Details: " + "\n", alignmentType, styleType, string_size1 | string_size2);
