@@ -1,6 +1,7 @@
 package com.garrotra.epos_2021.models;
 
+/**
+ * A restaurant table, handed to a TableListener.
+ */
 public class Table {
-    public String id;
-    public String table_number;
 }

@@ -8,8 +8,6 @@ import java.util.List;
  * An online order placed through the ordering site.
  */
 public class OrderDetail {
-    public String id;
-    public String restaurant_id;
     public String order_number;
     public String order_type;
     public String created;
