@@ -21,7 +21,7 @@ fun createCoreComponent(backendApi: BackendApi): CoreComponent {
         featureScope,
         gatewayScope)
 
-    return if (CoreBuildType.isDebugBuild()) {
+    return if (CoreBuildType.isDebugBuild) {
         // The wrapper gets its own scope on the feature dispatcher rather than sharing
         // featureScope.
         DebugCoreComponent(defaultCoreComponent, CoroutineScope(featureDispatcher))

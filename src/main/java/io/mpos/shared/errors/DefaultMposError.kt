@@ -8,7 +8,7 @@ import io.mpos.errors.MposError
  */
 class DefaultMposError @JvmOverloads constructor(
     private val errorType: ErrorType,
-    val message: String?,
+    val message: String? = null,
     val exception: Throwable? = null
 ) : MposError {
 

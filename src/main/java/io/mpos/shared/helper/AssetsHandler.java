@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.mpos.errors.ErrorType;
 import io.mpos.errors.MposRuntimeException;
+import io.mpos.platform.AssetsLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,15 +13,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads the SDK's JSON data files from the classpath.
+ * Reads the SDK's JSON data files through the platform's assets loader once init has set one,
+ * otherwise from the classpath.
  */
 public class AssetsHandler {
     private static final AssetsHandler INSTANCE = new AssetsHandler();
 
     private final ObjectMapper objectMapper = new ObjectMapper();
 
+    private static volatile AssetsLoader sAssetsLoader;
+
     public static AssetsHandler getInstance() {
         return INSTANCE;
+    }
+
+    public static void init(AssetsLoader assetsLoader) {
+        sAssetsLoader = assetsLoader;
     }
 
     /**
@@ -36,7 +44,8 @@ public class AssetsHandler {
      */
     public <K, V> Map<K, V> mapJSONAssetGeneric(String assetPath, Class<K> keyClass, Class<V> valueClass) {
         JavaType type = objectMapper.getTypeFactory().constructMapType(HashMap.class, keyClass, valueClass);
-        try (InputStream in = AssetsHandler.class.getClassLoader().getResourceAsStream(assetPath)) {
+        AssetsLoader loader = sAssetsLoader;
+        try (InputStream in = loader != null ? loader.openAsset(assetPath) : AssetsHandler.class.getClassLoader().getResourceAsStream(assetPath)) {
             if (in == null) {
                 throw new MposRuntimeException(ErrorType.SDK_RESOURCES_NOT_FOUND, "Asset not found: " + assetPath);
             }

@@ -15,7 +15,6 @@ import io.mpos.core.common.obfuscated.AlternativeMethodTransactionWorkflow;
 import io.mpos.core.common.obfuscated.AuthenticationWorkflow;
 import io.mpos.core.common.obfuscated.BatteryStateWorkflow;
 import io.mpos.core.common.obfuscated.CustomerReceiptListener;
-import io.mpos.core.common.obfuscated.DefaultTransactionWorkflow;
 import io.mpos.core.common.obfuscated.IncrementalAuthorizationListener;
 import io.mpos.core.common.obfuscated.MetricsBatchSubmitter;
 import io.mpos.core.common.obfuscated.OfflineConfigurationChecker;
@@ -89,6 +88,7 @@ import io.mpos.shared.receipt.ReceiptLocalization;
 import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.shared.transactions.actionresponse.DefaultTransactionActionResponseDataFactory;
 import io.mpos.shared.transactions.actionsupport.DefaultTransactionActionSupportFactory;
+import io.mpos.shared.workflows.DefaultTransactionWorkflow;
 import io.mpos.shared.workflows.WorkflowInteraction;
 import io.mpos.transactionprovider.FilterParameters;
 import io.mpos.transactionprovider.offline.OfflineModuleStatus;
@@ -398,7 +398,8 @@ public class DefaultProvider extends AbstractProvider {
             if (mResourceHandler.isAccessoryInWorkflow(accessory)
                     || mResourceHandler.isAccessoryUsedForTransaction(accessory)) {
                 mInternalEventQueue.onAccessoryDisconnectFailure(accessory,
-                        new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Provider#cancelConnectToAccessory accessory is busy."));
+                        new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Provider#disconnectFromAccessory accessory is busy."));
+                return null;
             }
 
             ((AbstractAccessory) accessory).disconnect(new SuccessFailureListener() {
@@ -443,6 +444,7 @@ public class DefaultProvider extends AbstractProvider {
         if (mResourceHandler.isAccessoryInWorkflow(accessory)
                 || mResourceHandler.isAccessoryUsedForTransaction(accessory)) {
             mInternalEventQueue.onAccessoryCancelConnectFailure(accessory, new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Provider#cancelConnectToAccessory accessory is busy."));
+            return;
         }
 
         // An accessory that is already connected has no pending connect to cancel, so the request
@@ -614,11 +616,9 @@ public class DefaultProvider extends AbstractProvider {
             Log.w(TAG, "Can't update the state of the given accessory, it's null!");
             return;
         }
-        if (mResourceHandler.isAccessoryInWorkflow(accessory)) {
+        if (mResourceHandler.isAccessoryInWorkflow(accessory) || mResourceHandler.isAccessoryUsedForTransaction(accessory)) {
             Log.w(TAG, "Can't update the state of the given accessory, it's busy!");
-        }
-        if (mResourceHandler.isAccessoryUsedForTransaction(accessory)) {
-            Log.w(TAG, "Can't update the state of the given accessory, it's busy!");
+            return;
         }
         Task.call(() -> {
             // The cast assumes a payment accessory. Other accessory types fault this task, and no
@@ -664,10 +664,8 @@ public class DefaultProvider extends AbstractProvider {
     }
 
     private void internalCheckUpdateRequirementForAccessory(AccessoryProcessor2 accessoryProcessor, Configuration configuration, Accessory accessory) {
-        // A busy accessory is reported through onAccessoryUpdateFailure, even though this is an
-        // update check.
         if (mResourceHandler.isAccessoryUsedForTransaction(accessory)) {
-            mInternalEventQueue.onAccessoryUpdateFailure(accessory, new DefaultMposError(ErrorType.ACCESSORY_BUSY));
+            mInternalEventQueue.onAccessoryCheckUpdateFailure(accessory, new DefaultMposError(ErrorType.ACCESSORY_BUSY));
             return;
         }
 
@@ -1453,7 +1451,7 @@ public class DefaultProvider extends AbstractProvider {
             connectingToAccessories = new HashSet<>(mConnectingToAccessories);
         }
         synchronized (mAccessories) {
-            existingAccessories = mAccessories;
+            existingAccessories = new HashSet<>(mAccessories);
         }
         // Connects still in progress are cancelled before the established accessories are
         // disconnected. A connect that finishes late then has no established set left to add
@@ -1624,7 +1622,9 @@ public class DefaultProvider extends AbstractProvider {
             return null;
         }, backgroundWorkExecutor).continueWith(task -> {
             if(task.isCancelled() || task.isFaulted()) {
-            // A failure before the workflow starts is reported with a null transaction.
+            // A failure before the workflow starts detaches the transaction, so later transactions
+            // are not blocked, and is reported with a null transaction.
+            clearTransaction((DefaultTransaction) transaction);
             mInternalEventQueue.onTransactionFailure(null, new DefaultMposError(task.getError()));
         }
         return null;
@@ -1669,6 +1669,12 @@ public class DefaultProvider extends AbstractProvider {
      * @throws MposRuntimeException runtime exception which contains a {@link MposError} object with concrete error information.
      */
     private void startTransaction_queued(Transaction transaction, Accessory accessory) throws MposRuntimeException {
+        // Starting a transaction that is already running is ignored, so the running one keeps its
+        // accessory and workflows.
+        if (mResourceHandler.isOngoing(transaction)) {
+            Log.w(TAG, "transaction is already running, start ignored");
+            return;
+        }
         Log.i(TAG, "checking transaction preconditions");
         mProfiler.beginMeasurement(Profiler.Category.TRANSACTION_PROCESSING, "starting processing transaction");
 

@@ -78,6 +78,7 @@ public class DefaultTransactionWorkflow extends AbstractTransactionWorkflow {
                             "This accessory does not support card present refunds."
                     )
             );
+            return;
         }
 
         ProcessingOptionsContainer options = configuration.getProcessingOptionsContainer();
@@ -216,6 +217,7 @@ public class DefaultTransactionWorkflow extends AbstractTransactionWorkflow {
                 }
             }
         });
+        workflow.start();
     }
 
     /**

@@ -1,6 +1,6 @@
 package io.mpos.shared.workflows;
 
-import io.mpos.core.common.obfuscated.BarcodeScanSettings;
+import io.mpos.core.common.obfuscated.PaymentTextDisplayerHelper;
 import io.mpos.core.common.obfuscated.FragmentFactory;
 import io.mpos.core.common.obfuscated.PaymentTextDisplayerCommon;
 import io.mpos.core.common.obfuscated.TransactionProcessor2;
@@ -37,9 +37,9 @@ public final class PaymentChargeRefundWorkflow_Factory {
   private final Provider<PaymentTextDisplayerCommon> paymentTextDisplayerCommonProvider;
 
   /**
-   * Supplies the BarcodeScanSettings value that becomes the last constructor argument.
+   * Supplies the PaymentTextDisplayerHelper value that becomes the last constructor argument.
    */
-  private final Provider<BarcodeScanSettings> paymentTextDisplayerHelperCommonProvider;
+  private final Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperCommonProvider;
 
   public PaymentChargeRefundWorkflow_Factory(
       Provider<TransactionProcessor2> transactionProcessorProvider,
@@ -50,7 +50,7 @@ public final class PaymentChargeRefundWorkflow_Factory {
       Provider<AbstractImageHelper> abstractImageHelperProvider,
       Provider<Profiler> profilerProvider,
       Provider<PaymentTextDisplayerCommon> paymentTextDisplayerCommonProvider,
-      Provider<BarcodeScanSettings> paymentTextDisplayerHelperCommonProvider) {
+      Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperCommonProvider) {
     this.transactionProcessorProvider = transactionProcessorProvider;
     this.configurationProvider = configurationProvider;
     this.localeProvider = localeProvider;
@@ -84,7 +84,7 @@ public final class PaymentChargeRefundWorkflow_Factory {
       Provider<AbstractImageHelper> abstractImageHelperProvider,
       Provider<Profiler> profilerProvider,
       Provider<PaymentTextDisplayerCommon> paymentTextDisplayerCommonProvider,
-      Provider<BarcodeScanSettings> paymentTextDisplayerHelperCommonProvider) {
+      Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperCommonProvider) {
     return new PaymentChargeRefundWorkflow_Factory(transactionProcessorProvider, configurationProvider, localeProvider, transactionProvider, fragmentFactoryProvider, abstractImageHelperProvider, profilerProvider, paymentTextDisplayerCommonProvider, paymentTextDisplayerHelperCommonProvider);
   }
 
@@ -102,7 +102,7 @@ public final class PaymentChargeRefundWorkflow_Factory {
       AbstractImageHelper imageHelper,
       Profiler profiler,
       PaymentTextDisplayerCommon paymentTextDisplayerCommon,
-      BarcodeScanSettings paymentTextDisplayerHelperCommon) {
+      PaymentTextDisplayerHelper paymentTextDisplayerHelperCommon) {
     return new PaymentChargeRefundWorkflow(transactionProcessor, configuration, locale, transaction, activeInterface, manualCard, fragmentFactory, imageHelper, profiler, paymentTextDisplayerCommon, paymentTextDisplayerHelperCommon);
   }
 }

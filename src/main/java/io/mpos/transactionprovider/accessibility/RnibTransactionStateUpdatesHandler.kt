@@ -67,8 +67,10 @@ open class RnibTransactionStateUpdatesHandler(
                     TransactionStatus.ABORTED -> {
                         onTransactionAborted(transaction)
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
     }
 

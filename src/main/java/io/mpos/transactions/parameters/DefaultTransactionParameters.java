@@ -16,14 +16,21 @@ class DefaultTransactionParameters implements TransactionParameters {
     private final Map<String, String> metadata;
     private final WorkflowConfiguration workflowConfiguration;
     private final String customIdentifier;
+    private final String referencedTransactionIdentifier;
 
     DefaultTransactionParameters(VerificationBuilder builder) {
-        currency = builder.currency;
-        type = builder.type;
-        amount = builder.amount;
-        metadata = builder.metadata;
-        workflowConfiguration = builder.workflowConfiguration;
-        customIdentifier = builder.customIdentifier;
+        this(builder.currency, builder.type, builder.amount, builder.metadata, builder.workflowConfiguration, builder.customIdentifier, null);
+    }
+
+    DefaultTransactionParameters(Currency currency, TransactionType type, BigDecimal amount, Map<String, String> metadata,
+                                 WorkflowConfiguration workflowConfiguration, String customIdentifier, String referencedTransactionIdentifier) {
+        this.currency = currency;
+        this.type = type;
+        this.amount = amount;
+        this.metadata = metadata;
+        this.workflowConfiguration = workflowConfiguration;
+        this.customIdentifier = customIdentifier;
+        this.referencedTransactionIdentifier = referencedTransactionIdentifier;
     }
 
     @Override
@@ -54,5 +61,10 @@ class DefaultTransactionParameters implements TransactionParameters {
     @Override
     public String getCustomIdentifier() {
         return customIdentifier;
+    }
+
+    @Override
+    public String getReferencedTransactionIdentifier() {
+        return referencedTransactionIdentifier;
     }
 }

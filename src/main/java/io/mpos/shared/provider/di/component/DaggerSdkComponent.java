@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import io.mpos.backend.api.SdkBackendApi;
 import io.mpos.cache.MemoryCache;
 import io.mpos.component.CoreComponent;
-import io.mpos.core.common.obfuscated.PaymentDetails2;
+import io.mpos.core.common.obfuscated.PaymentDetails;
 import io.mpos.core.common.obfuscated.AccessoryProcessor2;
 import io.mpos.core.common.obfuscated.TransactionProcessor2;
 import io.mpos.core.common.obfuscated.SchedulerFactory;
@@ -33,8 +33,6 @@ import io.mpos.core.common.obfuscated.WorkflowFactory;
 import io.mpos.core.common.obfuscated.FragmentFactory;
 import io.mpos.core.common.obfuscated.FragmentFactoryBinder;
 import io.mpos.core.common.obfuscated.WorkflowFactoryProvider;
-import io.mpos.core.common.obfuscated.WorkflowModule;
-import io.mpos.core.common.obfuscated.PaymentWorkflowModule;
 import io.mpos.core.common.obfuscated.AccessoryAuthenticationWorkflowFactory;
 import io.mpos.core.common.obfuscated.AccessoryAuthenticationWorkflowFactoryBinder;
 import io.mpos.core.common.obfuscated.AccessoryAuthenticationWorkflow;
@@ -125,6 +123,8 @@ import io.mpos.shared.provider.DefaultProviderModule_Companion_ProvideWhitelistC
 import io.mpos.shared.provider.DefaultProvider_Factory;
 import io.mpos.shared.provider.ProcessorModule;
 import io.mpos.shared.provider.ProcessorModule_AbstractTransactionProcessorFactory;
+import io.mpos.shared.provider.WorkflowModule;
+import io.mpos.shared.provider.WorkflowModule_ProvidePaymentWorkflowFactory;
 import io.mpos.shared.provider.configuration.Configuration;
 import io.mpos.shared.provider.configuration.OfflineConfiguration;
 import io.mpos.shared.provider.configuration.OnlineConfiguration;
@@ -307,7 +307,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.sdkBuildTypeProvider = InstanceFactory.create(sdkBuildTypeParam);
     // The token repository is cached once here, so the interceptor and any other consumer see the
     // same stored token.
-    this.bindJwtTokenRepositoryProvider = DoubleCheck.provider(JwtTokenRepositoryModule.create());
+    this.bindJwtTokenRepositoryProvider = DoubleCheck.provider((Provider) JwtTokenRepositoryModule.create());
     // The HTTP service wrapper starts as an empty DelegateFactory placeholder, because its real
     // factory at the next setDelegate call needs the JWT interceptor, and that interceptor depends
     // on the core component, which depends on the backend API built on this same placeholder. The
@@ -320,7 +320,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     // Injecting any of these as a plain instance would resolve the placeholder too early.
     this.jwtAuthenticationInterceptorProvider = DoubleCheck.provider(JwtAuthenticationInterceptorFactory.create(bindJwtTokenRepositoryProvider, provideCoreComponentProvider, SchedulerFactory.create()));
     // The HTTP service wrapper is set late because it needs the JWT interceptor, which itself depends on it.
-    DelegateFactory.setDelegate(httpServiceWrapperProvider, DoubleCheck.provider(HttpServiceWrapperModule_HttpServiceWrapperFactory.create(httpServiceWrapperModuleParam, interceptorsProvider, assetsLoaderProvider, provideProfilerProvider, sdkBuildTypeProvider, jwtAuthenticationInterceptorProvider)));
+    DelegateFactory.setDelegate(httpServiceWrapperProvider, DoubleCheck.provider(HttpServiceWrapperModule_HttpServiceWrapperFactory.create(httpServiceWrapperModuleParam, interceptorsProvider, assetsLoaderProvider, provideProfilerProvider, sdkBuildTypeProvider, (Provider) jwtAuthenticationInterceptorProvider)));
     // The account processor factory is unscoped. Each factory call wires a processor to the shared
     // device information, assets loader and lazily resolved HTTP wrapper.
     this.accountProcessorFactoryProvider = AccountProcessorFactory_Impl.create(accountProcessorProvider =   AccountProcessor_Factory.create(sydatraAccountProcessorFactoryProvider =       SydatraAccountProcessorFactoryBinder.create(sydatraAccountProcessorProvider =           SydatraAccountProcessor.create(deviceInformationProvider, SchedulerFactory.create(), assetsLoaderProvider, httpServiceWrapperProvider))));
@@ -458,7 +458,7 @@ public final class DaggerSdkComponent implements SdkComponent {
 
     private Provider<MemoryCache<String, TransactionRecord>> provideTransactionMemCache$mpos_coreProvider;
 
-    private Provider<MemoryCache<String, PaymentDetails2>> providePaymentDetailsMemCache$mpos_coreProvider;
+    private Provider<MemoryCache<String, PaymentDetails>> providePaymentDetailsMemCache$mpos_coreProvider;
 
     private Provider<ServerGateway> provideServerGateway$mpos_coreProvider;
 
@@ -633,7 +633,7 @@ public final class DaggerSdkComponent implements SdkComponent {
       // The displayer helper is cached and shared by all accessory workflows in this component.
       // The gift card path in each transaction receives this same cached helper, while the
       // charge/refund workflow factory is given a fresh helper factory at each use.
-      this.providePaymentTextDisplayerHelperProvider = DoubleCheck.provider(PaymentTextDisplayerHelperFactory.create());
+      this.providePaymentTextDisplayerHelperProvider = DoubleCheck.provider((Provider) PaymentTextDisplayerHelperFactory.create());
       this.accessoryOfflineUpdateCheckWorkflowFactoryProvider = AccessoryOfflineUpdateCheckWorkflowFactoryBinder.create(accessoryOfflineUpdateCheckWorkflowProvider =   AccessoryOfflineUpdateCheckWorkflow.create(provideOfflineConfigurationProvider, fragmentFactoryProvider, provideProfilerProvider, providePaymentTextDisplayerHelperProvider));
       this.provideStorageManagerProvider = DefaultProviderModule_Companion_ProvideStorageManagerFactory.create(defaultProvider);
       this.provideOnlineConfigurationProvider = DefaultProviderModule_Companion_ProvideOnlineConfigurationFactory.create(defaultProvider);
@@ -838,7 +838,7 @@ public final class DaggerSdkComponent implements SdkComponent {
         // same transaction, and none of them shares it with defaultTransactionWorkflow.
         this.abstractTransactionProcessorProvider = ProcessorModule_AbstractTransactionProcessorFactory.create(processorModuleParam, defaultProvider, transactionProvider);
         this.paymentOfflineIccChargeWorkflowProvider = PaymentOfflineIccChargeWorkflowFactory.create(abstractTransactionProcessorProvider, configurationProvider, DefaultProviderModule_Companion_ProvideLocaleFactory.create(), transactionProvider, fragmentFactoryProvider, provideImageHelperProvider, providePaymentTextDisplayerProvider, provideProfilerProvider);
-        this.paymentChargeRefundWorkflowProvider = PaymentChargeRefundWorkflow_Factory.create(abstractTransactionProcessorProvider, configurationProvider, DefaultProviderModule_Companion_ProvideLocaleFactory.create(), transactionProvider, fragmentFactoryProvider, provideImageHelperProvider, provideProfilerProvider, paymentTextDisplayerCommonProvider, PaymentTextDisplayerHelperFactory.create());
+        this.paymentChargeRefundWorkflowProvider = PaymentChargeRefundWorkflow_Factory.create(abstractTransactionProcessorProvider, configurationProvider, DefaultProviderModule_Companion_ProvideLocaleFactory.create(), transactionProvider, fragmentFactoryProvider, provideImageHelperProvider, provideProfilerProvider, paymentTextDisplayerCommonProvider, (Provider) PaymentTextDisplayerHelperFactory.create());
         this.paymentChargeRefundWorkflowFactoryProvider = PaymentChargeRefundWorkflowFactory_Impl.create(paymentChargeRefundWorkflowProvider);
         this.paymentUsMagstripeChargeWorkflowProvider = PaymentUsMagstripeChargeWorkflowFactory.create(abstractTransactionProcessorProvider, configurationProvider, DefaultProviderModule_Companion_ProvideLocaleFactory.create(), transactionProvider, fragmentFactoryProvider, provideImageHelperProvider, CardReaderHelperFactory.create(), provideProfilerProvider);
         this.paymentMagstripeChargeWorkflowProvider = PaymentMagstripeChargeWorkflowFactory.create(abstractTransactionProcessorProvider, configurationProvider, DefaultProviderModule_Companion_ProvideLocaleFactory.create(), transactionProvider, fragmentFactoryProvider, provideImageHelperProvider, CardReaderHelperFactory.create(), provideProfilerProvider, providePaymentTextDisplayerProvider);
@@ -856,7 +856,7 @@ public final class DaggerSdkComponent implements SdkComponent {
         this.paymentWorkflowForRefundProvider = PaymentWorkflowForRefundFactory.create(transactionProvider, configurationProvider, paymentQuickChipIccRefundWorkflowProvider, paymentFullEmvRefundWorkflowFactoryProvider, paymentUsMagstripeRefundWorkflowProvider, paymentMagstripeRefundWorkflowFactoryProvider, paymentChargeRefundWorkflowFactoryProvider);
         // The provider selects among the charge, gift card and refund workflow providers using the
         // transaction. It is unscoped, so each get() repeats the choice and builds a new workflow.
-        this.providePaymentWorkflowProvider = PaymentWorkflowModule.create(workflowModuleParam, paymentWorkflowForChargeProvider, giftCardTransactionWorkflowProvider, paymentWorkflowForRefundProvider, transactionProvider);
+        this.providePaymentWorkflowProvider = WorkflowModule_ProvidePaymentWorkflowFactory.create(workflowModuleParam, paymentWorkflowForChargeProvider, giftCardTransactionWorkflowProvider, paymentWorkflowForRefundProvider, transactionProvider);
       }
 
       @Override
@@ -872,7 +872,7 @@ public final class DaggerSdkComponent implements SdkComponent {
         // This resolves a new payment workflow each call through the same selection rule as
         // providePaymentWorkflowProvider, but it passes the fixed transaction directly rather than
         // through its provider.
-        return PaymentWorkflowModule.providePaymentWorkflow(workflowModule, paymentWorkflowForChargeProvider, giftCardTransactionWorkflowProvider, paymentWorkflowForRefundProvider, transaction);
+        return WorkflowModule_ProvidePaymentWorkflowFactory.providePaymentWorkflow(workflowModule, paymentWorkflowForChargeProvider, giftCardTransactionWorkflowProvider, paymentWorkflowForRefundProvider, transaction);
       }
     }
   }

@@ -4,8 +4,8 @@ import dagger.BindsInstance
 import dagger.Subcomponent
 
 import io.mpos.core.common.obfuscated.PaymentWorkflow
-import io.mpos.core.common.obfuscated.WorkflowModule
 import io.mpos.shared.provider.ProcessorModule
+import io.mpos.shared.provider.WorkflowModule
 import io.mpos.shared.provider.configuration.Configuration
 import io.mpos.shared.transactions.DefaultTransaction
 import io.mpos.shared.workflows.DefaultTransactionWorkflow

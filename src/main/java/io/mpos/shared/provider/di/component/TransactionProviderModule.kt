@@ -26,6 +26,7 @@ import io.mpos.shared.provider.di.ProviderScope
 import io.mpos.transactionprovider.TransactionProvider
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 
 @Module

@@ -5,15 +5,15 @@ import dagger.internal.Preconditions;
 
 import io.mpos.core.common.obfuscated.ServerGateway;
 import io.mpos.core.common.obfuscated.TerminalGateway;
-import io.mpos.core.common.obfuscated.TransactionFeature;
+import io.mpos.core.common.obfuscated.PaymentFeature;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory for TransactionFeature. It depends on the server and terminal gateways, which
+ * Dagger factory for PaymentFeature. It depends on the server and terminal gateways, which
  * have factories of their own.
  */
-public final class TransactionProviderModule_ProvideFeature$mpos_coreFactory implements Factory<TransactionFeature> {
+public final class TransactionProviderModule_ProvideFeature$mpos_coreFactory implements Factory<PaymentFeature> {
   private final TransactionProviderModule module;
 
   private final Provider<ServerGateway> serverGatewayProvider;
@@ -29,7 +29,7 @@ public final class TransactionProviderModule_ProvideFeature$mpos_coreFactory imp
   }
 
   @Override
-  public TransactionFeature get() {
+  public PaymentFeature get() {
     // Each call resolves both gateways from their providers and delegates to the module.
     return provideFeature$mpos_core(module, serverGatewayProvider.get(), terminalGatewayProvider.get());
   }
@@ -40,10 +40,10 @@ public final class TransactionProviderModule_ProvideFeature$mpos_coreFactory imp
     return new TransactionProviderModule_ProvideFeature$mpos_coreFactory(module, serverGatewayProvider, terminalGatewayProvider);
   }
 
-  public static TransactionFeature provideFeature$mpos_core(TransactionProviderModule instance,
+  public static PaymentFeature provideFeature$mpos_core(TransactionProviderModule instance,
       ServerGateway serverGateway, TerminalGateway terminalGateway) {
     // A null result from the module method is rejected here, so consumers never receive a null
-    // TransactionFeature.
+    // PaymentFeature.
     return Preconditions.checkNotNullFromProvides(instance.provideFeature$mpos_core(serverGateway, terminalGateway));
   }
 }

@@ -4,13 +4,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import io.mpos.cache.MemoryCache;
-import io.mpos.core.common.obfuscated.CachedPaymentDetails;
+import io.mpos.core.common.obfuscated.PaymentDetails;
 
 /**
  * Dagger factory for the payment-details memory cache. It has no dependencies beyond the module.
  */
 public final class TransactionProviderModule_ProvidePaymentDetailsMemCache$mpos_coreFactory
-    implements Factory<MemoryCache<String, CachedPaymentDetails>> {
+    implements Factory<MemoryCache<String, PaymentDetails>> {
   private final TransactionProviderModule module;
 
   public TransactionProviderModule_ProvidePaymentDetailsMemCache$mpos_coreFactory(
@@ -19,7 +19,7 @@ public final class TransactionProviderModule_ProvidePaymentDetailsMemCache$mpos_
   }
 
   @Override
-  public MemoryCache<String, CachedPaymentDetails> get() {
+  public MemoryCache<String, PaymentDetails> get() {
     // This gives a new module call on each get() unless the binding is scoped elsewhere.
     return providePaymentDetailsMemCache$mpos_core(module);
   }
@@ -29,7 +29,7 @@ public final class TransactionProviderModule_ProvidePaymentDetailsMemCache$mpos_
     return new TransactionProviderModule_ProvidePaymentDetailsMemCache$mpos_coreFactory(module);
   }
 
-  public static MemoryCache<String, CachedPaymentDetails> providePaymentDetailsMemCache$mpos_core(
+  public static MemoryCache<String, PaymentDetails> providePaymentDetailsMemCache$mpos_core(
       TransactionProviderModule instance) {
     // Rejects a null cache from the module method.
     return Preconditions.checkNotNullFromProvides(instance.providePaymentDetailsMemCache$mpos_core());

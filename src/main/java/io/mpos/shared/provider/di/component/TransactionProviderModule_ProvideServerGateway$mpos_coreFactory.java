@@ -6,8 +6,8 @@ import dagger.internal.Preconditions;
 import io.mpos.backend.api.SdkBackendApi;
 import io.mpos.cache.MemoryCache;
 import io.mpos.component.CoreComponent;
-import io.mpos.core.common.obfuscated.CachedPaymentDetails;
-import io.mpos.core.common.obfuscated.CachedTransaction;
+import io.mpos.core.common.obfuscated.PaymentDetails;
+import io.mpos.core.common.obfuscated.TransactionRecord;
 import io.mpos.core.common.obfuscated.ServerGateway;
 import io.mpos.shared.accessories.payment.AbstractPaymentAccessory;
 
@@ -26,16 +26,16 @@ public final class TransactionProviderModule_ProvideServerGateway$mpos_coreFacto
 
   private final Provider<MemoryCache<String, AbstractPaymentAccessory>> accessoryMemCacheProvider;
 
-  private final Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider;
+  private final Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider;
 
-  private final Provider<MemoryCache<String, CachedPaymentDetails>> paymentDetailsMemCacheProvider;
+  private final Provider<MemoryCache<String, PaymentDetails>> paymentDetailsMemCacheProvider;
 
   public TransactionProviderModule_ProvideServerGateway$mpos_coreFactory(
       TransactionProviderModule module, Provider<CoreComponent> coreComponentProvider,
       Provider<SdkBackendApi> backendApiProvider,
       Provider<MemoryCache<String, AbstractPaymentAccessory>> accessoryMemCacheProvider,
-      Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider,
-      Provider<MemoryCache<String, CachedPaymentDetails>> paymentDetailsMemCacheProvider) {
+      Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider,
+      Provider<MemoryCache<String, PaymentDetails>> paymentDetailsMemCacheProvider) {
     this.module = module;
     this.coreComponentProvider = coreComponentProvider;
     this.backendApiProvider = backendApiProvider;
@@ -55,16 +55,16 @@ public final class TransactionProviderModule_ProvideServerGateway$mpos_coreFacto
       TransactionProviderModule module, Provider<CoreComponent> coreComponentProvider,
       Provider<SdkBackendApi> backendApiProvider,
       Provider<MemoryCache<String, AbstractPaymentAccessory>> accessoryMemCacheProvider,
-      Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider,
-      Provider<MemoryCache<String, CachedPaymentDetails>> paymentDetailsMemCacheProvider) {
+      Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider,
+      Provider<MemoryCache<String, PaymentDetails>> paymentDetailsMemCacheProvider) {
     return new TransactionProviderModule_ProvideServerGateway$mpos_coreFactory(module, coreComponentProvider, backendApiProvider, accessoryMemCacheProvider, transactionMemCacheProvider, paymentDetailsMemCacheProvider);
   }
 
   public static ServerGateway provideServerGateway$mpos_core(TransactionProviderModule instance,
       CoreComponent coreComponent, SdkBackendApi backendApi,
       MemoryCache<String, AbstractPaymentAccessory> accessoryMemCache,
-      MemoryCache<String, CachedTransaction> transactionMemCache,
-      MemoryCache<String, CachedPaymentDetails> paymentDetailsMemCache) {
+      MemoryCache<String, TransactionRecord> transactionMemCache,
+      MemoryCache<String, PaymentDetails> paymentDetailsMemCache) {
     // Rejects a null gateway from the module method at provision time.
     return Preconditions.checkNotNullFromProvides(instance.provideServerGateway$mpos_core(coreComponent, backendApi, accessoryMemCache, transactionMemCache, paymentDetailsMemCache));
   }

@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import io.mpos.cache.MemoryCache;
-import io.mpos.core.common.obfuscated.CachedPaymentDetails;
-import io.mpos.core.common.obfuscated.CachedTransaction;
+import io.mpos.core.common.obfuscated.PaymentDetails;
+import io.mpos.core.common.obfuscated.TransactionRecord;
 import io.mpos.core.common.obfuscated.TerminalGateway;
 import io.mpos.platform.PlatformToolkit;
 import io.mpos.shared.accessories.payment.AbstractPaymentAccessory;
@@ -25,15 +25,15 @@ public final class TransactionProviderModule_ProvideTerminalGateway$mpos_coreFac
 
   private final Provider<MemoryCache<String, AbstractPaymentAccessory>> accessoryMemCacheProvider;
 
-  private final Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider;
+  private final Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider;
 
-  private final Provider<MemoryCache<String, CachedPaymentDetails>> paymentDetailsMemCacheProvider;
+  private final Provider<MemoryCache<String, PaymentDetails>> paymentDetailsMemCacheProvider;
 
   public TransactionProviderModule_ProvideTerminalGateway$mpos_coreFactory(
       TransactionProviderModule module, Provider<PlatformToolkit> platformToolkitProvider,
       Provider<MemoryCache<String, AbstractPaymentAccessory>> accessoryMemCacheProvider,
-      Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider,
-      Provider<MemoryCache<String, CachedPaymentDetails>> paymentDetailsMemCacheProvider) {
+      Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider,
+      Provider<MemoryCache<String, PaymentDetails>> paymentDetailsMemCacheProvider) {
     this.module = module;
     this.platformToolkitProvider = platformToolkitProvider;
     this.accessoryMemCacheProvider = accessoryMemCacheProvider;
@@ -50,16 +50,16 @@ public final class TransactionProviderModule_ProvideTerminalGateway$mpos_coreFac
   public static TransactionProviderModule_ProvideTerminalGateway$mpos_coreFactory create(
       TransactionProviderModule module, Provider<PlatformToolkit> platformToolkitProvider,
       Provider<MemoryCache<String, AbstractPaymentAccessory>> accessoryMemCacheProvider,
-      Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider,
-      Provider<MemoryCache<String, CachedPaymentDetails>> paymentDetailsMemCacheProvider) {
+      Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider,
+      Provider<MemoryCache<String, PaymentDetails>> paymentDetailsMemCacheProvider) {
     return new TransactionProviderModule_ProvideTerminalGateway$mpos_coreFactory(module, platformToolkitProvider, accessoryMemCacheProvider, transactionMemCacheProvider, paymentDetailsMemCacheProvider);
   }
 
   public static TerminalGateway provideTerminalGateway$mpos_core(TransactionProviderModule instance,
       PlatformToolkit platformToolkit,
       MemoryCache<String, AbstractPaymentAccessory> accessoryMemCache,
-      MemoryCache<String, CachedTransaction> transactionMemCache,
-      MemoryCache<String, CachedPaymentDetails> paymentDetailsMemCache) {
+      MemoryCache<String, TransactionRecord> transactionMemCache,
+      MemoryCache<String, PaymentDetails> paymentDetailsMemCache) {
     // Rejects a null gateway from the module method.
     return Preconditions.checkNotNullFromProvides(instance.provideTerminalGateway$mpos_core(platformToolkit, accessoryMemCache, transactionMemCache, paymentDetailsMemCache));
   }

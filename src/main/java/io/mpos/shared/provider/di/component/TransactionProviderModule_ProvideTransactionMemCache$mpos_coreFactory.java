@@ -4,14 +4,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import io.mpos.cache.MemoryCache;
-import io.mpos.core.common.obfuscated.CachedTransaction;
+import io.mpos.core.common.obfuscated.TransactionRecord;
 
 /**
  * Dagger factory for the transaction memory cache. This is the binding both gateways and the
  * transaction provider consume.
  */
 public final class TransactionProviderModule_ProvideTransactionMemCache$mpos_coreFactory
-    implements Factory<MemoryCache<String, CachedTransaction>> {
+    implements Factory<MemoryCache<String, TransactionRecord>> {
   private final TransactionProviderModule module;
 
   public TransactionProviderModule_ProvideTransactionMemCache$mpos_coreFactory(
@@ -20,7 +20,7 @@ public final class TransactionProviderModule_ProvideTransactionMemCache$mpos_cor
   }
 
   @Override
-  public MemoryCache<String, CachedTransaction> get() {
+  public MemoryCache<String, TransactionRecord> get() {
     // Delegates to the module. Sharing one cache across consumers depends on the binding's scope,
     // not on this factory.
     return provideTransactionMemCache$mpos_core(module);
@@ -31,7 +31,7 @@ public final class TransactionProviderModule_ProvideTransactionMemCache$mpos_cor
     return new TransactionProviderModule_ProvideTransactionMemCache$mpos_coreFactory(module);
   }
 
-  public static MemoryCache<String, CachedTransaction> provideTransactionMemCache$mpos_core(
+  public static MemoryCache<String, TransactionRecord> provideTransactionMemCache$mpos_core(
       TransactionProviderModule instance) {
     // Rejects a null cache from the module method.
     return Preconditions.checkNotNullFromProvides(instance.provideTransactionMemCache$mpos_core());

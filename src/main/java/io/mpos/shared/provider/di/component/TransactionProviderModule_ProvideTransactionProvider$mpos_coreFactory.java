@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 
 import io.mpos.cache.MemoryCache;
 import io.mpos.component.CoreComponent;
-import io.mpos.core.common.obfuscated.CachedTransaction;
-import io.mpos.core.common.obfuscated.TransactionFeature;
+import io.mpos.core.common.obfuscated.TransactionRecord;
+import io.mpos.core.common.obfuscated.PaymentFeature;
 import io.mpos.provider.ProviderMode;
 import io.mpos.transactionprovider.TransactionProvider;
 
@@ -26,17 +26,17 @@ public final class TransactionProviderModule_ProvideTransactionProvider$mpos_cor
 
   private final Provider<ProviderMode> providerModeProvider;
 
-  private final Provider<TransactionFeature> featureProvider;
+  private final Provider<PaymentFeature> featureProvider;
 
-  private final Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider;
+  private final Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider;
 
   private final Provider<CoreComponent> coreComponentProvider;
 
   public TransactionProviderModule_ProvideTransactionProvider$mpos_coreFactory(
       TransactionProviderModule module, Provider<String> merchantIdProvider,
       Provider<String> merchantSecretProvider, Provider<ProviderMode> providerModeProvider,
-      Provider<TransactionFeature> featureProvider,
-      Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider,
+      Provider<PaymentFeature> featureProvider,
+      Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider,
       Provider<CoreComponent> coreComponentProvider) {
     this.module = module;
     this.merchantIdProvider = merchantIdProvider;
@@ -57,16 +57,16 @@ public final class TransactionProviderModule_ProvideTransactionProvider$mpos_cor
   public static TransactionProviderModule_ProvideTransactionProvider$mpos_coreFactory create(
       TransactionProviderModule module, Provider<String> merchantIdProvider,
       Provider<String> merchantSecretProvider, Provider<ProviderMode> providerModeProvider,
-      Provider<TransactionFeature> featureProvider,
-      Provider<MemoryCache<String, CachedTransaction>> transactionMemCacheProvider,
+      Provider<PaymentFeature> featureProvider,
+      Provider<MemoryCache<String, TransactionRecord>> transactionMemCacheProvider,
       Provider<CoreComponent> coreComponentProvider) {
     return new TransactionProviderModule_ProvideTransactionProvider$mpos_coreFactory(module, merchantIdProvider, merchantSecretProvider, providerModeProvider, featureProvider, transactionMemCacheProvider, coreComponentProvider);
   }
 
   public static TransactionProvider provideTransactionProvider$mpos_core(
       TransactionProviderModule instance, String merchantId, String merchantSecret,
-      ProviderMode providerMode, TransactionFeature feature,
-      MemoryCache<String, CachedTransaction> transactionMemCache, CoreComponent coreComponent) {
+      ProviderMode providerMode, PaymentFeature feature,
+      MemoryCache<String, TransactionRecord> transactionMemCache, CoreComponent coreComponent) {
     // Rejects a null TransactionProvider from the module method.
     return Preconditions.checkNotNullFromProvides(instance.provideTransactionProvider$mpos_core(merchantId, merchantSecret, providerMode, feature, transactionMemCache, coreComponent));
   }

@@ -125,7 +125,7 @@ open class HttpServiceWrapperModule {
                 is IOException,
                 is KeyManagementException,
                 is NoSuchAlgorithmException -> {
-                    logError("SSL pinning failed: ${e.message}", TAG, e)
+                    logError(TAG, e, "SSL pinning failed: ${e.message}")
                     // The cast is valid because every type matched above is an Exception.
                     FailedHttpServiceWrapper(e as Exception)
                 }

@@ -13,14 +13,14 @@ import io.mpos.shared.helper.Profiler
 import io.mpos.shared.helper.SdkBuildType
 
 @Module
-class PlatformToolkitModule {
+open class PlatformToolkitModule {
 
     /**
      * Always throws NotImplementedError, so any graph that requests PlatformToolkit fails at
      * resolution unless a platform module supplies its own binding.
      */
     @Provides
-    fun platformToolkit(mockConfiguration: MockConfiguration, mockDelay: MockDelay, delayConfig: DelayConfig, deviceInformation: DeviceInformation, assetsLoader: AssetsLoader, eventDispatcher: EventDispatcher, profiler: Profiler, sdkBuildType: SdkBuildType): PlatformToolkit {
+    open fun platformToolkit(mockConfiguration: MockConfiguration, mockDelay: MockDelay, delayConfig: DelayConfig, deviceInformation: DeviceInformation, assetsLoader: AssetsLoader, eventDispatcher: EventDispatcher, profiler: Profiler, sdkBuildType: SdkBuildType): PlatformToolkit {
         throw NotImplementedError("Provide native platform implementation")
     }
 

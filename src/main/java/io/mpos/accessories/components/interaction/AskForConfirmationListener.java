@@ -1,0 +1,7 @@
+package io.mpos.accessories.components.interaction;
+
+/**
+ * Receives the result of a MOTO interaction step.
+ */
+public interface AskForConfirmationListener {
+}

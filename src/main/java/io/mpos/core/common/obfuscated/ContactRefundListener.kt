@@ -1,0 +1,17 @@
+package io.mpos.core.common.obfuscated
+
+import io.mpos.shared.helper.Profiler
+import io.mpos.shared.provider.ProcessingOptionsContainer
+import io.mpos.shared.transactions.DefaultTransaction
+
+/**
+ * Listener for a chip refund.
+ */
+class ContactRefundListener(
+    transaction: DefaultTransaction,
+    profiler: Profiler,
+    paymentTextDisplayer: PaymentTextDisplayer,
+    paymentTextDisplayerHelper: PaymentTextDisplayerHelper,
+    processingOptionsContainer: ProcessingOptionsContainer,
+    workflow: TransactionWorkflow,
+) : CardTransactionListener(transaction, profiler, paymentTextDisplayer, workflow)

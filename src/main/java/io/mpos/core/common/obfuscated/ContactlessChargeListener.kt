@@ -1,0 +1,18 @@
+package io.mpos.core.common.obfuscated
+
+import io.mpos.shared.helper.Profiler
+import io.mpos.shared.provider.ProcessingOptionsContainer
+import io.mpos.shared.transactions.DefaultTransaction
+
+/**
+ * Listener for a contactless charge or verification.
+ */
+class ContactlessChargeListener(
+    transaction: DefaultTransaction,
+    profiler: Profiler,
+    paymentTextDisplayer: PaymentTextDisplayer,
+    paymentTextDisplayerHelper: PaymentTextDisplayerHelper,
+    processingOptionsContainer: ProcessingOptionsContainer,
+    workflow: TransactionWorkflow,
+    fragmentFactory: FragmentFactory,
+) : CardTransactionListener(transaction, profiler, paymentTextDisplayer, workflow)

@@ -1,0 +1,24 @@
+package io.mpos.core.common.obfuscated
+
+import io.mpos.shared.accessories.modules.AbstractCardProcessingModule.ActiveInterface
+import io.mpos.shared.helper.Profiler
+import io.mpos.shared.provider.configuration.Configuration
+import io.mpos.shared.transactions.DefaultTransaction
+import java.util.EnumSet
+import java.util.Locale
+
+/**
+ * Quick chip refund: the card may leave early, so the processor's answer ends it.
+ */
+class PaymentQuickChipIccRefundWorkflow(
+    transactionProcessor: TransactionProcessor2,
+    configuration: Configuration,
+    locale: Locale,
+    transaction: DefaultTransaction,
+    fragmentFactory: FragmentFactory,
+    paymentTextDisplayer: PaymentTextDisplayer,
+    profiler: Profiler,
+) : TransactionWorkflow(transactionProcessor, configuration, locale, transaction, fragmentFactory, null, profiler, paymentTextDisplayer, BarcodeScanSettings()) {
+
+    override fun internalStart() = processCard(EnumSet.of(ActiveInterface.ICC))
+}

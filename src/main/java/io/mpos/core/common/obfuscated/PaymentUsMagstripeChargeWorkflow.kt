@@ -1,0 +1,27 @@
+package io.mpos.core.common.obfuscated
+
+import io.mpos.platform.AbstractImageHelper
+import io.mpos.shared.provider.CardHelper
+import io.mpos.shared.accessories.modules.AbstractCardProcessingModule.ActiveInterface
+import io.mpos.shared.helper.Profiler
+import io.mpos.shared.provider.configuration.Configuration
+import io.mpos.shared.transactions.DefaultTransaction
+import java.util.EnumSet
+import java.util.Locale
+
+/**
+ * Swipe charge under the US magstripe rules: the processor's answer ends it.
+ */
+class PaymentUsMagstripeChargeWorkflow(
+    transactionProcessor: TransactionProcessor2,
+    configuration: Configuration,
+    locale: Locale,
+    transaction: DefaultTransaction,
+    fragmentFactory: FragmentFactory,
+    imageHelper: AbstractImageHelper?,
+    cardReaderHelper: CardHelper,
+    profiler: Profiler,
+) : TransactionWorkflow(transactionProcessor, configuration, locale, transaction, fragmentFactory, imageHelper, profiler, DefaultPaymentTextDisplayer(), BarcodeScanSettings()) {
+
+    override fun internalStart() = processCard(EnumSet.of(ActiveInterface.MAGSTRIPE))
+}

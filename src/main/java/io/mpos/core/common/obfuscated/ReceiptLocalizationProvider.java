@@ -1,0 +1,28 @@
+package io.mpos.core.common.obfuscated;
+
+import io.mpos.errors.MposRuntimeException;
+import io.mpos.shared.helper.AssetsHandler;
+import io.mpos.shared.receipt.ReceiptLocalization;
+
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
+
+/** Loads the receipt texts of a language from the asset "receipt/<language>.json"; none when it is missing. */
+public class ReceiptLocalizationProvider {
+    private final AssetsHandler assetsHandler;
+
+    public ReceiptLocalizationProvider(AssetsHandler assetsHandler) {
+        this.assetsHandler = assetsHandler;
+    }
+
+    public ReceiptLocalization getLocalization(Locale locale) {
+        Map<String, String> texts;
+        try {
+            texts = assetsHandler.mapJSONAsset("receipt/" + locale.getLanguage() + ".json", String.class);
+        } catch (MposRuntimeException e) {
+            texts = Collections.emptyMap();
+        }
+        return new ReceiptLocalization(locale, texts);
+    }
+}

@@ -1,0 +1,8 @@
+package io.mpos.paymentdetails;
+
+/**
+ * The card data a transaction was paid with.
+ */
+public interface PaymentDetails {
+    PaymentDetailsSource getSource();
+}

@@ -1,0 +1,12 @@
+package io.mpos.provider;
+
+import io.mpos.transactions.TransactionAction;
+
+import java.util.EnumSet;
+
+/**
+ * Creates checked provider options.
+ */
+public interface ProviderOptionsFactory {
+    ProviderOptions createProviderOptions(ProviderMode providerMode, String merchantIdentifier, String merchantSecretKey, EnumSet<TransactionAction> supportedActions);
+}

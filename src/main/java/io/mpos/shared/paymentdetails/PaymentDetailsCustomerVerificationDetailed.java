@@ -1,0 +1,10 @@
+package io.mpos.shared.paymentdetails;
+
+/**
+ * How the cardholder was verified.
+ */
+public enum PaymentDetailsCustomerVerificationDetailed {
+    NONE,
+    PIN,
+    SIGNATURE
+}

@@ -1,0 +1,6 @@
+package io.mpos.shared.workflows.evaluator
+
+/**
+ * Decides how a card application (AID) is processed.
+ */
+interface AidEvaluator

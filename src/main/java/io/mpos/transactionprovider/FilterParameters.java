@@ -1,0 +1,7 @@
+package io.mpos.transactionprovider;
+
+/**
+ * Which transactions a query returns.
+ */
+public interface FilterParameters {
+}

@@ -1,0 +1,7 @@
+package io.mpos.transactionprovider;
+
+/**
+ * What an accessory shows about the running transaction.
+ */
+public interface TransactionInformation {
+}

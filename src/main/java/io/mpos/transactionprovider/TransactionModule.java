@@ -1,0 +1,7 @@
+package io.mpos.transactionprovider;
+
+/**
+ * The transaction side of a transaction provider.
+ */
+public interface TransactionModule {
+}

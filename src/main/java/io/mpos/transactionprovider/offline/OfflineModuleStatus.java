@@ -1,0 +1,9 @@
+package io.mpos.transactionprovider.offline;
+
+/**
+ * Whether the synchronized configuration allows offline transactions.
+ */
+public enum OfflineModuleStatus {
+    ENABLED,
+    DISABLED
+}

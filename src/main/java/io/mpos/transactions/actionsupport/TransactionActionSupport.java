@@ -1,0 +1,7 @@
+package io.mpos.transactions.actionsupport;
+
+/**
+ * The data the caller needs to answer a required action.
+ */
+public interface TransactionActionSupport {
+}
