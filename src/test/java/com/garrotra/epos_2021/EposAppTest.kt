@@ -78,6 +78,10 @@ class EposAppTest {
     @Test
     fun syncMergesTheBackendsOrdersIntoTheDatabaseAndListsThem() {
         serve(order("1", "u-1", "1"), order("2", "u-2", "3"), order("3", "u-3", "10"))
+        // The newest stored update, sent with microseconds, is 3h50m ahead: the sync asks from ten minutes ago.
+        val ahead = Calendar.getInstance().apply { add(Calendar.MINUTE, 230) }
+        val newest = Order().apply { unique_id = "u-0"; order_status_id = "10"; updated_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.999999'Z'", Locale.US).format(ahead.time) }
+        onBackground { app.appDatabase.orderDao().insert(newest) }
         val kitchen = start()
         waitFor { kitchen.eposOrdersAdapter.itemCount == 2 }
         assertEquals(
@@ -122,8 +126,8 @@ class EposAppTest {
 
     @Test
     fun aNewOrderBroadcastLoadsThatOrderFromTheBackend() {
-        // Created three days ago, so the latest-orders request leaves it out.
-        serve(order("9", "u-9", "2", daysAgo = 3))
+        // Created three days ago, so the latest-orders request leaves them out.
+        serve(order("9", "u-9", "2", daysAgo = 3), order("8", "u-8", "2", daysAgo = 3))
         val kitchen = start()
         waitFor { !kitchen.swipeRefreshLayout.isRefreshing }
         assertEquals(0, kitchen.eposOrdersAdapter.itemCount)
@@ -133,6 +137,12 @@ class EposAppTest {
         )
         waitFor { kitchen.eposOrdersAdapter.itemCount == 1 }
         assertTrue(rowTexts(kitchen.rvItems).single().startsWith("#O-9"))
+
+        // The first refresh has ended, so the next push loads its order too.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+            Intent(Constants.EPOS_NEW_ORDER).putExtra("refresh", true).putExtra("order_id", "8")
+        )
+        waitFor { kitchen.eposOrdersAdapter.itemCount == 2 }
     }
 
     @Test

@@ -22,10 +22,10 @@ public class CommonFunctions {
         return formatMiliToDesireFormat(millis, pattern);
     }
 
-    /** Null when value does not match pattern. */
+    /** Null when value does not match pattern. A fraction of more than three digits is cut to milliseconds first. */
     public static Date convertToDate(String value, String pattern) {
         try {
-            return new SimpleDateFormat(pattern, Locale.US).parse(value);
+            return new SimpleDateFormat(pattern, Locale.US).parse(value.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException | NullPointerException e) {
             return null;
         }

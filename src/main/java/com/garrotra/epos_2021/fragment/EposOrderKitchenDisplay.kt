@@ -387,6 +387,7 @@ class EposOrderKitchenDisplay : BaseFragment() {
      */
     fun updateOrderList(list: ArrayList<Any>) {
         swipeRefreshLayout.isRefreshing = false
+        myApp.shallWeRefreshOrders = true
         tvErrorMessage.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         eposOrdersAdapter.notifyData(list)
     }

@@ -22,6 +22,7 @@ class OnlineOrdersResponseListener(private val fragment: EposOrderKitchenDisplay
     override fun onError(anError: ANError) {
         LogUtils.e("ORDERS", "Fetching orders failed: ${anError.errorDetail}")
         fragment.swipeRefreshLayout.isRefreshing = false
+        fragment.myApp.shallWeRefreshOrders = true
     }
 }
 
@@ -32,6 +33,7 @@ class KdsOrdersResponseListener(private val fragment: EposOrderKitchenDisplay) :
     ParsedRequestListener<RestaurantOrderResponse> {
     override fun onResponse(response: RestaurantOrderResponse) {
         fragment.swipeRefreshLayout.isRefreshing = false
+        fragment.myApp.shallWeRefreshOrders = true
         val orders = response.data ?: arrayListOf()
         fragment.tvErrorMessage.visibility = if (orders.isEmpty()) View.VISIBLE else View.GONE
         fragment.eposOnlineOrdersAdapter.notifyData(orders)
@@ -40,6 +42,7 @@ class KdsOrdersResponseListener(private val fragment: EposOrderKitchenDisplay) :
     override fun onError(anError: ANError) {
         LogUtils.e("ORDERS", "Fetching online orders failed: ${anError.errorDetail}")
         fragment.swipeRefreshLayout.isRefreshing = false
+        fragment.myApp.shallWeRefreshOrders = true
     }
 }
 
@@ -59,6 +62,7 @@ fun loadOrderById(orderId: String, fragment: EposOrderKitchenDisplay) {
             override fun onError(anError: ANError) {
                 LogUtils.e("ORDERS", "Fetching order $orderId failed: ${anError.errorDetail}")
                 fragment.swipeRefreshLayout.isRefreshing = false
+                fragment.myApp.shallWeRefreshOrders = true
             }
         })
 }

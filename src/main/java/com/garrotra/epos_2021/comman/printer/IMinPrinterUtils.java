@@ -19,6 +19,7 @@ import com.garrotra.epos_2021.models.PrintStructure;
 import com.garrotra.epos_2021.models.PrintStyle;
 import com.garrotra.epos_2021.models.ReportTextModel;
 import com.garrotra.epos_2021.models.Reservation;
+import com.garrotra.epos_2021.models.SalesReport;
 import com.garrotra.epos_2021.models.SiteSetting;
 import com.garrotra.epos_2021.models.SurChargesModel;
 import com.garrotra.epos_2021.models.TransactionSummary;
@@ -433,19 +434,6 @@ public class IMinPrinterUtils {
                     if (forKitchen) {
                         price = "";
                     }
-                    if (forKitchen) {
-                        productNameWithQuantity = quantity + productName;
-                    } else {
-                        // Three columns through the library with weights 0, 8 and 2. The price
-                        // column is right-aligned (2), and every column uses size 26.
-                        String[] nameData = {"", quantity + productName, price};
-                        int[] width = {0, 8, 2};
-                        int[] align = {0, 0, 2};
-                        int[] width2 = {26, 26, 26};
-                        mIminPrintUtils.printColumnsText(nameData, width, align, width2);
-                        printAndFeedPaper(5);
-                    }
-
                     // A separator is printed when the block id changes from the previous item. The
                     // first item never gets one because block_id starts null. On customer bills
                     // the size changes to 30 only when the print_block_bill setting is "yes";
@@ -488,6 +476,19 @@ public class IMinPrinterUtils {
                         mIminPrintUtils.sethaveBold(false);
                     }
                     mIminPrintUtils.setAlignment(0);
+
+                    if (forKitchen) {
+                        productNameWithQuantity = quantity + productName;
+                    } else {
+                        // Three columns through the library with weights 0, 8 and 2. The price
+                        // column is right-aligned (2), and every column uses size 26.
+                        String[] nameData = {"", quantity + productName, price};
+                        int[] width = {0, 8, 2};
+                        int[] align = {0, 0, 2};
+                        int[] width2 = {26, 26, 26};
+                        mIminPrintUtils.printColumnsText(nameData, width, align, width2);
+                        printAndFeedPaper(5);
+                    }
 
                     // Kitchen item lines are printed at size 25. The bold set just above still
                     // applies.
@@ -1498,17 +1499,9 @@ public class IMinPrinterUtils {
                             setTextStyle(textSize, style, alignment);
                             if (!fullAlignPrice) {
                                 orderItemDetail = quantity + product_name;
-                            } else {
-                                String[] text= new String[]{"", quantity + product_name, orderPrice};
-                                int[] width= new int[]{0, 8, 2};
-                                int[] align= new int[]{0, 0, 2};
-                                int[] wight2= new int[]{26, 26, 26};
-
-                                mIminPrintUtils.printColumnsText(text, width, align, wight2);
-                                printAndFeedPaper(5);
                             }
 
-                            // Block headers are printed after the item line, when the block
+                            // Block headers are printed before the item line, when the block
                             // changes from the previous item, and only when there is no separator
                             // between all items. The first item never gets a block header.
                             if (!all_separator) {
@@ -1533,6 +1526,14 @@ public class IMinPrinterUtils {
 
                             if (!fullAlignPrice) {
                                 mIminPrintUtils.printText(orderItemDetail, 1);
+                                printAndFeedPaper(5);
+                            } else {
+                                String[] text= new String[]{"", quantity + product_name, orderPrice};
+                                int[] width= new int[]{0, 8, 2};
+                                int[] align= new int[]{0, 0, 2};
+                                int[] wight2= new int[]{26, 26, 26};
+
+                                mIminPrintUtils.printColumnsText(text, width, align, wight2);
                                 printAndFeedPaper(5);
                             }
 
@@ -3975,9 +3976,8 @@ public class IMinPrinterUtils {
                                 pad_price_locale = "";
                             }
 
-                            // Without prices, the item line is only built here. It prints after
-                            // any block heading below, while the priced column row prints before
-                            // it.
+                            // The item line is only built here. It prints after any block
+                            // heading below.
                             if (!is_price) {
                                 String price_and_name = "";
                                 price_and_name = quantity + item_name;
@@ -3985,17 +3985,6 @@ public class IMinPrinterUtils {
 
                                 modifiedContent = price_and_name;
 
-
-                            } else {
-                                // Print each column separately
-                                String[] line = {"", quantity + item_name, pad_price_locale};
-                                // Three columns. The first is empty with weight 0, the name takes
-                                // weight 8 and the right-aligned price takes weight 2. Each column
-                                // uses text size 26.
-                                int[] width = {0, 8, 2};
-                                int[] alignments = {0, 0, 2};
-                                int[] prop = {26, 26, 26};
-                                mIminPrintUtils.printColumnsText(line, width, alignments, prop);
 
                             }
 
@@ -4037,6 +4026,17 @@ public class IMinPrinterUtils {
 
                             if (!is_price) {
                                 mIminPrintUtils.printText(fullOrder, 1);
+                            } else {
+                                // Print each column separately
+                                String[] line = {"", quantity + item_name, pad_price_locale};
+                                // Three columns. The first is empty with weight 0, the name takes
+                                // weight 8 and the right-aligned price takes weight 2. Each column
+                                // uses text size 26.
+                                int[] width = {0, 8, 2};
+                                int[] alignments = {0, 0, 2};
+                                int[] prop = {26, 26, 26};
+                                mIminPrintUtils.printColumnsText(line, width, alignments, prop);
+
                             }
 
 
@@ -4918,10 +4918,10 @@ public class IMinPrinterUtils {
             orderType = 2;
         }
 
-        // The pattern is pinned to Locale.US so the decimal separator is always '.'. "00.00" pads
-        // to two integer digits, so 5.5 prints as "05.50".
+        // The pattern is pinned to Locale.US so the decimal separator is always '.'. With "0.00",
+        // 5.5 prints as "5.50".
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
-        df.applyPattern("00.00");
+        df.applyPattern("0.00");
         try {
             for (int i = 0; i < listPrintStructure.size(); i++) {
                 String key = listPrintStructure.get(i).key;
@@ -5302,8 +5302,8 @@ public class IMinPrinterUtils {
         IminPrintUtils fullMethod = mIminPrintUtils;
         String OrderNumber = orderDetail.order_number;
 
-        // Locale.US keeps '.' as the decimal point whatever the device locale is. With the "00.00"
-        // pattern applied below, 5.5 prints as "05.50".
+        // Locale.US keeps '.' as the decimal point whatever the device locale is. With the "0.00"
+        // pattern applied below, 5.5 prints as "5.50".
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
 
 
@@ -5328,7 +5328,7 @@ public class IMinPrinterUtils {
         }
         // Order Type End
 
-        decimalFormat.applyPattern("00.00");
+        decimalFormat.applyPattern("0.00");
 
 
         try {
@@ -5973,13 +5973,13 @@ public class IMinPrinterUtils {
         mIminPrintUtils.setTextSize(30);
         mIminPrintUtils.printText("--------------------------------------\n", 0);
 
-        // Entries that are not ReportTextModel are skipped without printing.
+        // Entries that are neither ReportTextModel nor SalesReport are skipped without printing.
         for (Object mdata : data) {
 
             if (mdata instanceof ReportTextModel) {
                 ReportTextModel orderReportModel = (ReportTextModel) mdata;
                 if (orderReportModel.isHeader) {
-                    reportDetail(orderReportModel.value, "",
+                    reportDetail("", "",
                             orderReportModel.title, true);
                 } else {
 
@@ -6020,12 +6020,21 @@ public class IMinPrinterUtils {
 
 
             }
+            if (mdata instanceof SalesReport) {
+                SalesReport report = (SalesReport) mdata;
+                String title = Validators.isNullOrEmpty(report.product_name) ? report.category_name : report.product_name;
+                mIminPrintUtils.printText(getProductNameWithPad(title + "x(" + report.count + ")", report.total, 35) + "\n", 0);
+            }
         }
 
         mIminPrintUtils.setTextSize(30);
         mIminPrintUtils.setAlignment(1);
+        mIminPrintUtils.printText("--------------------------------------\n", 0);
+        mIminPrintUtils.setTextSize(25);
+        mIminPrintUtils.sethaveBold(false);
+        mIminPrintUtils.printText(footerA, 1);
         // The trailing newlines and paper feed move the last line past the cutter before fullCut.
-        mIminPrintUtils.printText("--------------------------------------\n\n\n\n", 0);
+        mIminPrintUtils.printText(footerB + "\n\n\n", 1);
 
         mIminPrintUtils.printText("\n", 1);
         mIminPrintUtils.printAndFeedPaper(3);

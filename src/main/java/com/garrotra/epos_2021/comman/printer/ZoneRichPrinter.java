@@ -5032,7 +5032,6 @@ public class ZoneRichPrinter {
 							}
 						}
 						break;
-					case "payment_detail_header":
 					case "payment_detail":
 						if (orderDetail.order_payments != null && orderDetail.order_payments.size() > 0){
 							if(Objects.equals(key, "payment_detail_header")){
@@ -8400,7 +8399,6 @@ public class ZoneRichPrinter {
                             if (separator) printSeparator();
                         }
                         break;
-                    case "payment_detail_header":
                     case "payment_detail":
                         if (orderDetail.order_payments != null && orderDetail.order_payments.size() > 0) {
                             if(Objects.equals(key, "payment_detail_header")) zonerich.Prn_PrintText("Payment Details: " + "\n", alignmentType, styleType, string_size1 | string_size2);
@@ -8653,13 +8651,12 @@ public class ZoneRichPrinter {
                     numberOfLines++;
                     addressFormate += "\n";
                 }
-                // Middle words are appended with no separator. The space before each word is
-                // counted in the overflow test but never appended.
+                // Middle words are followed by a space, the final word by ", ".
                 if(streetAddressSpace.length == streetAddressSpaceIndex){
                     addressFormate += street+ ", ";
                 }
                 else {
-                    addressFormate += street;
+                    addressFormate += street + " ";
                 }
             }
 

@@ -11,6 +11,7 @@ import com.garrotra.epos_2021.comman.printer.PrintData.structure
 import com.garrotra.epos_2021.comman.printer.PrintData.styles
 import com.garrotra.epos_2021.models.ReportTextModel
 import com.garrotra.epos_2021.models.Reservation
+import com.garrotra.epos_2021.models.SalesReport
 import com.garrotra.epos_2021.models.TransactionSummary
 import com.imin.printerlib.IminPrintUtils
 import java.util.concurrent.Callable
@@ -36,6 +37,9 @@ class IMinPrinterUtilsTest {
 
     private fun columns(vararg texts: String) = "columns [${texts.joinToString()}] widths [0, 8, 2] aligns [0, 0, 2] sizes [26, 26, 26]"
 
+    /** The line printed just before the given one, paper feeds aside. */
+    private fun before(ticket: List<String>, line: String) = lines(ticket).filterNot { it.startsWith("feed") }.let { it[it.indexOf(line) - 1] }
+
     @Test
     fun setsUpThePrinterOverSpiOrUsbByModel() {
         ShadowBuild.setModel("M2-202")
@@ -56,11 +60,14 @@ class IMinPrinterUtilsTest {
             "Cash Payment : 10.00", "Served By: sam", "Thanks", "feed 3", "partial cut")
         // Each style change feeds the paper the five lines it asks for.
         assertEquals("feed 5", fixed[1])
+        // The block rule prints above the first item of the new block.
+        assertEquals("-".repeat(48), before(fixed, columns("", "1 Cola", "    2.00")))
 
-        val listed = print { printOrderEposFoodHubSeqeunce(styles("ticket_header", "order_no", "items_header", "items", "subtotal", "grand_total", "footer"),
+        val listed = print { printOrderEposFoodHubSeqeunce(styles("ticket_header", "order_no", "items_header", "items", "subtotal", "grand_total", "footer").onEach { it.price = true },
             logo, "INVOICE", "Pizza Roma", 1, "", true, order(), structure(), "Thanks", "Bye", "DELIVERY", settings, false) }
-        assertPrinted(listed, "Pizza Roma", "Order No: 101", "2x Margherita", "-2x Olives                                  2.00", "1x Cola",
+        assertPrinted(listed, "Pizza Roma", "Order No: 101", columns("", "2x Margherita", "   16.00"), "-2x Olives                                  2.00",
             columns("", "SUB TOTAL", "   20.00"), columns("", "TOTAL", "   23.50"), "Thanks", "partial cut")
+        assertEquals("-".repeat(48), before(listed, columns("", "1x Cola", "    2.00")))
     }
 
     @Test
@@ -78,11 +85,12 @@ class IMinPrinterUtilsTest {
         assertFalse(fallback.any { it.startsWith("Cust Name") })
         assertPrinted(sent, "Cust No: 07700900123", "Gratuity: 2.00", "Delivery Charge: 2.50", "Discount: 1.00", "partial cut")
 
-        val listed = print { printOrderEposNewFoodHub(styles("title", "order_no", "items_header", "items", "subtotal", "grand_total", "footer"),
+        val listed = print { printOrderEposNewFoodHub(styles("title", "order_no", "items_header", "items", "subtotal", "grand_total", "footer").onEach { it.price = true },
             logo, "INVOICE", "Pizza Roma", 1, "table", order(10000f), structure(), true, "Thanks", "Bye", "DELIVERY", settings, false, false) }
         // A long total prints its own amount, not the sub-total.
-        assertPrinted(listed, "INVOICE", "Order ID: 101", "2x Margherita", "1x Cola", columns("", "SUB TOTAL", "   20.00"),
+        assertPrinted(listed, "INVOICE", "Order ID: 101", columns("", "2x Margherita", "   16.00"), columns("", "SUB TOTAL", "   20.00"),
             columns("", "TOTAL", "10000.00"), "Thanks", "partial cut")
+        assertEquals("-".repeat(48), before(listed, columns("", "1x Cola", "    2.00")))
     }
 
     @Test
@@ -99,6 +107,12 @@ class IMinPrinterUtilsTest {
         assertPrinted(fixed, "Dinnerhub.example sent you order", "ORDER NO:5001", " 1 Haw", "SubTotal:           12.00", "Grand Total: 15.00",
             "Cust Name:Bob Ray", "Del. address:9 Park Rd, Leeds", "Order Paid", "Pizza Roma, 1 High St", "Thanks!")
         assertCopies(fixed)
+
+        // Customer copies print prices under 10 with no leading zero.
+        val cheap = PrintData.onlineOrder().apply { cart_view[0].total_price = 4.5f }
+        assertPrinted(print { printOrderFoodHub(styles("online_items").onEach { it.price = true }, logo, logo, cheap, false, false, "1", null) },
+            columns("", " 1x Hawaiian", "4.50"))
+        assertPrinted(print { printOrder(logo, logo, cheap, false, false, "1", null) }, columns("", " 1 Hawaiian", "4.50"))
     }
 
     private fun assertCopies(ticket: List<String>) {
@@ -135,10 +149,12 @@ class IMinPrinterUtilsTest {
             ReportTextModel().apply { isHeader = true; title = "Sales" },
             ReportTextModel().apply { title = "Cash"; value = "£30.00" },
             ReportTextModel().apply { title = "Orders"; orderCount = "3"; totalPrice = "36.00" },
-            ReportTextModel().apply { title = "Refunds" }
+            ReportTextModel().apply { title = "Refunds" },
+            SalesReport().apply { product_name = "Cola"; count = 3; total = "6.00" }
         )
         val report = print { printFoodHubFullReport(logo, "Pizza Roma", 1, "Pizza Roma", "Shift 1", "sam", rows, "Thanks", "Bye", prefs) }
-        assertPrinted(report, "Pizza Roma", "Shift 1", "Till 1", "User name: sam", "feed 3")
+        assertPrinted(report, "Pizza Roma", "Shift 1", "Till 1", "User name: sam", "Colax(3)                            6.00", "Thanks", "Bye", "feed 3")
+        assertFalse(report.any { it.contains("null") })
         // A row with only a title prints that title.
         assertEquals(1, lines(report).count { it == "Refunds" })
     }

@@ -18,6 +18,7 @@ import com.garrotra.epos_2021.online.models.OnlineReservation
 import java.util.concurrent.Callable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -89,12 +90,13 @@ class ZoneRichPrinterTest {
             "Choose Your Base:", "2 Olives                                    2.00", "  No Onion", "1 Cola                                      2.00",
             "Sub Total: 20.00", "Gratuity: 2.00", "Delivery Charge: 2.50", "Total: 20.50", "Cash Payment : 10.00", "Card Payment : 13.50",
             "Served By: sam", "Payment Status: PART PAID", "Comment: Ring the bell", "cut")
+        assertTrue(lines(receipt).any { it.startsWith("Address : 5, Mill Lane, ") })
 
         val eposKeys = arrayOf("ticket_header", "order_no", "items_header", "items", "subtotal", "grand_total", "payment_detail_header", "payment_detail", "footer")
         val listed = print { printOrderEposFoodHubSeqeunce(logo, "INVOICE", "Pizza Roma", 1, "", true, order(10000f), structure(), styles(*eposKeys), "Thanks", "Bye", "DELIVERY", settings, false, prefs, 0f) }
-        // A long total prints its own amount, and the payment header its own line.
+        // A long total prints its own amount, and "Payment Details:" prints once.
         assertPrinted(listed, "Pizza Roma", "101", "2x  Margherita", "1x  Cola", "SUB TOTAL          20.00", "TOTAL           10000.00", "Cash Payment : 10.00", "Thanks", "cut")
-        assertEquals(2, lines(listed).count { it == "Payment Details:" })
+        assertEquals(1, lines(listed).count { it == "Payment Details:" })
 
         val withDrawer = print { printOrderEposNew(logo, "INVOICE", "Pizza Roma", 1, "table", "", order(), structure(), true, "Thanks", "Bye", "DELIVERY", settings, false, true, prefs) }
         assertPrinted(withDrawer, "\nINVOICE", "Order ID: 101", "2 Margherita                               16.00", "Total: 23.50", "Cash Payment : 10.00")
@@ -102,7 +104,7 @@ class ZoneRichPrinterTest {
 
         val kitchen = print { printOrderEposNewFoodHub(styles(*eposKeys), logo, "KITCHEN", "Pizza Roma", 1, "table", "", order(10000f), structure(), true, "Thanks", "Bye", "DELIVERY", settings, true, true, prefs) }
         assertPrinted(kitchen, "** DELIVERY **", "Table No: 4", "Order No: 101", "2x  Marg", "  - 2x Olives", "1x  Cola", "TOTAL           10000.00")
-        assertEquals(2, lines(kitchen).count { it == "Payment Details:" })
+        assertEquals(1, lines(kitchen).count { it == "Payment Details:" })
         assertEquals(listOf("cash drawer", "cut", "disconnect"), kitchen.takeLast(3))
     }
 
