@@ -40,11 +40,11 @@ class MposCharge {
             object : TransactionProcessWithRegistrationListener {
                 override fun onRegistered(process: TransactionProcess, transaction: Transaction) {}
                 override fun onStatusChanged(process: TransactionProcess, transaction: Transaction?, details: TransactionProcessDetails) {
-                    println("  ${details.state} ${details.stateDetails} ${details.information.joinToString(" | ")}")
+                    println("  ${details.state}: ${details.information.joinToString(" | ")}")
                 }
                 override fun onCompleted(process: TransactionProcess, transaction: Transaction?, details: TransactionProcessDetails) {
                     result = transaction
-                    println("  ${details.state} ${details.stateDetails} ${details.information.joinToString(" | ")}")
+                    println("  ${details.state}: ${details.information.joinToString(" | ")}")
                     done.countDown()
                 }
             })
@@ -54,7 +54,8 @@ class MposCharge {
         println("Amount: ${transaction.amount} ${transaction.currency}")
         val receipt = transaction.customerReceipt ?: return
         println("Customer receipt:")
-        ReceiptLineItemKey.values().mapNotNull { receipt[it] }
-            .forEach { println("  ${it.label} ${it.value}") }
+        for (key in ReceiptLineItemKey.values()) {
+            receipt[key]?.let { println("  ${it.label.ifEmpty { key.key }}: ${it.value}") }
+        }
     }
 }
