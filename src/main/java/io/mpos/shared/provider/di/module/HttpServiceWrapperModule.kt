@@ -47,7 +47,7 @@ open class HttpServiceWrapperModule {
         ): OkHttpClient {
             // The call timeout covers a full exchange: 10 s connect + 2 × 30 s read/write = 70 s.
             return OkHttpClient.Builder()
-                .cache(Cache(File("/cacheDir"), MAX_CACHE_SIZE))
+                .cache(Cache(File(System.getProperty("java.io.tmpdir"), "cacheDir"), MAX_CACHE_SIZE))
                 .addNetworkInterceptor(ProfilerInterceptor(profiler))
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_WRITE_TIMEOUT, TimeUnit.SECONDS)
