@@ -12,6 +12,7 @@ import io.mpos.provider.listener.TransactionListener;
 import io.mpos.shared.helper.Profiler;
 import io.mpos.shared.provider.DefaultProvider;
 import io.mpos.shared.transactionprovider.ProcessTracker;
+import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.transactionprovider.BasicTransactionProcessListener;
 import io.mpos.transactionprovider.BasicTransactionProcessWithRegistrationListener;
 import io.mpos.transactionprovider.StartableTransactionProcess;
@@ -90,12 +91,13 @@ public class TransactionProcessImpl implements StartableTransactionProcess {
     }
 
     /**
-     * Possible only once the transaction exists; the provider reports the abort as the transaction's end.
+     * Possible only once the transaction's workflow can abort it (before that the provider would fail
+     * the transaction); the provider reports the abort as the transaction's end.
      */
     @Override
     public boolean requestAbort() {
         Transaction transaction = status.getTransaction();
-        if (transaction == null) {
+        if (!(transaction instanceof DefaultTransaction) || !((DefaultTransaction) transaction).canBeAborted()) {
             return false;
         }
         provider.abortTransaction(transaction);

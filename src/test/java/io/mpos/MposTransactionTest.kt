@@ -1,0 +1,178 @@
+package io.mpos
+
+import io.mpos.accessories.Accessory
+import io.mpos.accessories.AccessoryFamily
+import io.mpos.accessories.parameters.AccessoryParameters
+import io.mpos.errors.MposError
+import io.mpos.provider.ProviderMode
+import io.mpos.provider.listener.AccessoryConnectListener
+import io.mpos.provider.listener.RegisterTransactionListener
+import io.mpos.transactionprovider.TransactionProcess
+import io.mpos.transactionprovider.TransactionProcessDetails
+import io.mpos.transactionprovider.TransactionProcessDetailsState
+import io.mpos.transactionprovider.TransactionProcessWithRegistrationListener
+import io.mpos.transactionprovider.TransactionProvider
+import io.mpos.transactions.Currency
+import io.mpos.transactions.Transaction
+import io.mpos.transactions.TransactionState
+import io.mpos.transactions.TransactionStatus
+import io.mpos.transactions.TransactionType
+import io.mpos.transactions.parameters.TransactionParameters
+import io.mpos.transactions.receipts.ReceiptLineItemKey
+import io.mpos.transactions.receipts.get
+import java.math.BigDecimal
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Issue 8, jobs 3 and 4: charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
+@RunWith(RobolectricTestRunner::class)
+class MposTransactionTest {
+    private val accessory = AccessoryParameters.Builder(AccessoryFamily.MOCK).build()
+    private lateinit var provider: TransactionProvider
+
+    /** What a process ended with. */
+    private class Result(val transaction: Transaction?, val details: TransactionProcessDetails)
+
+    /** Collects the end of a process; with onRegister set, it is called once the transaction exists. */
+    private class Listener(val onRegister: (TransactionProcess) -> Unit = {}) : TransactionProcessWithRegistrationListener {
+        val done = CountDownLatch(1)
+        var result: Result? = null
+        override fun onRegistered(process: TransactionProcess, transaction: Transaction) = onRegister(process)
+        override fun onStatusChanged(process: TransactionProcess, transaction: Transaction?, details: TransactionProcessDetails) {}
+        override fun onCompleted(process: TransactionProcess, transaction: Transaction?, details: TransactionProcessDetails) {
+            result = Result(transaction, details)
+            done.countDown()
+        }
+        fun await(): Result {
+            assertTrue("the process did not complete", done.await(60, TimeUnit.SECONDS))
+            return result!!
+        }
+    }
+
+    @Before
+    fun createProvider() {
+        provider = Mpos.createTransactionProvider(RuntimeEnvironment.getApplication(), ProviderMode.MOCK,
+            "5f3c2a10-0000-4000-8000-00000000b008", "S3cretKey")
+    }
+
+    private fun charge(amount: String, listener: Listener = Listener()): Result {
+        provider.startTransaction(TransactionParameters.Builder().charge(BigDecimal(amount), Currency.EUR).build(), accessory, listener)
+        return listener.await()
+    }
+
+    private fun amend(parameters: TransactionParameters.Builder): Result =
+        Listener().also { provider.amendTransaction(parameters.build(), it) }.await()
+
+    @Test
+    fun chargeIsApprovedUpToTheLimitAndDeclinedAbove() {
+        val approved = charge("12.50")
+        val transaction = approved.transaction!!
+        assertEquals(TransactionProcessDetailsState.APPROVED, approved.details.state)
+        assertEquals(TransactionStatus.APPROVED, transaction.status)
+        assertEquals(BigDecimal("12.50"), transaction.amount)
+        assertEquals(Currency.EUR, transaction.currency)
+        assertEquals(TransactionType.CHARGE, transaction.type)
+        assertNotNull(transaction.identifier)
+        assertEquals("12.50 EUR", transaction.customerReceipt!![ReceiptLineItemKey.AMOUNT_AND_CURRENCY]?.value)
+
+        val declined = charge("1500.00")
+        assertEquals(TransactionProcessDetailsState.DECLINED, declined.details.state)
+        assertEquals(TransactionStatus.DECLINED, declined.transaction!!.status)
+        assertEquals(BigDecimal("1500.00"), declined.transaction!!.amount)
+    }
+
+    @Test
+    fun incrementalAuthorizationTipAdjustAndCaptureChangeTheCharge() {
+        val id = charge("20.00").transaction!!.identifier
+        val incremented = amend(TransactionParameters.Builder().incrementalAuthorization(id, BigDecimal("5.00"), Currency.EUR))
+        assertEquals(TransactionProcessDetailsState.APPROVED, incremented.details.state)
+        assertEquals(BigDecimal("25.00"), incremented.transaction!!.amount)
+
+        val tipped = amend(TransactionParameters.Builder().tipAdjust(id, BigDecimal("2.00"), Currency.EUR))
+        assertEquals(TransactionProcessDetailsState.APPROVED, tipped.details.state)
+        assertEquals(BigDecimal("27.00"), tipped.transaction!!.amount)
+
+        val captured = amend(TransactionParameters.Builder().capture(id))
+        assertEquals(TransactionProcessDetailsState.APPROVED, captured.details.state)
+        assertEquals(id, captured.transaction!!.identifier)
+        assertEquals(BigDecimal("27.00"), captured.transaction!!.amount)
+        assertEquals("27.00 EUR", captured.transaction!!.customerReceipt!![ReceiptLineItemKey.AMOUNT_AND_CURRENCY]?.value)
+    }
+
+    @Test
+    fun refundsWithAndWithoutCardTakeFromTheCharge() {
+        val id = charge("30.00").transaction!!.identifier
+        val withCard = Listener()
+        provider.startTransaction(TransactionParameters.Builder().refund(id).amountAndCurrency(BigDecimal("10.00"), Currency.EUR).build(), accessory, withCard)
+        val cardRefund = withCard.await().transaction!!
+        assertEquals(TransactionType.REFUND, cardRefund.type)
+        assertEquals(TransactionStatus.APPROVED, cardRefund.status)
+        assertEquals(BigDecimal("10.00"), cardRefund.amount)
+
+        val withoutCard = amend(TransactionParameters.Builder().refund(id))
+        assertEquals(TransactionProcessDetailsState.APPROVED, withoutCard.details.state)
+        assertEquals(TransactionType.REFUND, withoutCard.transaction!!.type)
+        assertEquals(BigDecimal("20.00"), withoutCard.transaction!!.amount)
+        assertEquals(Currency.EUR, withoutCard.transaction!!.currency)
+    }
+
+    @Test
+    fun refundOfMoreThanWasChargedIsRejected() {
+        val id = charge("8.00").transaction!!.identifier
+        val refund = amend(TransactionParameters.Builder().refund(id).amountAndCurrency(BigDecimal("9.00"), Currency.EUR))
+        assertEquals(TransactionProcessDetailsState.FAILED, refund.details.state)
+        assertTrue(refund.details.information.any { it.startsWith("TRANSACTION_INVALID") })
+    }
+
+    @Test
+    fun registeredTransactionStartsBySessionIdentifier() {
+        val shared = Mpos.getSharedProvider()!!
+        val connected = CountDownLatch(1)
+        shared.addAccessoryConnectListener(object : AccessoryConnectListener {
+            override fun onAccessoryConnectSuccess(accessory: Accessory) = connected.countDown()
+            override fun onAccessoryConnectFailure(error: MposError) {}
+        })
+        val mock = shared.connectToAccessory(accessory)
+        assertTrue(connected.await(60, TimeUnit.SECONDS))
+        val registered = CountDownLatch(1)
+        var transaction: Transaction? = null
+        shared.addRegisterTransactionListener(object : RegisterTransactionListener {
+            override fun onTransactionRegisterSuccess(t: Transaction) { transaction = t; registered.countDown() }
+            override fun onTransactionRegisterFailure(error: MposError) {}
+        })
+        shared.registerTransaction(TransactionParameters.Builder().charge(BigDecimal("7.25"), Currency.USD).build())
+        assertTrue(registered.await(60, TimeUnit.SECONDS))
+        shared.disconnectFromAccessory(mock)
+
+        val listener = Listener()
+        provider.startTransaction(transaction!!.sessionIdentifier, accessory, listener)
+        val started = listener.await()
+        assertEquals(TransactionProcessDetailsState.APPROVED, started.details.state)
+        assertEquals(transaction!!.identifier, started.transaction!!.identifier)
+        assertEquals(BigDecimal("7.25"), started.transaction!!.amount)
+        assertEquals(Currency.USD, started.transaction!!.currency)
+    }
+
+    @Test
+    fun runningChargeIsAborted() {
+        var early = true
+        val listener = Listener { early = it.requestAbort() }
+        val process = provider.startTransaction(TransactionParameters.Builder().charge(BigDecimal("3.00"), Currency.EUR).build(), accessory, listener)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (process.transaction?.state != TransactionState.AWAITING_CARD && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertFalse("abort before the workflow runs", early)
+        assertTrue(process.requestAbort())
+        val aborted = listener.await()
+        assertEquals(TransactionProcessDetailsState.ABORTED, aborted.details.state)
+        assertEquals(TransactionStatus.ABORTED, aborted.transaction!!.status)
+    }
+}
