@@ -1,8 +1,7 @@
 package io.mpos.core.common.obfuscated;
 
-import io.mpos.accessories.Accessory;
 import io.mpos.accessories.AccessoryDetails;
-import io.mpos.accessories.payment.PaymentAccessory;
+import io.mpos.accessories.AccessoryType;
 import io.mpos.errors.ErrorType;
 import io.mpos.mock.MockConfiguration;
 import io.mpos.mock.MockDelay;
@@ -10,8 +9,8 @@ import io.mpos.provider.Provider;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
 import io.mpos.shared.config.DelayConfig;
 import io.mpos.shared.errors.DefaultMposError;
+import io.mpos.shared.helper.AssetsHandler;
 import io.mpos.shared.helper.Profiler;
-import io.mpos.shared.provider.AbstractProvider;
 import io.mpos.shared.provider.ProcessingOptions;
 import io.mpos.shared.provider.ProcessingOptionsContainer;
 import io.mpos.shared.provider.WhitelistAccessory;
@@ -29,7 +28,7 @@ import io.mpos.transactions.parameters.TransactionParameters;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -47,8 +46,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * fail with TRANSACTION_INVALID beyond; a capture above the authorized amount fails with
  * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust sets the tip on top of the amount
  * first approved. Offline transactions are also put into the storage manager for the batch. The
- * offline configuration whitelists the provider's payment accessories and enables offline
- * processing as MockConfiguration.getOfflineTransactionProcessingEnabled() says.
+ * offline configuration whitelists the mock reader's type and enables offline processing as
+ * MockConfiguration.getOfflineTransactionProcessingEnabled() says.
  */
 public class MockTransactionProcessor implements TransactionProcessor2 {
     private static final AtomicLong sequence = new AtomicLong();
@@ -251,12 +250,9 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
     @Override
     public void synchronizeConfiguration(Locale locale, ResultCallback<Configuration> callback) {
         mockDelay.waitDelayLong();
-        Set<WhitelistAccessory> whitelist = new HashSet<>();
-        for (Accessory accessory : ((AbstractProvider) provider).getAccessories()) {
-            if (accessory instanceof PaymentAccessory) {
-                whitelist.add(new WhitelistAccessory(accessory.getAccessoryDetails().getSerialNumber(), ((PaymentAccessory) accessory).getType(), MockAccessoryProcessor.STATUS_ACTIVE));
-            }
-        }
+        // The mock reader is whitelisted by its type, as offline entries are matched; the caller
+        // may synchronize before any accessory is connected.
+        Set<WhitelistAccessory> whitelist = Collections.singleton(new WhitelistAccessory(null, AccessoryType.MOCK, MockAccessoryProcessor.STATUS_ACTIVE));
         ProcessingOptionsContainer processingOptions = new ProcessingOptionsContainer();
         if (mockConfiguration.getOfflineTransactionProcessingEnabled()) {
             processingOptions.addFeature(ProcessingOptions.Feature.OFFLINE_TRANSACTION_PROCESSING);
@@ -334,9 +330,9 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         return null;
     }
 
-    /** Renews the receipts and saves the transaction. */
+    /** Renews the receipts, labelled in the locale's language, and saves the transaction. */
     private void finish(DefaultTransaction transaction, Locale locale) {
-        ReceiptFactory receipts = new ReceiptFactory(locale, null, null);
+        ReceiptFactory receipts = new ReceiptFactory(locale, new ReceiptLocalizationProvider(AssetsHandler.getInstance()).getLocalization(locale), null);
         transaction.setCustomerReceipt(receipts.createReceipt(transaction, false));
         transaction.setMerchantReceipt(receipts.createReceipt(transaction, true));
         save(transaction);

@@ -47,11 +47,16 @@ public class PrintReceiptProcess implements PrintingProcess {
         this.listener = listener;
     }
 
+    /**
+     * Setting the identifier starts the print: the transaction provider hands the process back
+     * without starting it.
+     */
     public void setTransactionIdentifier(String transactionIdentifier) {
         this.transactionIdentifier = transactionIdentifier;
+        start();
     }
 
-    public void start() {
+    private void start() {
         processTracker.incrementNonCardProcessOngoing();
         for (Accessory candidate : provider.getAccessories()) {
             if (candidate instanceof AbstractPaymentAccessory && candidate.getFamily() == accessoryParameters.getAccessoryFamily()

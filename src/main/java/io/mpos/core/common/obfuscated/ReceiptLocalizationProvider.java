@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-/** Loads the receipt texts of a language from the asset "receipt/<language>.json"; none when it is missing. */
+/** Loads the receipt texts of a language from the asset "io.sydatra.mpos.resources/receipt/<language>.json"; none when it is missing. */
 public class ReceiptLocalizationProvider {
     private final AssetsHandler assetsHandler;
 
@@ -19,7 +19,7 @@ public class ReceiptLocalizationProvider {
     public ReceiptLocalization getLocalization(Locale locale) {
         Map<String, String> texts;
         try {
-            texts = assetsHandler.mapJSONAsset("receipt/" + locale.getLanguage() + ".json", String.class);
+            texts = assetsHandler.mapJSONAsset("io.sydatra.mpos.resources/receipt/" + locale.getLanguage() + ".json", String.class);
         } catch (MposRuntimeException e) {
             texts = Collections.emptyMap();
         }
