@@ -98,13 +98,9 @@ class MposAccessoryTest : AccessoryConnectListener, AccessoryDisconnectListener,
     }
 
     @Test
-    fun readsACardAndScansABarcodeOnTheConnectedMockAccessory() {
+    fun readsACardAndScansABarcodeOnTheMockAccessory() {
         val transactionProvider = Mpos.createTransactionProvider(RuntimeEnvironment.getApplication(), ProviderMode.MOCK, MERCHANT, SECRET)
         Mpos.sdkComponent.mockConfiguration().apply { cardNumber = "5555555555554444"; barcodeContent = "4006381333931" }
-        val provider = Mpos.getSharedProvider()!!
-        provider.addAccessoryConnectListener(this)
-        provider.connectToAccessory(mock)
-        assertEquals("connected CONNECTED", next())
 
         val ends = LinkedBlockingQueue<TransactionProcessDetails>()
         val card = transactionProvider.readCard(mock, object : ReadCardProcessListener {

@@ -11,7 +11,7 @@ import io.mpos.transactionprovider.AccessoryModule
  * the MOTO interaction that card-not-present entry is handed to.
  */
 class DefaultAccessoryModule(
-    private val mposProvider: DefaultProvider,
+    val mposProvider: DefaultProvider,
     processTracker: ProcessTracker
 ) : AccessoryModule {
 

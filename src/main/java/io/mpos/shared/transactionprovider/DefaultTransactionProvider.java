@@ -175,8 +175,8 @@ public class DefaultTransactionProvider implements TransactionProvider {
 
     /**
      * Shared by the customer and merchant receipt methods. The identifier must be non-empty, and
-     * the parameters and their accessory family must be non-null. The returned process is not
-     * started here, and no busy check is made.
+     * the parameters and their accessory family must be non-null. The process is started here,
+     * and no busy check is made.
      */
     private PrintingProcess printReceiptForTransaction(PrintReceiptProcess.ReceiptType receiptType, String transactionIdentifier, AccessoryParameters accessoryParameters, PrintingProcessListener listener) {
         ParameterValidator.checkNullOrEmpty(Arrays.asList(transactionIdentifier), Arrays.asList("transactionIdentifier"));
@@ -186,6 +186,7 @@ public class DefaultTransactionProvider implements TransactionProvider {
         ParameterValidator.checkNull(Arrays.<Object>asList(accessoryParameters.getAccessoryFamily()), Arrays.asList("accessoryFamily"));
         PrintReceiptProcess printReceiptProcess = new PrintReceiptProcess(receiptType, mProvider, mProcessTracker, accessoryParameters, listener);
         printReceiptProcess.setTransactionIdentifier(transactionIdentifier);
+        printReceiptProcess.start();
         return printReceiptProcess;
     }
 

@@ -16,7 +16,7 @@ import io.mpos.transactionprovider.TransactionProcessDetailsState;
 import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
 
 /**
- * Scans one barcode with the connected accessory; the listener hears on the SDK's event thread.
+ * Scans one barcode with the connected accessory, or with the one the accessory parameters name; the listener hears on the SDK's event thread.
  * The details' information holds the scanned code or the error.
  */
 public class BarcodeScanProcessImpl implements BarcodeScanProcess {
@@ -24,6 +24,8 @@ public class BarcodeScanProcessImpl implements BarcodeScanProcess {
     private final StartScanParameters scanParameters;
     private final DefaultAccessoryModule accessoryModule;
     private final BarcodeScanProcessListener listener;
+    private final AccessoryParameters accessoryParameters;
+    private final ProcessAccessory processAccessory;
     private volatile String barcode;
     private volatile TransactionProcessDetails details = new TransactionProcessDetails(TransactionProcessDetailsState.CREATED, TransactionProcessDetailsStateDetails.CREATED, new String[0]);
 
@@ -33,10 +35,25 @@ public class BarcodeScanProcessImpl implements BarcodeScanProcess {
         this.scanParameters = scanParameters;
         this.accessoryModule = accessoryModule;
         this.listener = listener;
+        this.accessoryParameters = accessoryParameters;
+        this.processAccessory = new ProcessAccessory(accessoryModule.getMposProvider());
     }
 
     public void start() {
-        Accessory accessory = accessoryModule.getConnectedAccessory();
+        processAccessory.obtain(accessoryModule.getConnectedAccessory(), accessoryParameters, new ProcessAccessory.Ready() {
+            @Override
+            public void onAccessory(Accessory accessory) {
+                scan(accessory);
+            }
+
+            @Override
+            public void onFailure(MposError error) {
+                complete(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED_ACCESSORY_NOT_CONNECTED, error.getErrorType() + ": " + error.getErrorMessage());
+            }
+        });
+    }
+
+    private void scan(Accessory accessory) {
         if (!(accessory instanceof AbstractPaymentAccessory)) {
             complete(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED_ACCESSORY_NOT_CONNECTED, "no connected accessory");
             return;
@@ -68,6 +85,7 @@ public class BarcodeScanProcessImpl implements BarcodeScanProcess {
     }
 
     private void complete(TransactionProcessDetailsState state, TransactionProcessDetailsStateDetails stateDetails, String information) {
+        processAccessory.release();
         final TransactionProcessDetails completed = new TransactionProcessDetails(state, stateDetails, new String[]{information});
         details = completed;
         eventDispatcher.dispatchEvent(() -> listener.onCompleted(this, completed));

@@ -20,7 +20,7 @@ import io.mpos.transactions.receipts.SimpleReceipt;
 
 /**
  * Looks the transaction up and prints its customer or merchant receipt on the connected accessory
- * of the given family. The details' information holds the transaction identifier, or the error.
+ * of the given family, or on the one the accessory parameters name. The details' information holds the transaction identifier, or the error.
  */
 public class PrintReceiptProcess implements PrintingProcess {
 
@@ -35,6 +35,7 @@ public class PrintReceiptProcess implements PrintingProcess {
     private final AccessoryParameters accessoryParameters;
     private final PrintingProcessListener listener;
     private final Lookup lookup = new Lookup();
+    private final ProcessAccessory processAccessory;
     private String transactionIdentifier;
     private AbstractPaymentAccessory accessory;
     private volatile TransactionProcessDetails details = new TransactionProcessDetails(TransactionProcessDetailsState.CREATED, TransactionProcessDetailsStateDetails.CREATED, new String[0]);
@@ -45,29 +46,37 @@ public class PrintReceiptProcess implements PrintingProcess {
         this.processTracker = processTracker;
         this.accessoryParameters = accessoryParameters;
         this.listener = listener;
+        this.processAccessory = new ProcessAccessory(provider);
     }
 
-    /**
-     * Setting the identifier starts the print: the transaction provider hands the process back
-     * without starting it.
-     */
     public void setTransactionIdentifier(String transactionIdentifier) {
         this.transactionIdentifier = transactionIdentifier;
-        start();
     }
 
-    private void start() {
+    public void start() {
         processTracker.incrementNonCardProcessOngoing();
+        Accessory connected = null;
         for (Accessory candidate : provider.getAccessories()) {
             if (candidate instanceof AbstractPaymentAccessory && candidate.getFamily() == accessoryParameters.getAccessoryFamily()
                     && candidate.getConnectionState() == AccessoryConnectionState.CONNECTED) {
-                accessory = (AbstractPaymentAccessory) candidate;
+                connected = candidate;
             }
         }
-        if (accessory == null) {
-            complete(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED_ACCESSORY_NOT_CONNECTED, "no connected accessory");
-            return;
-        }
+        processAccessory.obtain(connected, accessoryParameters, new ProcessAccessory.Ready() {
+            @Override
+            public void onAccessory(Accessory obtained) {
+                accessory = (AbstractPaymentAccessory) obtained;
+                lookUp();
+            }
+
+            @Override
+            public void onFailure(MposError error) {
+                complete(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED_ACCESSORY_NOT_CONNECTED, error.getErrorType() + ": " + error.getErrorMessage());
+            }
+        });
+    }
+
+    private void lookUp() {
         details = new TransactionProcessDetails(TransactionProcessDetailsState.PROCESSING, TransactionProcessDetailsStateDetails.PROCESSING, new String[]{transactionIdentifier});
         listener.onStatusChanged(this, details);
         provider.addLookupTransactionListener(lookup);
@@ -91,6 +100,7 @@ public class PrintReceiptProcess implements PrintingProcess {
 
     private void complete(TransactionProcessDetailsState state, TransactionProcessDetailsStateDetails stateDetails, String information) {
         provider.removeLookupTransactionListener(lookup);
+        processAccessory.release();
         details = new TransactionProcessDetails(state, stateDetails, new String[]{information});
         processTracker.decrementNonCardProcessOngoing();
         listener.onCompleted(this, details);

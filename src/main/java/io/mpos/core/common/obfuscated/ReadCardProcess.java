@@ -22,7 +22,8 @@ import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
 import java.util.EnumSet;
 
 /**
- * Reads a card on any interface of the connected accessory without a transaction. The details'
+ * Reads a card on any interface of the connected accessory, or of the one the accessory parameters
+ * name, without a transaction. The details'
  * information holds the card's source and scheme, or the error.
  */
 public class ReadCardProcess implements CardProcess {
@@ -30,6 +31,8 @@ public class ReadCardProcess implements CardProcess {
     private final ProcessTracker processTracker;
     private final ReadCardProcessListener listener;
     private final Profiler profiler;
+    private final AccessoryParameters accessoryParameters;
+    private final ProcessAccessory processAccessory;
     private volatile PaymentDetails paymentDetails;
     private volatile TransactionProcessDetails details = new TransactionProcessDetails(TransactionProcessDetailsState.CREATED, TransactionProcessDetailsStateDetails.CREATED, new String[0]);
 
@@ -39,12 +42,27 @@ public class ReadCardProcess implements CardProcess {
         this.processTracker = processTracker;
         this.listener = listener;
         this.profiler = profiler;
+        this.accessoryParameters = accessoryParameters;
+        this.processAccessory = new ProcessAccessory(provider);
     }
 
     public void start() {
         processTracker.incrementCardProcessOngoing();
         profiler.beginMeasurement(Profiler.Category.TRANSACTION_PROVIDER_CARD_PROCESS, "starting read card process");
-        Accessory accessory = accessoryModule.getConnectedAccessory();
+        processAccessory.obtain(accessoryModule.getConnectedAccessory(), accessoryParameters, new ProcessAccessory.Ready() {
+            @Override
+            public void onAccessory(Accessory accessory) {
+                read(accessory);
+            }
+
+            @Override
+            public void onFailure(MposError error) {
+                complete(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED_ACCESSORY_NOT_CONNECTED, error.getErrorType() + ": " + error.getErrorMessage());
+            }
+        });
+    }
+
+    private void read(Accessory accessory) {
         if (!(accessory instanceof AbstractPaymentAccessory)) {
             complete(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED_ACCESSORY_NOT_CONNECTED, "no connected accessory");
             return;
@@ -82,6 +100,7 @@ public class ReadCardProcess implements CardProcess {
     }
 
     private void complete(TransactionProcessDetailsState state, TransactionProcessDetailsStateDetails stateDetails, String information) {
+        processAccessory.release();
         details = new TransactionProcessDetails(state, stateDetails, new String[]{information});
         processTracker.decrementCardProcessOngoing();
         profiler.endMeasurement(Profiler.Category.TRANSACTION_PROVIDER_CARD_PROCESS, "read card process " + state);
