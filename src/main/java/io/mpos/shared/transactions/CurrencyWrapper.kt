@@ -33,4 +33,13 @@ class CurrencyWrapper @JvmOverloads constructor(
         format.maximumFractionDigits = exponent
         return format.format(amount.setScale(exponent, RoundingMode.HALF_UP))
     }
+
+    /**
+     * The amount as [formatAmount] writes it, with the currency's symbol on the side the locale puts it.
+     */
+    fun formatAmountAndCurrency(amount: BigDecimal): String {
+        val info = getFormatInfo(amount)
+        return if (info.currencyFormatSide == CurrencyFormatSide.LEFT) "${info.currencySymbol}${info.amount}"
+        else "${info.amount} ${info.currencySymbol}"
+    }
 }

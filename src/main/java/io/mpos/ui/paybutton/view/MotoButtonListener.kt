@@ -9,7 +9,7 @@ import io.mpos.accessories.components.interaction.ScreenCoordinates
  */
 internal interface MotoButtonListener {
 
-    fun onAcceptClicked(screen: MotoScreen, enteredText: String)
+    fun onAcceptClicked(screen: MotoScreen, enteredText: String?)
 
     fun onAcceptExpiryDateClicked(date: ExpiryDate)
 

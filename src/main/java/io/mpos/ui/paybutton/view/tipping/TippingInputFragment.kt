@@ -124,7 +124,7 @@ internal class TippingInputFragment : Fragment() {
      * The hosting activity must implement TippingActivityInteraction; otherwise this cast throws.
      */
     private val tippingInputListener: TippingInputListener
-        get() = (requireActivity() as TippingActivityInteraction).getTippingListener()
+        get() = (requireActivity() as TippingActivityInteraction).tippingListener
 
     private fun acceptTip() {
         // The listener receives the new total, which is original plus tip, and the tip on its own.

@@ -24,7 +24,7 @@ import java.math.RoundingMode
  * Drives the tipping flow. start() opens the screen for the given parameter type, and exactly one
  * TipResult is reported through onFinishListener, unless a confirmation dialog is dismissed.
  */
-class TippingUiHelper(private val activity: AbstractBaseActivity,
+internal class TippingUiHelper(private val activity: AbstractBaseActivity,
                       private val tippingParameters: TippingParameters,
                       private val transactionParameters: TransactionParameters,
                       private val onFinishListener: (TipResult)->Unit)
@@ -97,7 +97,7 @@ class TippingUiHelper(private val activity: AbstractBaseActivity,
     }
 
     private fun showTippingFragment(fragment: Fragment) {
-        activity.showFragment(fragment, FRAGMENT_TAG, UiState.TRANSACTION_AWAITING_TIP_ENTRY, addToBackStack = true)
+        activity.showFragment(fragment, FRAGMENT_TAG, UiState.TRANSACTION_AWAITING_TIP_ENTRY, false)
     }
 
     private fun showTippingNormal(parameters: Normal) {
@@ -108,7 +108,7 @@ class TippingUiHelper(private val activity: AbstractBaseActivity,
 
         val fragmentArgs = TippingInputFragment.Args(transactionParameters,
                 suggestedAmount = parameters.suggestedAmount,
-                title = activity.getString(R.string.MPUEnterTipAmount),
+                description = activity.getString(R.string.MPUEnterTipAmount),
                 screen = TippingInputScreen.Tip(parameters.maxTipAmount),
                 fractionDigits = parameters.fractionDigits,
                 integerDigits = parameters.integerDigits)
@@ -144,7 +144,7 @@ class TippingUiHelper(private val activity: AbstractBaseActivity,
 
         val fragmentArgs = TippingInputFragment.Args(transactionParameters,
                 suggestedAmount = parameters.suggestedAmount,
-                title = activity.getString(R.string.MPUEnterTotalTipAmount),
+                description = activity.getString(R.string.MPUEnterTotalTipAmount),
                 screen = TippingInputScreen.TipAsTotalAmount(parameters.maxTipAmount?.add(transactionParameters.amount)),
                 fractionDigits = parameters.fractionDigits,
                 integerDigits = parameters.integerDigits)
