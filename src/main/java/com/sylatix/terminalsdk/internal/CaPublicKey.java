@@ -136,12 +136,12 @@ public final class CaPublicKey {
             key.append(mModulus);
             key.append(mExponent);
 
-            Object parameter = ((Class) ClassLoaderHelper.resolveClass(6912, '\u30cd', 40)).getField("").get(null);
+            Object parameter = ((Class) ClassResolver.resolve(6912, '\u30cd', 40)).getField("").get(null);
             Object instance;
             try {
                 Object[] args = {parameter};
-                instance = ((Class) ClassLoaderHelper.resolveClass(6756, '\uf94c', 38))
-                        .getMethod("", (Class) ClassLoaderHelper.resolveClass(6912, '\u30cd', 40)).invoke(null, args);
+                instance = ((Class) ClassResolver.resolve(6756, '\uf94c', 38))
+                        .getMethod("", (Class) ClassResolver.resolve(6912, '\u30cd', 40)).invoke(null, args);
             } catch (Throwable e) {
                 Throwable cause;
                 try {
@@ -198,7 +198,7 @@ public final class CaPublicKey {
                 args[2] = byteCount;
                 args[1] = 0;
                 args[0] = inputBytes;
-                checksum1 = (byte[]) ((Class) ClassLoaderHelper.resolveClass(6874, '\uc753', 38))
+                checksum1 = (byte[]) ((Class) ClassResolver.resolve(6874, '\uc753', 38))
                         .getMethod("", byte[].class, int.class, int.class).invoke(instance, args);
             } catch (Throwable e) {
                 Throwable cause;

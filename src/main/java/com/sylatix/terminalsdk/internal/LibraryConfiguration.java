@@ -59,6 +59,7 @@ public final class LibraryConfiguration implements ConfigurationInterface {
     private ContactBehavior           contactBehavior;
     private CaptureConfig             selectedKernel;
     private ReaderCallback            resultHandler;
+    private TransactionProcessLogger  logger;
 
     // ---------------------------------------------------------------
     // Builder chain
@@ -75,7 +76,6 @@ public final class LibraryConfiguration implements ConfigurationInterface {
             if (cardCommunications == null) {
                 throw new ConfigurationException(decodeText(0, 80, '\ua251').intern());
             }
-            this.cardCommunication = cardCommunications[0];
             for (CardCommunicationProvider cardCommunication : cardCommunications) {
                 if (cardCommunication == null) {
                     throw new ConfigurationException(decodeText(0, 80, '\ua251').intern());
@@ -103,6 +103,7 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                 }
                 providerMap.put(key, cardCommunication);
             }
+            this.cardCommunication = cardCommunications[0];
             int next = flowToggle + 43;
             flowCounter = next % 128;
             int nextParity = next % 2;
@@ -153,6 +154,7 @@ public final class LibraryConfiguration implements ConfigurationInterface {
 
     @Override
     public final ConfigurationInterface withLogger(TransactionProcessLogger logger) {
+        this.logger = logger;
         int step = flowToggle + 35;
         flowCounter = step % 128;
         if ((step % 2 == 0 ? 55 : 92) != 92) {
@@ -511,7 +513,7 @@ public final class LibraryConfiguration implements ConfigurationInterface {
     // Invokes a method on a class resolved at run time, rethrowing its underlying failure
     private static void runRuntimeCheck() throws Throwable {
         try {
-            ((Class) RuntimeClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
+            ((Class) ClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
         } catch (Throwable thrown) {
             Throwable resolved;
             try {
@@ -1112,7 +1114,7 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                         }
                         try {
                             ArrayList<BerTlv> list = TLVUtility.parseTlv(encoded, ContentType.TLV, decodeText(774, 1, '\0').intern());
-                            readerSession.updateTags(list);
+                            readerSession.dispatchTlvs(list);
                         } catch (Exception thrown) {
                             failure = thrown;
                             break;

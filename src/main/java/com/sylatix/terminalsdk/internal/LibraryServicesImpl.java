@@ -25,7 +25,7 @@ import java.util.Set;
 	{
 		try {
 			try {
-				((Class) ClassResolver.resolveClass(6642, '\0', 38)).getMethod("", null).invoke(null, null);
+				((Class) ClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
 				return;
 			} catch (Throwable t) {
 				Throwable cause;
@@ -88,7 +88,7 @@ import java.util.Set;
 	{
 		try {
 			try {
-				((Class) ClassResolver.resolveClass(6642, '\0', 38)).getMethod("", null).invoke(null, null);
+				((Class) ClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
 			} catch (Throwable t) {
 				Throwable cause;
 				try {
@@ -123,7 +123,7 @@ import java.util.Set;
 	public final Set<String> getAvailableReaderProfiles() {
 		try {
 			try {
-				((Class) ClassResolver.resolveClass(6642, '\0', 38)).getMethod("", null).invoke(null, null);
+				((Class) ClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
 			} catch (Throwable t) {
 				Throwable cause;
 				try {
@@ -158,7 +158,7 @@ import java.util.Set;
 	{
 		try {
 			try {
-				((Class) ClassResolver.resolveClass(6642, '\0', 38)).getMethod("", null).invoke(null, null);
+				((Class) ClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
 			} catch (Throwable t) {
 				Throwable cause;
 				try {

@@ -105,7 +105,7 @@ public final class ProfileStore extends SecureReaderBase {
 					aTag1 = new Tag(tagBytes, Tag.Format.b, 1, 255, kvp.mName);
 				}
 
-				if(kvp.mUpdate != "") {
+				if(kvp.mUpdate != null && !kvp.mUpdate.isEmpty()) {
 					String[] sourceArray = kvp.mUpdate.split(":");
 					Tag.SourceSignal[] sources = new Tag.SourceSignal[0];
 					ArrayList sourceList = new ArrayList();
@@ -200,7 +200,7 @@ public final class ProfileStore extends SecureReaderBase {
 	private final ReaderProfile resolveReaderProfile(String name) {
 		ReaderProfile p = (ReaderProfile)this.readerProfiles.get(name);
 		if(p.getType().equalsIgnoreCase("Multi")) {
-			if(p.getBasedOn() != "") {
+			if(!"".equals(p.getBasedOn())) {
 				throw new LibraryUncheckedException(ExceptionCode.X0123);
 			}
 
@@ -225,11 +225,11 @@ public final class ProfileStore extends SecureReaderBase {
 				throw new LibraryUncheckedException(ExceptionCode.X0127);
 			}
 
-			if(p.getBasedOn() == "") {
+			if("".equals(p.getBasedOn())) {
 				p.buildRules();
 				p.buildTerminalTagValues();
 				String pName3 = p.getInitReaderData();
-				if(pName3 == "") {
+				if("".equals(pName3)) {
 					throw new LibraryUncheckedException(ExceptionCode.X0128);
 				}
 
@@ -251,6 +251,8 @@ public final class ProfileStore extends SecureReaderBase {
 			throw new LibraryUncheckedException(ExceptionCode.X012A);
 		} else {
 			ReaderProfile base = this.resolveReaderProfile(derived.getBasedOn());
+			// merge into a copy, so the stored base keeps its rules and its name
+			if(base == this.readerProfiles.get(derived.getBasedOn())) base = base.copyProfile();
 			derived.buildRules();
 
 			for (TransactionType txType : derived.getTransactionTypes()) {

@@ -95,7 +95,7 @@ public final class ReaderProfile implements Cloneable {
 	}
 
 	final void buildRules() {
-		if(this.mTransactionData.length != 0 || this.mType != "Single") {
+		if(this.mTransactionData != null && this.mTransactionData.length != 0 || !"Single".equalsIgnoreCase(this.mType)) {
 			if(this.transactionRules == null) {
 				this.transactionRules = new EnumMap(TransactionType.class);
 			}
@@ -125,7 +125,12 @@ public final class ReaderProfile implements Cloneable {
 			for (String kvp : terminalTags) {
 				String[] kvl = kvp.split(":");
 				if(kvl[0].equalsIgnoreCase("Transaction Type")) {
-					TransactionType tx = TransactionType.valueOf(kvl[1]);
+					TransactionType tx;
+					try {
+						tx = TransactionType.valueOf(kvl[1]);
+					} catch (IllegalArgumentException unknown) {
+						tx = null;
+					}
 					if(tx == null) {
 						throw new LibraryUncheckedException(ExceptionCode.X012F);
 					}

@@ -147,7 +147,7 @@ public abstract class SecureReaderBase {
     protected final void verifyDigest(ResourceKeys key)
             throws LibraryCheckedException {
         try {
-            ByteArrayWrapper wrapper = MINTransactionHandler.manifest.digestFor(key);
+            ByteArrayWrapper wrapper = LibraryConfiguration.manifest.getHashWrapper(key);
             DigestInputStream stream = this.digestStream;
             Object digest;
             try {
@@ -219,7 +219,7 @@ public abstract class SecureReaderBase {
      * @return true if the length is 20.
      */
     protected final boolean hasValidLength(ResourceKeys key) {
-        int lengthCheck = MINTransactionHandler.manifest.digestFor(key).length() != 20 ? 86 : 5;
+        int lengthCheck = LibraryConfiguration.manifest.getHashWrapper(key).length() != 20 ? 86 : 5;
         int zero = 0;
         boolean returnVal;
         if (lengthCheck != 86) {

@@ -16,15 +16,15 @@ class TlvSendThread extends Thread {
     @Override
     public void run() {
         try {
-            TlvList tlvList = CardSessionThread.access$13100(this.owner);
-            CardSessionThread.access$13900(this.owner);
-            Object targetObj = CardSessionThread.getTlvHandler(this.owner);
+            TlvList tlvList = CardSessionThread.accessTlvList(this.owner);
+            CardSessionThread.callFinishSession(this.owner);
+            Object targetObj = CardSessionThread.getSessionObject(this.owner);
             byte[] bArr = this.payload;
             try {
                 Object[] objArr = new Object[2];
                 objArr[1] = bArr;
                 objArr[0] = tlvList;
-                ((Class<?>) ClassLoaderHelper.resolveClass(964, '\u86cb', 37)).getMethod("", TlvList.class, byte[].class).invoke(targetObj, objArr);
+                ((Class<?>) ClassResolver.resolve(964, '\u86cb', 37)).getMethod("", TlvList.class, byte[].class).invoke(targetObj, objArr);
                 return;
             } catch (Throwable failure) {
                 Throwable original;

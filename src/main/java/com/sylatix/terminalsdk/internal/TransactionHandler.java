@@ -28,10 +28,10 @@ final class TransactionHandler implements TransactionInterface {
 
     @Override
     public final void changePin() throws ReaderBusyException {
-        worker.sendTransactionType (TransactionType.TRANSACTION_TYPE_PINCHANGE);
         if (worker.isBusy ()) {
             throw new ReaderBusyException(decodeString((short) -7, 803797149, (byte) 43, -1581261468, -96).intern());
         }
+        worker.sendTransactionType (TransactionType.TRANSACTION_TYPE_PINCHANGE);
         Thread thread = new Thread(worker, "");
         worker.reset ();
         thread.start ();
@@ -116,7 +116,7 @@ final class TransactionHandler implements TransactionInterface {
     public final void resumeTransactionProcessing(byte[] tlvData) throws ReaderBusyException, LibraryCheckedException {
         try {
             try {
-                ((Class) ClassLoaderHelper.resolveClass(6642, '\0', 38)).getMethod("", null).invoke(null, null);
+                ((Class) ClassResolver.resolve(6642, '\0', 38)).getMethod("", null).invoke(null, null);
             } catch (Throwable e) {
                 Throwable throwable;
                 try {
@@ -169,7 +169,7 @@ final class TransactionHandler implements TransactionInterface {
             }
 
             worker.reset ();
-            worker.encodeTlvs (tlvs);
+            worker.filterTlvs (tlvs);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

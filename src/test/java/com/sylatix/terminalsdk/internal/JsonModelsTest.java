@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.Arrays;
 import org.junit.Test;
 
-public class CaptureConfigTest {
+public class JsonModelsTest {
 
     @Test
     public void readsTheTagsAndCommandsToCapture() {
@@ -21,5 +21,17 @@ public class CaptureConfigTest {
         assertEquals(0x80A8, config.getCommandGpo());
         assertFalse(config.isCommandGenerateAcRequested());
         assertEquals(0x77, config.getResponseGenerateAc());
+    }
+
+    @Test
+    public void readsADictionaryEntry() {
+        TagEntry entry = new Gson().fromJson(
+                "{\"tag\":\"9F1A\",\"format\":\"n\",\"minLen\":2,\"maxLen\":2,\"name\":\"Terminal Country Code\",\"update\":[\"K\"]}",
+                TagEntry.class);
+        assertEquals("Terminal Country Code", entry.getName());
+        assertEquals("n", entry.getFormat());
+        assertEquals("9F1A", entry.getTag());
+        assertEquals(2, entry.getMaxLen());
+        assertEquals("K", entry.getUpdate()[0]);
     }
 }
