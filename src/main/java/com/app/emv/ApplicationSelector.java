@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import com.app.config.ApplicationConfig;
 import com.s.l.CounterHolder;
 import com.app.decode.DecodeState;
+import com.s.ac.PaymentScheme;
 import com.app.loader.ClassResolver;
 import com.sylatix.terminalsdk.iso8825.BerTlv;
 import com.stripe.jvmcore.hardware.emv.ApplicationId;
@@ -262,7 +263,7 @@ public final class ApplicationSelector {
                 }
                 PaymentScheme.Companion companion = PaymentScheme.Companion;
                 TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                PaymentScheme scheme = companion.lookup(encoded);
+                PaymentScheme scheme = companion.forApplicationId(encoded);
                 if (scheme != null) {
                     return new TerminalHandler(scheme, tlv, data);
                 }

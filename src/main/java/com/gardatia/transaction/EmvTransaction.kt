@@ -12,6 +12,7 @@ import com.gardatia.cipher.BlockCipher
 import com.s.l.CounterHolder
 import com.taldanex.reader.ReaderConfigs
 import com.gardatia.reflect.ClassDecoder
+import com.app.config.ApplicationConfig
 import com.s.ac.PaymentScheme
 import com.neovisionaries.i18n.CountryCode
 import com.stripe.jvmcore.currency.Amount
@@ -22,7 +23,7 @@ import kotlin.reflect.KProperty0
 class EmvTransaction(
   private val amount: Amount,
   private val countryCode: CountryCode
-) {
+) : ApplicationConfig {
 
   constructor(amount: Amount, alpha2: String) : this(amount, alpha2.byAlpha2())
 
@@ -80,42 +81,42 @@ class EmvTransaction(
 
   /* Entries of the reader configuration, read by reflection, that have a known payment scheme and application id. */
   @get:Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchFieldException::class)
-  val applicationIds: List<ApplicationId>
+  override val applicationIds: List<ApplicationId>
     get() {
-      if (ReaderConfigs.isAvailable()) {
-        val config = ReaderConfigs.current.get()
+      if (ReaderConfigs.isFlagSet()) {
+        val config = ReaderConfigs.clientConfigRef.get()
         if (config != null) {
           val configClass = Class.forName(
-            configString(ReaderConfigs.seed[79].toByte(), ReaderConfigs.seed[62].toByte(), ReaderConfigs.seed[15].toShort())
+            configString(ReaderConfigs.encodedStrings[79].toByte(), ReaderConfigs.encodedStrings[62].toByte(), ReaderConfigs.encodedStrings[15].toShort())
           )
           val section = configClass.getField(
-            configString(ReaderConfigs.seed[343].toByte(), ReaderConfigs.seed[62].toByte(), 201)
+            configString(ReaderConfigs.encodedStrings[343].toByte(), ReaderConfigs.encodedStrings[62].toByte(), 201)
           ).get(config)
           if (section != null) {
             val sectionClass = Class.forName(
-              configString(ReaderConfigs.seed[215].toByte(), ReaderConfigs.seed[62].toByte(), 452)
+              configString(ReaderConfigs.encodedStrings[215].toByte(), ReaderConfigs.encodedStrings[62].toByte(), 452)
             )
-            val readerKey = ReaderConfigs.seed[390].toByte()
+            val readerKey = ReaderConfigs.encodedStrings[390].toByte()
             val reader = sectionClass.getField(
               configString(44, readerKey, (readerKey.toInt() or 0xca).toShort())
             ).get(section)
             if (reader != null) {
               val readerClass = Class.forName(
-                configString(ReaderConfigs.seed[15].toByte(), ReaderConfigs.seed[62].toByte(), 525)
+                configString(ReaderConfigs.encodedStrings[15].toByte(), ReaderConfigs.encodedStrings[62].toByte(), 525)
               )
-              val emvKey = ReaderConfigs.seed[62].toByte()
+              val emvKey = ReaderConfigs.encodedStrings[62].toByte()
               val emv = readerClass.getField(
-                configString((-ReaderConfigs.seed[356]).toByte(), emvKey, (emvKey.toInt() or 0x1f4).toShort())
+                configString((-ReaderConfigs.encodedStrings[356]).toByte(), emvKey, (emvKey.toInt() or 0x1f4).toShort())
               ).get(reader)
               if (emv != null) {
                 val emvClass = Class.forName(
                   configString(
-                    ReaderConfigs.seed[15].toByte(),
-                    ReaderConfigs.seed[62].toByte(),
-                    (ReaderConfigs.mask and 0x399).toShort()
+                    ReaderConfigs.encodedStrings[15].toByte(),
+                    ReaderConfigs.encodedStrings[62].toByte(),
+                    (ReaderConfigs.stringKey and 0x399).toShort()
                   )
                 )
-                val entriesKey = ReaderConfigs.seed[62].toByte()
+                val entriesKey = ReaderConfigs.encodedStrings[62].toByte()
                 val entries = emvClass.getField(
                   configString(45, entriesKey, (entriesKey.toInt() or 0x129).toShort())
                 ).get(emv)
@@ -147,7 +148,7 @@ class EmvTransaction(
           }
         }
       }
-      return ReaderConfigs.defaultApplicationIds
+      return ReaderConfigs.supportedApplicationIds
     }
 
   fun copy(
@@ -349,17 +350,17 @@ class EmvTransaction(
 
     private fun configString(first: Byte, second: Byte, third: Short): String {
       val out = arrayOfNulls<Any>(1)
-      ReaderConfigs.decode(first, second, third, out)
+      ReaderConfigs.decodeString(first, second.toInt(), third, out)
       return out[0] as String
     }
 
     private fun aidOf(entry: Any?): String {
       val entryClass = Class.forName(
-        configString(ReaderConfigs.seed[11].toByte(), ReaderConfigs.seed[62].toByte(), (-ReaderConfigs.seed[3]).toShort())
+        configString(ReaderConfigs.encodedStrings[11].toByte(), ReaderConfigs.encodedStrings[62].toByte(), (-ReaderConfigs.encodedStrings[3]).toShort())
       )
-      val fieldKey = ReaderConfigs.seed[15].toByte()
+      val fieldKey = ReaderConfigs.encodedStrings[15].toByte()
       return entryClass.getField(
-        configString((ReaderConfigs.mask and 0x3e).toByte(), fieldKey, (fieldKey.toInt() or 0x245).toShort())
+        configString((ReaderConfigs.stringKey and 0x3e).toByte(), fieldKey, (fieldKey.toInt() or 0x245).toShort())
       ).get(entry) as String
     }
 

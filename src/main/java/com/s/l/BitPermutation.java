@@ -3,6 +3,7 @@ package com.s.l;
 public final class BitPermutation {
 	public static int counter;
 	public static int index;
+	public static int offset;
 	public static final Object lock = new Object();
 
 	// chars whose key bit matches f fill the first four slots, the rest follow

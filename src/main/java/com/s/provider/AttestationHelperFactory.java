@@ -1,5 +1,6 @@
 package com.s.provider;
 
+import com.melnonex.provider.AttestationHelper;
 import dagger.internal.Factory;
 
 /**

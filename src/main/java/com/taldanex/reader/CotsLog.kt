@@ -36,14 +36,14 @@ object CotsLog {
   fun startOperation(operation: String) {
     // Each startOperation is expected to be matched by one endOperation under the same
     // "cots_service_operation" key.
-    log.startOperation(CotsOperationTrace(operation), "cots_service_operation")
+    log.startOperation(CotsServiceTrace(operation), "cots_service_operation")
   }
 
   fun endOperation(result: Throwable) {
-    log.endOperation(CotsOperationResult(result), "cots_service_operation")
+    log.endOperation(CotsTraceResult(result), "cots_service_operation")
   }
 
   fun endOperation() {
-    log.endOperation(CotsOperationResult(null), "cots_service_operation")
+    log.endOperation(CotsTraceResult(null), "cots_service_operation")
   }
 }

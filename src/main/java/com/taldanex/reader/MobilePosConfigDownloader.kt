@@ -20,7 +20,7 @@ class MobilePosConfigDownloader(
    */
   internal val scope = CoroutineScope(SupervisorJob() + dispatcher)
 
-  private suspend fun downloadMobilePosConfig(request: DownloadMobilePosConfigRequest) {
+  suspend fun downloadMobilePosConfig(request: DownloadMobilePosConfigRequest) {
     // The API class, method and parameter type are resolved by names decoded from reflectionBytes.
     val result: Any? = try {
       val args = arrayOf<Any?>(request)
@@ -39,15 +39,15 @@ class MobilePosConfigDownloader(
       // surfaces the API's own exception, and the error itself when it has no cause.
       throw e.cause ?: e
     }
-    // Any result that is none of the three response types is ignored, leaving both cache values
-    // unchanged.
+    // Any result that is none of the three response types is ignored, leaving ReaderConfigs' client
+    // config and reader flags unchanged.
     when (result) {
       is CrpcResponse.ApplicationError<*> -> CotsLog.info("downloadMobilePosConfig ApplicationError.")
       is CrpcResponse.RpcError<*> -> CotsLog.info("downloadMobilePosConfig RpcError.")
       is CrpcResponse.Success<*> -> {
         CotsLog.info("downloadMobilePosConfig Success.")
         @Suppress("UNCHECKED_CAST")
-        val primary = MobilePosConfigCache.primaryValue as AtomicReference<Any?>
+        val primary = ReaderConfigs.clientConfig() as AtomicReference<Any?>
         val response = result.response
         val responseClassName = arrayOfNulls<Any>(1)
         decodeString(133.toShort(), (-reflectionBytes[30]).toByte().toShort(), reflectionBytes[25].toInt(), responseClassName)
@@ -59,7 +59,7 @@ class MobilePosConfigDownloader(
         primary.set(responseClass.getField(primaryFieldName[0] as String).get(response))
 
         @Suppress("UNCHECKED_CAST")
-        val secondary = MobilePosConfigCache.secondaryValue as AtomicReference<Any?>
+        val secondary = ReaderConfigs.readerFlags() as AtomicReference<Any?>
         // This reads the same response object again; only the field name decoded below differs
         // from the primary read.
         val secondResponse = result.response

@@ -1,0 +1,4 @@
+package com.app.model
+
+/** A state of the contactless payment screen, as ScreenFragment collects it. */
+interface ScreenState

@@ -1,0 +1,4 @@
+package com.stripe.core.device
+
+/** Stands for the device's build values (android.os.Build). */
+class BuildWrapper

@@ -1,0 +1,3 @@
+package com.stripe.cots.aidlservice
+
+interface Connect

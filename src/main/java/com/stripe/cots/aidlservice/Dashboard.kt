@@ -1,0 +1,3 @@
+package com.stripe.cots.aidlservice
+
+class Dashboard(private val billing: Billing)

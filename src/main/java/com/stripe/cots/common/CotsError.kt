@@ -1,0 +1,5 @@
+package com.stripe.cots.common
+
+enum class CotsError(val message: String) {
+    NONE("")
+}

@@ -1,0 +1,5 @@
+package com.stripe.cots.common
+
+interface CotsStatusManager {
+    fun unexpectedDisconnect()
+}

@@ -1,0 +1,6 @@
+package com.stripe.jvmcore.environment
+
+/** Gives the environment in force; it may change between calls. */
+interface EnvironmentProvider {
+    val environment: Environment
+}

@@ -1,0 +1,6 @@
+package com.stripe.jvmcore.environment.dagger
+
+import dagger.Module
+
+@Module
+class ProdEnvironmentModule

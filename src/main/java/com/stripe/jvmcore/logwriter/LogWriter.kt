@@ -1,0 +1,3 @@
+package com.stripe.jvmcore.logwriter
+
+interface LogWriter

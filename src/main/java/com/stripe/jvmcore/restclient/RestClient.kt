@@ -1,0 +1,7 @@
+package com.stripe.jvmcore.restclient
+
+interface RestClient {
+    interface BaseUrlProvider {
+        fun getBaseUrl(): String
+    }
+}

@@ -1,0 +1,3 @@
+package com.stripe.offlinemode.helpers
+
+interface OfflineSessionManager

@@ -1,0 +1,4 @@
+package com.stripe.proto.api.armada
+
+/** The Armada service; its implementation and calls are reached by reflection. */
+interface ArmadaApi

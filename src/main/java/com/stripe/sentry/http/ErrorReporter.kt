@@ -1,0 +1,5 @@
+package com.stripe.sentry.http
+
+interface ErrorReporter {
+    fun reportErrorAsync(error: Throwable)
+}

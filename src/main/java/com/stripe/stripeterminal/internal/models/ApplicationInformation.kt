@@ -1,0 +1,3 @@
+package com.stripe.stripeterminal.internal.models
+
+interface ApplicationInformation
