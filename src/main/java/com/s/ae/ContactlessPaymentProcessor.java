@@ -41,15 +41,15 @@ public final class ContactlessPaymentProcessor implements ParcelableResolver {
             throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         ReaderConfigs readerConfigs = ReaderConfigs.INSTANCE;
         PaymentScheme paymentScheme = PaymentScheme.PRIMARY;
-        ContactlessCombination contactlessCombination = ReaderConfigs.getContactlessCombination(paymentScheme);
+        ContactlessCombination contactlessCombination = ReaderConfigs.findCombination(paymentScheme);
         ServerKernelConfig serverConfig = null;
 
-        if (ReaderConfigs.isServerConfigsEnabled() && contactlessCombination != null) {
+        if (ReaderConfigs.isFlagSet() && contactlessCombination != null) {
             serverConfig = new ServerKernelConfig(contactlessCombination);
         } else {
-            if (ReaderConfigs.isServerConfigsEnabled()) {
-                CotsLog cotsLog = CotsLog.instance;
-                CotsLog.log("Server configs enabled, but no " + paymentScheme + " config found.");
+            if (ReaderConfigs.isFlagSet()) {
+                CotsLog cotsLog = CotsLog.INSTANCE;
+                cotsLog.info("Server configs enabled, but no " + paymentScheme + " config found.");
             }
         }
         KernelConfig config = serverConfig != null ? serverConfig : DefaultKernelConfig.INSTANCE;

@@ -32,7 +32,7 @@ public final class DefaultKernelConfig implements KernelConfig {
             tags.put("", NumericEncoder.encode(emvTransaction.getAmount().getCurrency().getNumeric(), 2));
             tags.put("", new byte[]{});
             tags.put("", new byte[]{});
-            tags.put("", NumericEncoder.encode(Long.parseLong(emvTransaction.getCountryCode()), 2));
+            tags.put("", NumericEncoder.encode(Long.parseLong(emvTransaction.formattedCountryCode()), 2));
 
             tags.put("", new byte[]{});
             tags.put("", new byte[]{});

@@ -29,7 +29,7 @@ public final class ServerKernelConfig implements KernelConfig {
             tags.put("", NumericEncoder.encode(emvTransaction.getAmount().getCurrency().getNumeric(), 2));
             tags.put("", CombinationValues.valueOrDefault(this.contactlessCombination, "", new byte[]{0}));
             tags.put("", new byte[]{});
-            tags.put("", NumericEncoder.encode(Long.parseLong(emvTransaction.getCountryCode()), 2));
+            tags.put("", NumericEncoder.encode(Long.parseLong(emvTransaction.formattedCountryCode()), 2));
             ContactlessCombination combination = this.contactlessCombination;
             byte[] table = decodeTable;
             short classOffset = (short) table[26];

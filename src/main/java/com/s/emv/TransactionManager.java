@@ -93,9 +93,9 @@ public final class TransactionManager {
         // Kept in a static field and reused by every later transaction.
         appContext = context;
         try {
-            VACThinClient.getInstance().init(context, "", "", null);
             HashMap<String, byte[]> env = new HashMap<>();
             env.put(Utils.shortToString((short) 0xdf02), TerminalConfig.getTagBytes());
+            VACThinClient.getInstance().init(context, "", "", env);
         } catch (Exception emvExc) {
             // Invokes the decoded no-argument Throwable method on the exception.
             try {

@@ -22,7 +22,7 @@ public final class NamedEntry extends AbstractEntry
 
     public NamedEntry(int first, int second, int flags, List<String> names)
     {
-        super(((long) first ^ (long) second) << 32, 1);
+        super(((long) first ^ (long) second) << 32, flags);
         this.firstPart = first;
         this.secondPart = second;
         // The caller's list is stored as given, so later changes to it are visible here.

@@ -68,7 +68,7 @@ public final class ArmadaModule {
     public final CrpcClient.CrpcRequestContextProvider provideRequestContextProvider() {
         // Hands out the shared RequestContextProvider instance, so every consumer sees the same
         // context.
-        return (CrpcClient.CrpcRequestContextProvider) RequestContextProvider.instance;
+        return (CrpcClient.CrpcRequestContextProvider) RequestContextProvider.INSTANCE;
     }
 
     @Provides
@@ -124,11 +124,11 @@ public final class ArmadaModule {
 
     @Provides
     @Singleton
-    public final com.taldanex.reader.ArmadaRepository provideScope(
+    public final com.taldanex.reader.MobilePosConfigDownloader provideScope(
         ArmadaApi armadaApi, CrpcClient.CrpcRequestContextProvider requestContextProvider) {
 
         // The repository does its calls on the IO dispatcher.
-        return new com.taldanex.reader.ArmadaRepository(
+        return new com.taldanex.reader.MobilePosConfigDownloader(
             armadaApi,
             requestContextProvider,
             Dispatchers.getIO()

@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for ArmadaRepository, combining the Armada API with the shared request context
- * provider.
+ * Dagger factory for the Armada repository (MobilePosConfigDownloader), combining the Armada API
+ * with the shared request context provider.
  */
 public final class ArmadaRepositoryFactory implements Factory {
     private final Provider<ArmadaApi> armadaApiProvider;

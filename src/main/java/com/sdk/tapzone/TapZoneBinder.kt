@@ -1,11 +1,7 @@
 package com.sdk.tapzone
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
@@ -57,22 +53,7 @@ sealed class TapZoneBinder<T : ViewBinding>(
 ) {
 
   abstract fun getRootLayout(): ConstraintLayout
-  abstract fun getHeaderView(): View
-  abstract fun getContentView(): View
-  abstract fun getFooterView(): View
-  abstract fun getTitleText(): TextView
-  abstract fun getActionRow(): LinearLayout
-  abstract fun getPanelView(): View
-  abstract fun getSideView(): View
-  abstract fun getTopLayout(): ConstraintLayout
-  abstract fun getPanelLayout(): ConstraintLayout
   abstract fun getSubtitleText(): TextView
-  abstract fun getBottomLayout(): ConstraintLayout
-  abstract fun getHintView(): TextView
-  abstract fun getInfoLayout(): ConstraintLayout
-  abstract fun getContainerLayout(): ConstraintLayout
-  abstract fun getIconView(): ImageView
-  abstract fun getActionButton(): Button
 
   /**
    * The backing field for the ViewBinding of this binder.
@@ -196,71 +177,11 @@ sealed class TapZoneBinder<T : ViewBinding>(
       ContactlessPaymentTopBinding::inflate
 
     final override fun getRootLayout(): ConstraintLayout {
-      return getBinding().tapZone.rootLayout
-    }
-
-    final override fun getTitleText(): TextView {
-      return getBinding().tapZone.titleText
-    }
-
-    final override fun getFooterView(): View {
-      return getBinding().tapZone.footerView
-    }
-
-    final override fun getHeaderView(): View {
-      return getBinding().tapZone.headerView
-    }
-
-    final override fun getContentView(): View {
-      return getBinding().tapZone.contentView
-    }
-
-    final override fun getPanelView(): View {
-      return getBinding().tapZone.panelView
-    }
-
-    final override fun getPanelLayout(): ConstraintLayout {
-      return getBinding().tapZone.panelLayout
-    }
-
-    final override fun getActionRow(): LinearLayout {
-      return getBinding().tapZone.actionRow
-    }
-
-    final override fun getTopLayout(): ConstraintLayout {
-      return getBinding().tapZone.topLayout
-    }
-
-    final override fun getBottomLayout(): ConstraintLayout {
-      return getBinding().tapZone.bottomLayout
-    }
-
-    final override fun getInfoLayout(): ConstraintLayout {
-      return getBinding().tapZone.infoLayout
+      return getBinding().tapZoneBinding.rootView
     }
 
     final override fun getSubtitleText(): TextView {
-      return getBinding().subtitleText
-    }
-
-    final override fun getHintView(): TextView {
-      return getBinding().hintRow.hintText
-    }
-
-    final override fun getIconView(): ImageView {
-      return getBinding().hintRow.iconView
-    }
-
-    final override fun getActionButton(): Button {
-      return getBinding().buttonRow.actionButton
-    }
-
-    final override fun getContainerLayout(): ConstraintLayout {
-      return getBinding().tapZone.containerLayout
-    }
-
-    final override fun getSideView(): View {
-      return getBinding().tapZone.sideView
+      return getBinding().tapZoneText
     }
   }
 
@@ -273,71 +194,11 @@ sealed class TapZoneBinder<T : ViewBinding>(
       ContactlessPaymentBottomBinding::inflate
 
     override fun getRootLayout(): ConstraintLayout {
-      return getBinding().tapZone.rootLayout
-    }
-
-    override fun getTitleText(): TextView {
-      return getBinding().tapZone.titleText
-    }
-
-    override fun getFooterView(): View {
-      return getBinding().tapZone.footerView
-    }
-
-    override fun getHeaderView(): View {
-      return getBinding().tapZone.headerView
-    }
-
-    override fun getContentView(): View {
-      return getBinding().tapZone.contentView
-    }
-
-    override fun getPanelView(): View {
-      return getBinding().tapZone.panelView
-    }
-
-    override fun getPanelLayout(): ConstraintLayout {
-      return getBinding().tapZone.panelLayout
-    }
-
-    override fun getActionRow(): LinearLayout {
-      return getBinding().tapZone.actionRow
-    }
-
-    override fun getTopLayout(): ConstraintLayout {
-      return getBinding().tapZone.topLayout
-    }
-
-    override fun getBottomLayout(): ConstraintLayout {
-      return getBinding().tapZone.bottomLayout
-    }
-
-    override fun getInfoLayout(): ConstraintLayout {
-      return getBinding().tapZone.infoLayout
+      return getBinding().tapZoneBinding.rootView
     }
 
     override fun getSubtitleText(): TextView {
-      return getBinding().subtitleText
-    }
-
-    override fun getHintView(): TextView {
-      return getBinding().hintRow.hintText
-    }
-
-    override fun getIconView(): ImageView {
-      return getBinding().hintRow.iconView
-    }
-
-    override fun getActionButton(): Button {
-      return getBinding().buttonRow.actionButton
-    }
-
-    override fun getContainerLayout(): ConstraintLayout {
-      return getBinding().tapZone.containerLayout
-    }
-
-    override fun getSideView(): View {
-      return getBinding().tapZone.sideView
+      return getBinding().tapZoneText
     }
   }
 
@@ -362,68 +223,8 @@ sealed class TapZoneBinder<T : ViewBinding>(
       return getBinding().rootLayout
     }
 
-    override fun getTitleText(): TextView {
-      return getBinding().titleText
-    }
-
-    override fun getFooterView(): View {
-      return getBinding().footerView
-    }
-
-    override fun getHeaderView(): View {
-      return getBinding().placeholderView
-    }
-
-    override fun getContentView(): View {
-      return getBinding().placeholderView
-    }
-
-    override fun getPanelView(): View {
-      return getBinding().placeholderView
-    }
-
-    override fun getPanelLayout(): ConstraintLayout {
-      return getBinding().panelLayout
-    }
-
-    override fun getActionRow(): LinearLayout {
-      return getBinding().actionRow
-    }
-
-    override fun getTopLayout(): ConstraintLayout {
-      return getBinding().topLayout
-    }
-
-    override fun getBottomLayout(): ConstraintLayout {
-      return getBinding().bottomLayout
-    }
-
-    override fun getInfoLayout(): ConstraintLayout {
-      return getBinding().panelLayout
-    }
-
     override fun getSubtitleText(): TextView {
       return getBinding().subtitleText
-    }
-
-    override fun getHintView(): TextView {
-      return getBinding().hintRow.hintText
-    }
-
-    override fun getIconView(): ImageView {
-      return getBinding().hintRow.iconView
-    }
-
-    override fun getActionButton(): Button {
-      return getBinding().buttonRow.actionButton
-    }
-
-    override fun getContainerLayout(): ConstraintLayout {
-      return getBinding().containerLayout
-    }
-
-    override fun getSideView(): View {
-      return getBinding().placeholderView
     }
 
     override val factory: (LayoutInflater, ViewGroup, Boolean) -> ContactlessPaymentFlatBinding =
