@@ -53,7 +53,7 @@ public class TransactionProcessStatusHandler {
         }
         String[] base = information(failedTransaction == null ? null : failedTransaction.getType());
         String[] information = Arrays.copyOf(base, base.length + 2);
-        information[base.length] = error == null ? "" : error.getErrorType() + ": " + error.getErrorMessage();
+        information[base.length] = error == null ? "" : error.getErrorType() + (error.getErrorMessage() == null ? "" : ": " + error.getErrorMessage());
         information[base.length + 1] = Boolean.toString(retryable);
         details = new TransactionProcessDetails(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED, information);
         listener.onStatusChanged(process, transaction, details);
