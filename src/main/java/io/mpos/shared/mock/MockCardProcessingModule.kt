@@ -117,6 +117,17 @@ class MockCardProcessingModule(
         mockAccessory.runOnReader { listener.success(mockAccessory, transaction) }
     }
 
+    /**
+     * The mock's secure field for a keyed card number holds the configured card: the details get
+     * its scheme and masked number, and its length is returned.
+     */
+    fun keyInCard(paymentDetails: DefaultPaymentDetails): Int {
+        val cardNumber = mockConfiguration.cardNumber
+        paymentDetails.scheme = CardHelper.schemeForAccountNumber(cardNumber, false)
+        paymentDetails.maskedAccountNumber = CardHelper.maskAccountNumber(cardNumber)
+        return cardNumber.length
+    }
+
     private fun selectInterface(source: PaymentDetailsSource?, interfaces: EnumSet<ActiveInterface>): ActiveInterface? {
         val fromSource = when (source) {
             PaymentDetailsSource.ICC -> ActiveInterface.ICC

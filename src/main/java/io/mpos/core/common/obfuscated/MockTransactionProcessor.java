@@ -90,6 +90,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
                 transactionParameters.getType(), mode);
         transaction.setCustomIdentifier(transactionParameters.getCustomIdentifier());
         transaction.setReferencedTransactionIdentifier(transactionParameters.getReferencedTransactionIdentifier());
+        transaction.setWorkflow(transactionParameters.getWorkflowConfiguration().getWorkflowType());
         transaction.setIdentifier(createIdentifier(mode, transaction.getType(), transaction.getAmount(), transaction.getCurrency(), transaction.getCustomIdentifier()));
         transaction.setSessionIdentifier(createIdentifier(transaction.getIdentifier()));
         transaction.setStatus(TransactionStatus.INITIALIZED);

@@ -4,6 +4,7 @@ import dagger.internal.Factory;
 
 import io.mpos.shared.helper.Profiler;
 import io.mpos.shared.provider.configuration.Configuration;
+import io.mpos.shared.transactionprovider.DefaultTransactionProvider;
 import io.mpos.shared.transactions.DefaultTransaction;
 
 import java.util.Locale;
@@ -30,6 +31,8 @@ public final class PaymentMotoWorkflowFactory implements Factory<PaymentMotoWork
 
   private final Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperProvider;
 
+  private final Provider<DefaultTransactionProvider> transactionProviderProvider;
+
   public PaymentMotoWorkflowFactory(Provider<TransactionProcessor2> transactionProcessorProvider,
       Provider<Configuration> configurationProvider,
       Provider<Locale> localeProvider,
@@ -37,7 +40,8 @@ public final class PaymentMotoWorkflowFactory implements Factory<PaymentMotoWork
       Provider<FragmentFactory> fragmentFactoryProvider,
       Provider<Profiler> profilerProvider,
       Provider<PaymentTextDisplayer> paymentTextDisplayerProvider,
-      Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperProvider) {
+      Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperProvider,
+      Provider<DefaultTransactionProvider> transactionProviderProvider) {
     this.transactionProcessorProvider = transactionProcessorProvider;
     this.configurationProvider = configurationProvider;
     this.localeProvider = localeProvider;
@@ -46,11 +50,12 @@ public final class PaymentMotoWorkflowFactory implements Factory<PaymentMotoWork
     this.profilerProvider = profilerProvider;
     this.paymentTextDisplayerProvider = paymentTextDisplayerProvider;
     this.paymentTextDisplayerHelperProvider = paymentTextDisplayerHelperProvider;
+    this.transactionProviderProvider = transactionProviderProvider;
   }
 
   @Override
   public PaymentMotoWorkflow get() {
-    return new PaymentMotoWorkflow(transactionProcessorProvider.get(), configurationProvider.get(), localeProvider.get(), transactionProvider.get(), fragmentFactoryProvider.get(), profilerProvider.get(), paymentTextDisplayerProvider.get(), paymentTextDisplayerHelperProvider.get());
+    return new PaymentMotoWorkflow(transactionProcessorProvider.get(), configurationProvider.get(), localeProvider.get(), transactionProvider.get(), fragmentFactoryProvider.get(), profilerProvider.get(), paymentTextDisplayerProvider.get(), paymentTextDisplayerHelperProvider.get(), transactionProviderProvider);
   }
 
   public static PaymentMotoWorkflowFactory create(Provider<TransactionProcessor2> transactionProcessorProvider,
@@ -60,7 +65,8 @@ public final class PaymentMotoWorkflowFactory implements Factory<PaymentMotoWork
       Provider<FragmentFactory> fragmentFactoryProvider,
       Provider<Profiler> profilerProvider,
       Provider<PaymentTextDisplayer> paymentTextDisplayerProvider,
-      Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperProvider) {
-    return new PaymentMotoWorkflowFactory(transactionProcessorProvider, configurationProvider, localeProvider, transactionProvider, fragmentFactoryProvider, profilerProvider, paymentTextDisplayerProvider, paymentTextDisplayerHelperProvider);
+      Provider<PaymentTextDisplayerHelper> paymentTextDisplayerHelperProvider,
+      Provider<DefaultTransactionProvider> transactionProviderProvider) {
+    return new PaymentMotoWorkflowFactory(transactionProcessorProvider, configurationProvider, localeProvider, transactionProvider, fragmentFactoryProvider, profilerProvider, paymentTextDisplayerProvider, paymentTextDisplayerHelperProvider, transactionProviderProvider);
   }
 }

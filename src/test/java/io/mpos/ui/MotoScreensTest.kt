@@ -1,0 +1,102 @@
+package io.mpos.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import io.mpos.Mpos
+import io.mpos.paymentdetails.PaymentDetailsSource
+import io.mpos.provider.ProviderMode
+import io.mpos.transactions.Currency
+import io.mpos.transactions.TransactionStatus
+import io.mpos.transactions.TransactionWorkflowType
+import io.mpos.ui.paybutton.view.TransactionActivity
+import io.mpos.ui.shared.MposUi
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 9, job 1: a MOTO charge on its screens, from the order type to the confirmed outcome. */
+@RunWith(RobolectricTestRunner::class)
+class MotoScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: Activity
+
+    /** Lets the main thread and the SDK's threads work until the condition holds. */
+    private fun <T> await(what: String, condition: () -> T?): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The input screen once it shows the description. */
+    private fun inputScreen(description: Int) = await(app.getString(description)) {
+        activity.findViewById<TextView>(R.id.moto_description)?.takeIf { it.isShown && it.text == app.getString(description) }
+    }
+
+    private fun type(text: String) = text.forEach { activity.findViewById<EditText>(R.id.moto_enter_field).append(it.toString()) }
+
+    private fun accept() = activity.findViewById<View>(R.id.moto_accept_button)
+
+    @Test
+    fun motoChargeAsksForCardAndAddressAndConfirmsTheOutcome() {
+        MposUi.initialize(app, ProviderMode.MOCK, "5f3c2a10-0000-4000-8000-00000000b901", "S3cretKey")
+        val controller = Robolectric.buildActivity(TransactionActivity::class.java,
+            TransactionActivity.newIntent(app, BigDecimal("12.50"), Currency.EUR, TransactionWorkflowType.MOTO, null)).setup()
+        activity = controller.get()
+
+        await("the order type") { activity.findViewById<View>(R.id.mo_button) }.performClick()
+
+        // The mock's secure field reports the card number's length, which makes the number acceptable.
+        inputScreen(R.string.MPUEnterPAN)
+        await("the card number accepted") { accept().takeIf { it.isEnabled } }.performClick()
+
+        inputScreen(R.string.MPUEnterExpiryDate)
+        val expiryLayout = activity.findViewById<TextInputLayout>(R.id.moto_field_layout)
+        type("13")
+        assertEquals(app.getString(R.string.MPUErrorInvalidDate), expiryLayout.error)
+        assertFalse(accept().isEnabled)
+        activity.findViewById<EditText>(R.id.moto_enter_field).text.clear()
+        type("1230")
+        assertEquals("12/30", activity.findViewById<EditText>(R.id.moto_enter_field).text.toString())
+        assertNull(expiryLayout.error)
+        accept().performClick()
+
+        inputScreen(R.string.MPUEnterCVV)
+        await("the skip button") { activity.findViewById<View>(R.id.mpu_toolbar_skip_button).takeIf { it.visibility == View.VISIBLE } }.performClick()
+
+        inputScreen(R.string.MPUEnterZipCode)
+        type("10115")
+        accept().performClick()
+        inputScreen(R.string.MPUEnterHouseNumber)
+        type("12")
+        accept().performClick()
+
+        val outcome = await("the outcome") { activity.findViewById<TextView>(R.id.mpu_moto_status_view) }
+        assertEquals("APPROVED", outcome.text.toString())
+        assertEquals("12.50 EUR", activity.findViewById<TextView>(R.id.mpu_moto_status_view_approve).text.toString())
+        activity.findViewById<View>(R.id.mpu_moto_accept_button).performClick()
+
+        val result = await("the result") { shadowOf(activity).resultIntent }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val transaction = Mpos.sdkComponent.mockConfiguration().transactions.getValue(result.getStringExtra(TransactionActivity.EXTRA_TRANSACTION_IDENTIFIER)!!)
+        assertEquals(TransactionStatus.APPROVED, transaction.status)
+        assertEquals(PaymentDetailsSource.MANUAL, transaction.paymentDetails.source)
+        assertEquals("411111******1111", transaction.paymentDetails.maskedAccountNumber)
+        assertTrue(activity.findViewById<TextView>(R.id.mpu_status_view).isShown)
+    }
+}
