@@ -52,9 +52,8 @@ public class TransactionProcessStatusHandler {
             transaction = failedTransaction;
         }
         String[] base = information(failedTransaction == null ? null : failedTransaction.getType());
-        String[] information = Arrays.copyOf(base, base.length + 2);
+        String[] information = Arrays.copyOf(base, base.length + 1);
         information[base.length] = error == null ? "" : error.getErrorType() + (error.getErrorMessage() == null ? "" : ": " + error.getErrorMessage());
-        information[base.length + 1] = Boolean.toString(retryable);
         details = new TransactionProcessDetails(TransactionProcessDetailsState.FAILED, TransactionProcessDetailsStateDetails.FAILED, information);
         listener.onStatusChanged(process, transaction, details);
     }
