@@ -1,5 +1,6 @@
 package io.mpos.shared.mock;
 
+import io.mpos.accessories.AccessibilityModeFriendlyAccessory;
 import io.mpos.accessories.Accessory;
 import io.mpos.accessories.AccessoryBatteryState;
 import io.mpos.accessories.AccessoryDetails;
@@ -22,11 +23,12 @@ import java.util.concurrent.Executors;
 /**
  * The SDK's own card reader for MOCK mode: contact, contactless and magstripe, refunds, a display,
  * a printer and a barcode scanner. The card it reads and the barcode it scans come from the mock
- * configuration; it never decides approval itself. Its serial number is the name the link reports
- * on connect. The battery starts full on connect and loses one percent per card read; below 20
- * percent it is LOW. Reader steps run one after another on the reader's own thread.
+ * configuration; it never decides approval itself. It supports the accessibility mode, which it
+ * switches on and off without fail. Its serial number is the name the link reports on connect. The
+ * battery starts full on connect and loses one percent per card read; below 20 percent it is LOW.
+ * Reader steps run one after another on the reader's own thread.
  */
-public class MockPaymentAccessory extends AbstractPaymentAccessory {
+public class MockPaymentAccessory extends AbstractPaymentAccessory implements AccessibilityModeFriendlyAccessory {
 
     private static final int LOW_BATTERY_LEVEL = 20;
 
@@ -95,6 +97,16 @@ public class MockPaymentAccessory extends AbstractPaymentAccessory {
             mMockDelay.waitDelayShort();
             listener.onOperationSuccess(this, getBatteryState());
         });
+    }
+
+    @Override
+    public boolean setAccessibilityModeEnabled(boolean enabled) {
+        return true;
+    }
+
+    @Override
+    public boolean isAccessibilityModeSupported() {
+        return true;
     }
 
     void runOnReader(Runnable step) {

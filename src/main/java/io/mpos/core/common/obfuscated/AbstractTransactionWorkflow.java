@@ -10,6 +10,7 @@ import io.mpos.shared.provider.configuration.Configuration;
 import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.shared.workflows.WorkflowInteraction;
 import io.mpos.transactions.TransactionAction;
+import io.mpos.transactions.TransactionState;
 import io.mpos.transactions.actionresponse.TransactionActionResponse;
 import io.mpos.transactions.actionsupport.TransactionActionSupport;
 
@@ -17,7 +18,8 @@ import java.util.Locale;
 
 /**
  * Base of a transaction run made of steps. Aborts and action answers go to the step that runs at
- * the moment (see updateAbortInteractionWorkflows); results go to the transaction listener.
+ * the moment (see updateAbortInteractionWorkflows); results go to the transaction listener, once
+ * the transaction has ended.
  */
 public abstract class AbstractTransactionWorkflow implements Workflow, WorkflowAbort, WorkflowInteraction {
 
@@ -102,18 +104,22 @@ public abstract class AbstractTransactionWorkflow implements Workflow, WorkflowA
     }
 
     protected void returnTransactionApproval() {
+        transaction.propagateStateChange(TransactionState.ENDED);
         transactionListener.onTransactionApproved(transaction);
     }
 
     protected void returnTransactionDecline() {
+        transaction.propagateStateChange(TransactionState.ENDED);
         transactionListener.onTransactionDeclined(transaction);
     }
 
     protected void returnTransactionAbort() {
+        transaction.propagateStateChange(TransactionState.ENDED);
         transactionListener.onTransactionAborted(transaction);
     }
 
     protected void returnTransactionFailure(MposError error) {
+        transaction.propagateStateChange(TransactionState.ENDED);
         transactionListener.onTransactionFailure(transaction, error);
     }
 

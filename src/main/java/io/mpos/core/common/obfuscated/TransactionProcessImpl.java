@@ -9,6 +9,9 @@ import io.mpos.provider.listener.AccessoryDisconnectListener;
 import io.mpos.provider.listener.LookupTransactionListener;
 import io.mpos.provider.listener.RegisterTransactionListener;
 import io.mpos.provider.listener.TransactionListener;
+import io.mpos.shared.events.Bus;
+import io.mpos.shared.events.BusProvider;
+import io.mpos.shared.events.providercomponent.TransactionStateChangedBusEvent;
 import io.mpos.shared.helper.Profiler;
 import io.mpos.shared.provider.DefaultProvider;
 import io.mpos.shared.transactionprovider.ProcessTracker;
@@ -21,6 +24,7 @@ import io.mpos.transactionprovider.TransactionProcessDetailsState;
 import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
 import io.mpos.transactions.Transaction;
 import io.mpos.transactions.TransactionAction;
+import io.mpos.transactions.TransactionState;
 import io.mpos.transactions.account.AccountParameters;
 import io.mpos.transactions.actionsupport.TransactionActionSupport;
 import io.mpos.transactions.parameters.TransactionParameters;
@@ -28,7 +32,8 @@ import io.mpos.transactions.parameters.TransactionParameters;
 /**
  * Runs one transaction through the provider: connects to the accessory (when given), registers the
  * transaction (or looks it up by its session identifier), starts it on the accessory or with the
- * account, reports each step, disconnects and completes with the final transaction.
+ * account, reports each step (and each state its transaction moves to while it runs, such as
+ * awaiting the card), disconnects and completes with the final transaction.
  */
 public class TransactionProcessImpl implements StartableTransactionProcess {
     private final DefaultProvider provider;
@@ -42,6 +47,12 @@ public class TransactionProcessImpl implements StartableTransactionProcess {
     private final BasicTransactionProcessListener listener;
     private final TransactionProcessStatusHandler status;
     private final ProviderEvents events = new ProviderEvents();
+    private final Bus.Listener stateChanges = event -> {
+        if (event instanceof TransactionStateChangedBusEvent && ((TransactionStateChangedBusEvent) event).getTransaction() == getTransaction()) {
+            update(TransactionProcessDetailsState.PROCESSING, ((TransactionStateChangedBusEvent) event).getState() == TransactionState.AWAITING_CARD
+                    ? TransactionProcessDetailsStateDetails.PROCESSING_WAITING_FOR_CARD_PRESENTATION : TransactionProcessDetailsStateDetails.PROCESSING);
+        }
+    };
     private Accessory accessory;
     private boolean completed;
 
@@ -72,6 +83,7 @@ public class TransactionProcessImpl implements StartableTransactionProcess {
         provider.addRegisterTransactionListener(events);
         provider.addLookupTransactionListener(events);
         provider.addTransactionListener(events);
+        BusProvider.getInstance().register(stateChanges);
         if (accessoryParameters != null) {
             update(TransactionProcessDetailsState.CONNECTING_TO_ACCESSORY, TransactionProcessDetailsStateDetails.CONNECTING_TO_ACCESSORY);
             accessory = provider.connectToAccessory(accessoryParameters);
@@ -148,6 +160,7 @@ public class TransactionProcessImpl implements StartableTransactionProcess {
      * the result.
      */
     private void end() {
+        BusProvider.getInstance().unregister(stateChanges);
         provider.removeTransactionListener(events);
         provider.removeLookupTransactionListener(events);
         provider.removeRegisterTransactionListener(events);
