@@ -40,11 +40,11 @@ class MposCharge {
             object : TransactionProcessWithRegistrationListener {
                 override fun onRegistered(process: TransactionProcess, transaction: Transaction) {}
                 override fun onStatusChanged(process: TransactionProcess, transaction: Transaction?, details: TransactionProcessDetails) {
-                    println("  ${details.state}: ${details.information.joinToString(" | ")}")
+                    println("  ${details.stateDetails}: ${details.information.joinToString(" | ")}")
                 }
                 override fun onCompleted(process: TransactionProcess, transaction: Transaction?, details: TransactionProcessDetails) {
                     result = transaction
-                    println("  ${details.state}: ${details.information.joinToString(" | ")}")
+                    println("  ${details.stateDetails}: ${details.information.joinToString(" | ")}")
                     done.countDown()
                 }
             })
