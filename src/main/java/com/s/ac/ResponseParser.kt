@@ -1,26 +1,23 @@
 package com.s.ac
 
+import com.app.emv.ApplicationSelector
+import com.app.emv.ReaderHandler
+import com.app.emv.TerminalHandler
 import com.gardatia.transaction.EmvTransaction
 import com.sylatix.terminalsdk.iso8825.BerTlv
 
-/** Reads the directory entries of a PPSE response, each entry given as the TLVs inside it. */
+/** Reads the directory entries of a PPSE response, each entry given as the TLVs inside it, through ApplicationSelector. */
 object ResponseParser {
-    // Orders the entries by the low nibble of their priority indicator, 1 first; no indicator or 0 counts as 15.
-    fun groupEntries(entries: List<List<BerTlv>>): List<List<BerTlv>> = entries.sortedBy { entry ->
-        val priority = findTag(entry, SdkConfig.PRIORITY_TAG)?.valueBytes?.firstOrNull()?.toInt()?.and(0x0F) ?: 0
-        if (priority == 0) 15 else priority
-    }
+    fun groupEntries(entries: List<List<BerTlv>>): List<List<BerTlv>> = ApplicationSelector.sortLists(entries)
 
-    // The entries whose application id begins with one the transaction supports, in their order.
-    fun selectMatching(entries: List<List<BerTlv>>, transaction: EmvTransaction): List<List<BerTlv>> = entries.filter { entry ->
-        val aid = TagUtil.keyOf(findTag(entry, SdkConfig.LOOKUP_TAG)?.valueBytes)
-        aid != null && transaction.applicationIds.any { aid.startsWith(it.id, ignoreCase = true) }
-    }
+    fun selectMatching(entries: List<List<BerTlv>>, transaction: EmvTransaction): List<List<BerTlv>> =
+        ApplicationSelector.filterMatching(entries, transaction)
 
-    fun createResult(entry: List<BerTlv>, response: ByteArray): CardReadResult {
-        val aid = findTag(entry, SdkConfig.LOOKUP_TAG)
-        return ApplicationResult(PaymentScheme.forApplicationId(TagUtil.keyOf(aid?.valueBytes)), aid, response)
-    }
+    fun createResult(entry: List<BerTlv>, response: ByteArray): CardReadResult =
+        when (val handler = ApplicationSelector.createHandler(entry, response)) {
+            is TerminalHandler -> ApplicationResult(handler.scheme, handler.applicationId, response)
+            is ReaderHandler -> ErrorResult(handler.reason, handler.message, response)
+        }
 
     // The first TLV of the entry with the configured tag, or null.
     fun findTag(entry: List<BerTlv>, config: SdkConfig): BerTlv? = entry.firstOrNull { TagUtil.keyOf(it.tagBytes) == config.tagKey() }

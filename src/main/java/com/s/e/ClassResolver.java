@@ -1,15 +1,13 @@
 package com.s.e;
 
 /**
- * Looks up a class by the key of its hidden name (key character, length, offset). The names are
- * among the hidden strings, which this project leaves undecoded, so there is no class to give back:
- * every lookup throws, and the caller's reflective call stops there.
+ * Looks up a class by the key of its hidden name; see com.app.loader.ClassResolver.
  */
 public final class ClassResolver {
     private ClassResolver() {
     }
 
     public static Object resolve(char key, int length, int offset) {
-        throw new UnsupportedOperationException("hidden class name " + length + "/" + offset);
+        return com.app.loader.ClassResolver.resolve(key, length, offset);
     }
 }
