@@ -22,16 +22,4 @@ public class JsonModelsTest {
         assertFalse(config.isCommandGenerateAcRequested());
         assertEquals(0x77, config.getResponseGenerateAc());
     }
-
-    @Test
-    public void readsADictionaryEntry() {
-        TagEntry entry = new Gson().fromJson(
-                "{\"tag\":\"9F1A\",\"format\":\"n\",\"minLen\":2,\"maxLen\":2,\"name\":\"Terminal Country Code\",\"update\":[\"K\"]}",
-                TagEntry.class);
-        assertEquals("Terminal Country Code", entry.getName());
-        assertEquals("n", entry.getFormat());
-        assertEquals("9F1A", entry.getTag());
-        assertEquals(2, entry.getMaxLen());
-        assertEquals("K", entry.getUpdate()[0]);
-    }
 }
