@@ -21,6 +21,7 @@ import io.mpos.transactions.parameters.TransactionParameters
 import io.mpos.transactions.receipts.ReceiptLineItemKey
 import io.mpos.transactions.receipts.get
 import java.math.BigDecimal
+import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -64,8 +65,8 @@ class MposTransactionTest {
             "5f3c2a10-0000-4000-8000-00000000b008", "S3cretKey")
     }
 
-    private fun charge(amount: String, listener: Listener = Listener()): Result {
-        provider.startTransaction(TransactionParameters.Builder().charge(BigDecimal(amount), Currency.EUR).build(), accessory, listener)
+    private fun charge(amount: String, listener: Listener = Listener(), currency: Currency = Currency.EUR): Result {
+        provider.startTransaction(TransactionParameters.Builder().charge(BigDecimal(amount), currency).build(), accessory, listener)
         return listener.await()
     }
 
@@ -105,7 +106,27 @@ class MposTransactionTest {
         assertEquals(TransactionProcessDetailsState.APPROVED, captured.details.state)
         assertEquals(id, captured.transaction!!.identifier)
         assertEquals(BigDecimal("27.00"), captured.transaction!!.amount)
-        assertEquals("27.00 EUR", captured.transaction!!.customerReceipt!![ReceiptLineItemKey.AMOUNT_AND_CURRENCY]?.value)
+        assertEquals("27.00 EUR", captured.transaction!!.customerReceipt!![ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY]?.value)
+    }
+
+    @Test
+    fun receiptsShowTheCurrencysDigitsTheCardAndTheTipWithEnglishLabelsForOtherLanguages() {
+        assertEquals("1,500 JPY", charge("1500", currency = Currency.JPY).transaction!!.customerReceipt!![ReceiptLineItemKey.AMOUNT_AND_CURRENCY]?.value)
+        val kwd = charge("12.345", currency = Currency.KWD).transaction!!.customerReceipt!!
+        assertEquals("12.345 KWD", kwd[ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY]?.value)
+        assertEquals(listOf("VISA", "411111******1111"),
+            listOf(ReceiptLineItemKey.PAYMENT_DETAILS_SCHEME_OR_LABEL, ReceiptLineItemKey.PAYMENT_DETAILS_MASKED_ACCOUNT).map { kwd[it]?.value })
+
+        provider.setLocale(Locale.GERMANY)
+        try {
+            val id = charge("40.00").transaction!!.identifier
+            val tipped = amend(TransactionParameters.Builder().tipAdjust(id, BigDecimal("3.50"), Currency.EUR)).transaction!!.customerReceipt!!
+            assertEquals(listOf("Amount" to "40,00 EUR", "Tip" to "3,50 EUR", "Total" to "43,50 EUR"),
+                listOf(ReceiptLineItemKey.AMOUNT_AND_CURRENCY, ReceiptLineItemKey.INCLUDED_TIP_AMOUNT_AND_CURRENCY, ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY)
+                    .map { tipped[it]?.label to tipped[it]?.value })
+        } finally {
+            provider.setLocale(Locale.getDefault())
+        }
     }
 
     @Test

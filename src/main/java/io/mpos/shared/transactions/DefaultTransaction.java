@@ -30,6 +30,7 @@ public class DefaultTransaction implements Transaction {
     private String mCustomIdentifier;
     private String mReferencedTransactionIdentifier;
     private BigDecimal mAmount;
+    private BigDecimal mTipAmount;
     private final Currency mCurrency;
     private final TransactionType mType;
     private final TransactionMode mMode;
@@ -95,6 +96,17 @@ public class DefaultTransaction implements Transaction {
 
     public void setAmount(BigDecimal amount) {
         mAmount = amount;
+    }
+
+    /**
+     * The tip included in the amount; null without one.
+     */
+    public BigDecimal getTipAmount() {
+        return mTipAmount;
+    }
+
+    public void setTipAmount(BigDecimal tipAmount) {
+        mTipAmount = tipAmount;
     }
 
     @Override

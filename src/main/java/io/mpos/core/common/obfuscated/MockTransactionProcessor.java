@@ -215,6 +215,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         }
         BigDecimal amountBeforeTip = amountsBeforeTip.computeIfAbsent(referenced.getIdentifier(), id -> referenced.getAmount());
         referenced.setAmount(amountBeforeTip.add(transactionParameters.getAmount()));
+        referenced.setTipAmount(transactionParameters.getAmount());
         finish(referenced, locale);
         listener.success(referenced);
     }

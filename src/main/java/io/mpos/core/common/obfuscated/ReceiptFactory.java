@@ -3,6 +3,8 @@ package io.mpos.core.common.obfuscated;
 import io.mpos.shared.provider.configuration.Configuration;
 import io.mpos.shared.provider.configuration.OfflineConfiguration;
 import io.mpos.shared.receipt.ReceiptLocalization;
+import io.mpos.shared.transactions.CurrencyWrapper;
+import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.transactions.Transaction;
 import io.mpos.transactions.TransactionStatus;
 import io.mpos.transactions.TransactionType;
@@ -10,8 +12,8 @@ import io.mpos.transactions.receipts.ReceiptLineItem;
 import io.mpos.transactions.receipts.ReceiptLineItemKey;
 import io.mpos.transactions.receipts.SimpleReceipt;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
-import java.text.NumberFormat;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.Locale;
@@ -52,18 +54,21 @@ public class ReceiptFactory implements OfflineStorage {
         callback.onSuccess(null);
     }
 
-    public SimpleReceipt createReceipt(Transaction transaction, boolean merchantReceipt) {
+    public SimpleReceipt createReceipt(DefaultTransaction transaction, boolean merchantReceipt) {
         Map<ReceiptLineItemKey, ReceiptLineItem> lines = new EnumMap<>(ReceiptLineItemKey.class);
-        NumberFormat amountFormat = NumberFormat.getNumberInstance(locale);
-        amountFormat.setMinimumFractionDigits(2);
-        amountFormat.setMaximumFractionDigits(2);
-        String amount = amountFormat.format(transaction.getAmount()) + " " + transaction.getCurrency().name();
+        CurrencyWrapper currency = new CurrencyWrapper(transaction.getCurrency(), locale);
+        BigDecimal tip = transaction.getTipAmount();
         Date now = new Date();
         put(lines, ReceiptLineItemKey.RECEIPT_TYPE, merchantReceipt ? "MERCHANT" : "CUSTOMER");
         put(lines, ReceiptLineItemKey.TRANSACTION_TYPE, transaction.getType().name());
-        put(lines, ReceiptLineItemKey.AMOUNT_AND_CURRENCY, amount);
-        put(lines, ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY, amount);
+        put(lines, ReceiptLineItemKey.AMOUNT_AND_CURRENCY, amount(currency, tip == null ? transaction.getAmount() : transaction.getAmount().subtract(tip)));
+        put(lines, ReceiptLineItemKey.INCLUDED_TIP_AMOUNT_AND_CURRENCY, tip == null ? null : amount(currency, tip));
+        put(lines, ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY, amount(currency, transaction.getAmount()));
         put(lines, ReceiptLineItemKey.STATUS_TEXT, transaction.getStatus().name());
+        if (transaction.getPaymentDetails().getMaskedAccountNumber() != null) {
+            put(lines, ReceiptLineItemKey.PAYMENT_DETAILS_SCHEME_OR_LABEL, transaction.getPaymentDetails().getScheme().name());
+            put(lines, ReceiptLineItemKey.PAYMENT_DETAILS_MASKED_ACCOUNT, transaction.getPaymentDetails().getMaskedAccountNumber());
+        }
         put(lines, ReceiptLineItemKey.IDENTIFIER, transaction.getIdentifier());
         put(lines, ReceiptLineItemKey.CLEARING_DETAILS_TRANSACTION_IDENTIFIER, transaction.getIdentifier());
         if (transaction.getStatus() == TransactionStatus.APPROVED) {
@@ -74,6 +79,11 @@ public class ReceiptFactory implements OfflineStorage {
         // Only the merchant copy of an approved charge asks for the customer's signature.
         boolean signature = merchantReceipt && transaction.getType() == TransactionType.CHARGE && transaction.getStatus() == TransactionStatus.APPROVED;
         return new SimpleReceipt(lines, false, signature);
+    }
+
+    /** The amount with the currency's own fraction digits, then its code. */
+    private static String amount(CurrencyWrapper currency, BigDecimal amount) {
+        return currency.formatAmount(amount) + " " + currency.getIsoCode();
     }
 
     /** Six digits derived from the transaction identifier. */

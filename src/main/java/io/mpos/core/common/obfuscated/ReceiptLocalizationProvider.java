@@ -4,11 +4,10 @@ import io.mpos.errors.MposRuntimeException;
 import io.mpos.shared.helper.AssetsHandler;
 import io.mpos.shared.receipt.ReceiptLocalization;
 
-import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-/** Loads the receipt texts of a language from the asset "io.sydatra.mpos.resources/receipt/<language>.json"; none when it is missing. */
+/** Loads the receipt texts of a language from the asset "io.sydatra.mpos.resources/receipt/<language>.json"; the English ones when it is missing. */
 public class ReceiptLocalizationProvider {
     private final AssetsHandler assetsHandler;
 
@@ -21,7 +20,7 @@ public class ReceiptLocalizationProvider {
         try {
             texts = assetsHandler.mapJSONAsset("io.sydatra.mpos.resources/receipt/" + locale.getLanguage() + ".json", String.class);
         } catch (MposRuntimeException e) {
-            texts = Collections.emptyMap();
+            texts = assetsHandler.mapJSONAsset("io.sydatra.mpos.resources/receipt/en.json", String.class);
         }
         return new ReceiptLocalization(locale, texts);
     }
