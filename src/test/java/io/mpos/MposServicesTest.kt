@@ -111,11 +111,16 @@ class MposServicesTest {
     }
 
     @Test
-    fun forceVoidReportsTheServersError() {
+    fun forceVoidReportsTheServersErrorAndAnEmptyAnswer() {
         status = 500
         val failure = runCatching { forceVoid("tx-43").get(30, TimeUnit.SECONDS) }.exceptionOrNull()?.cause
         assertEquals(ErrorType.SERVER_ERROR, (failure as MposRuntimeException).error.errorType)
         assertEquals("/v2/merchants/$merchantId/transactions/tx-43/void", nextRequest().path)
+
+        status = 200
+        answer = ""
+        val empty = runCatching { forceVoid("tx-44").get(30, TimeUnit.SECONDS) }.exceptionOrNull()?.cause
+        assertEquals(ErrorType.SERVER_INVALID_RESPONSE, (empty as MposRuntimeException).error.errorType)
     }
 
     @Test

@@ -86,9 +86,10 @@ class ForceVoidTransactionService @AssistedInject constructor(
                 listener.onFailure(error)
             }
 
-            override fun onHTTPServiceSuccess(service: HttpService, response: BackendTransactionInBodyServicesResponseDTO) {
+            override fun onHTTPServiceSuccess(service: HttpService, response: BackendTransactionInBodyServicesResponseDTO?) {
                 // The backend returns the voided transaction in the response body, and it is
-                // passed to the caller after conversion.
+                // passed to the caller after conversion; an empty body is a failure.
+                if (response == null) return listener.onFailure(DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, message = "empty answer to the void"))
                 val resultTransaction = dtoConversionHelper.createTransactionFromBackendTransactionDTO(response.data)
                 listener.onSuccess(resultTransaction)
             }
