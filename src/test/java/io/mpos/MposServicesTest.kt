@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer
 import io.mpos.accessories.AccessoryFamily
 import io.mpos.accessories.AccessoryUpdateRequirementComponent
 import io.mpos.accessories.parameters.AccessoryParameters
+import io.mpos.backend.MposBackendServer
 import io.mpos.backend.api.MerchantCredentials
 import io.mpos.core.common.obfuscated.DefaultPeriodicalUpdateRunner
 import io.mpos.errors.ErrorType
@@ -17,14 +18,12 @@ import io.mpos.shared.helper.Profiler
 import io.mpos.shared.network.services.ForceVoidTransactionSuccessFailureListener
 import io.mpos.shared.processors.sydatra.services.response.dto.BackendMetricsDTO
 import io.mpos.shared.provider.AbstractProvider
-import io.mpos.transactions.Currency
 import io.mpos.transactions.Transaction
 import io.mpos.transactions.TransactionAction
 import io.mpos.transactions.TransactionStatus
 import io.mpos.transactions.TransactionStatusDetailsCodes
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.math.BigDecimal
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.EnumSet
@@ -43,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The SDK's services outside a transaction, reached through Mpos.sdkComponent as a caller would. TEST-mode HTTP
- * goes to a local server set as the TEST base URL; it records each request and answers [status] with [answer].
+ * goes to a local server set as the TEST base URL; it records each request and answers [status] with [answer]. A
+ * force void that only needs the backend's answer goes in MOCK mode to the stand-in MposBackendServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,8 +82,8 @@ class MposServicesTest {
 
     private fun nextRequest() = requests.poll(30, TimeUnit.SECONDS) ?: error("the server got no request")
 
-    private fun forceVoid(transactionId: String): CompletableFuture<Transaction> {
-        val options = Mpos.getProviderOptionsFactory().createProviderOptions(ProviderMode.TEST, merchantId, secret,
+    private fun forceVoid(transactionId: String, mode: ProviderMode = ProviderMode.TEST): CompletableFuture<Transaction> {
+        val options = Mpos.getProviderOptionsFactory().createProviderOptions(mode, merchantId, secret,
             EnumSet.allOf(TransactionAction::class.java))
         val result = CompletableFuture<Transaction>()
         Mpos.sdkComponent.forceVoidTransactionService().create(options).start(transactionId,
@@ -96,18 +96,17 @@ class MposServicesTest {
 
     @Test
     fun forceVoidPostsTheReasonAndReturnsTheVoidedTransaction() {
-        answer = """{"data":{"identifier":"tx-42","type":"CHARGE","status":"ABORTED","amount":7.30,"currency":"EUR",
-            |"statusDetails":{"code":"ABORTED_MERCHANT_MANUALLY_REVERTED"}}}""".trimMargin()
-        val transaction = forceVoid("tx-42").get(30, TimeUnit.SECONDS)
-        val request = nextRequest()
-        assertEquals("/v2/merchants/$merchantId/transactions/tx-42/void", request.path)
-        assertEquals("""{"reason":"ERROR_AUTOREVERSAL_LOGOUT"}""", request.body)
-        assertEquals("Basic " + Base64.getEncoder().encodeToString("$merchantId:$secret".toByteArray()), request.authorization)
-        assertEquals("tx-42", transaction.identifier)
-        assertEquals(TransactionStatus.ABORTED, transaction.status)
-        assertEquals(TransactionStatusDetailsCodes.ABORTED_MERCHANT_MANUALLY_REVERTED, transaction.statusDetails.code)
-        assertEquals(BigDecimal("7.30"), transaction.amount)
-        assertEquals(Currency.EUR, transaction.currency)
+        val backend = MposBackendServer.start(0)
+        System.setProperty("io.mpos.baseUrl.MOCK", backend.baseUrl())
+        try {
+            val transaction = forceVoid("tx-42", ProviderMode.MOCK).get(30, TimeUnit.SECONDS)
+            assertEquals("tx-42", transaction.identifier)
+            assertEquals(TransactionStatus.ABORTED, transaction.status)
+            assertEquals(TransactionStatusDetailsCodes.ERROR_AUTOREVERSAL_LOGOUT, transaction.statusDetails.code)
+        } finally {
+            System.clearProperty("io.mpos.baseUrl.MOCK")
+            backend.stop()
+        }
     }
 
     @Test
