@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 8, jobs 3 and 4: charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
+/** Issue 8, jobs 3 and 4, and issue 15: charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposTransactionTest {
     private val accessory = AccessoryParameters.Builder(AccessoryFamily.MOCK).build()
@@ -109,6 +109,15 @@ class MposTransactionTest {
     }
 
     @Test
+    fun tipAdjustKeepsAnEarlierIncrementAndCaptureTakesTheAmountGiven() {
+        val id = charge("195.50").transaction!!.identifier
+        amend(TransactionParameters.Builder().tipAdjust(id, BigDecimal("2.00"), Currency.EUR))
+        amend(TransactionParameters.Builder().incrementalAuthorization(id, BigDecimal("10.00"), Currency.EUR))
+        assertEquals(BigDecimal("209.50"), amend(TransactionParameters.Builder().tipAdjust(id, BigDecimal("4.00"), Currency.EUR)).transaction!!.amount)
+        assertEquals(BigDecimal("150.00"), amend(TransactionParameters.Builder().capture(id).amountAndCurrency(BigDecimal("150.00"), Currency.EUR)).transaction!!.amount)
+    }
+
+    @Test
     fun refundsWithAndWithoutCardTakeFromTheCharge() {
         val id = charge("30.00").transaction!!.identifier
         val withCard = Listener()
@@ -126,15 +135,19 @@ class MposTransactionTest {
     }
 
     @Test
-    fun refundOfMoreThanWasChargedIsRejected() {
+    fun refundOfMoreThanWasChargedOrOfAnUnknownTransactionIsRejected() {
         val id = charge("8.00").transaction!!.identifier
         val refund = amend(TransactionParameters.Builder().refund(id).amountAndCurrency(BigDecimal("9.00"), Currency.EUR))
         assertEquals(TransactionProcessDetailsState.FAILED, refund.details.state)
         assertTrue(refund.details.information.any { it.startsWith("TRANSACTION_INVALID") })
+
+        val unknown = Listener()
+        provider.startTransaction(TransactionParameters.Builder().refund("00000000c0ffee15").amountAndCurrency(BigDecimal("612.00"), Currency.CHF).build(), accessory, unknown)
+        assertTrue(unknown.await().details.information.any { it.startsWith("TRANSACTION_REFERENCE_NOT_FOUND") })
     }
 
     @Test
-    fun registeredTransactionStartsBySessionIdentifier() {
+    fun registeredTransactionStartsBySessionIdentifierOnce() {
         val shared = Mpos.getSharedProvider()!!
         val connected = CountDownLatch(1)
         shared.addAccessoryConnectListener(object : AccessoryConnectListener {
@@ -160,6 +173,10 @@ class MposTransactionTest {
         assertEquals(transaction!!.identifier, started.transaction!!.identifier)
         assertEquals(BigDecimal("7.25"), started.transaction!!.amount)
         assertEquals(Currency.USD, started.transaction!!.currency)
+
+        val again = Listener()
+        provider.startTransaction(transaction!!.sessionIdentifier, accessory, again)
+        assertTrue(again.await().details.information.any { it.startsWith("TRANSACTION_INVALID") })
     }
 
     @Test

@@ -17,13 +17,14 @@ class DefaultTransactionParameters implements TransactionParameters {
     private final WorkflowConfiguration workflowConfiguration;
     private final String customIdentifier;
     private final String referencedTransactionIdentifier;
+    private final boolean tipAdjust;
 
     DefaultTransactionParameters(VerificationBuilder builder) {
-        this(builder.currency, builder.type, builder.amount, builder.metadata, builder.workflowConfiguration, builder.customIdentifier, null);
+        this(builder.currency, builder.type, builder.amount, builder.metadata, builder.workflowConfiguration, builder.customIdentifier, null, false);
     }
 
     DefaultTransactionParameters(Currency currency, TransactionType type, BigDecimal amount, Map<String, String> metadata,
-                                 WorkflowConfiguration workflowConfiguration, String customIdentifier, String referencedTransactionIdentifier) {
+                                 WorkflowConfiguration workflowConfiguration, String customIdentifier, String referencedTransactionIdentifier, boolean tipAdjust) {
         this.currency = currency;
         this.type = type;
         this.amount = amount;
@@ -31,6 +32,7 @@ class DefaultTransactionParameters implements TransactionParameters {
         this.workflowConfiguration = workflowConfiguration;
         this.customIdentifier = customIdentifier;
         this.referencedTransactionIdentifier = referencedTransactionIdentifier;
+        this.tipAdjust = tipAdjust;
     }
 
     @Override
@@ -66,5 +68,10 @@ class DefaultTransactionParameters implements TransactionParameters {
     @Override
     public String getReferencedTransactionIdentifier() {
         return referencedTransactionIdentifier;
+    }
+
+    @Override
+    public boolean isTipAdjust() {
+        return tipAdjust;
     }
 }

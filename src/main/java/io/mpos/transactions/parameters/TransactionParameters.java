@@ -29,6 +29,12 @@ public interface TransactionParameters {
     String getReferencedTransactionIdentifier();
 
     /**
+     * Whether the parameters were built by Builder.tipAdjust; otherwise charge parameters naming a
+     * referenced transaction capture it.
+     */
+    boolean isTipAdjust();
+
+    /**
      * Picks the kind of transaction first; the referenced identifier names the transaction a refund
      * without card, capture, tip adjust or incremental authorization applies to.
      */
@@ -40,6 +46,7 @@ public interface TransactionParameters {
         WorkflowConfiguration workflowConfiguration = WorkflowConfigurationKt.defaultWorkflowConfiguration(TransactionWorkflowType.POS);
         String customIdentifier;
         String referencedTransactionIdentifier;
+        boolean tipAdjust;
 
         public Builder charge(final BigDecimal amount, final Currency currency) {
             return typed(TransactionType.CHARGE, amount, currency, null);
@@ -65,7 +72,8 @@ public interface TransactionParameters {
          * The amount is the tip alone, not the new total.
          */
         public Builder tipAdjust(final String transactionIdentifier, final BigDecimal tipAmount, final Currency currency) {
-            return typed(TransactionType.CHARGE, tipAmount, currency, transactionIdentifier);
+            typed(TransactionType.CHARGE, tipAmount, currency, transactionIdentifier).tipAdjust = true;
+            return this;
         }
 
         /**
@@ -105,7 +113,7 @@ public interface TransactionParameters {
         }
 
         public TransactionParameters build() {
-            return new DefaultTransactionParameters(currency, type, amount, metadata, workflowConfiguration, customIdentifier, referencedTransactionIdentifier);
+            return new DefaultTransactionParameters(currency, type, amount, metadata, workflowConfiguration, customIdentifier, referencedTransactionIdentifier, tipAdjust);
         }
 
         private Builder typed(final TransactionType type, final BigDecimal amount, final Currency currency, final String referencedTransactionIdentifier) {
@@ -113,6 +121,7 @@ public interface TransactionParameters {
             this.amount = amount;
             this.currency = currency;
             this.referencedTransactionIdentifier = referencedTransactionIdentifier;
+            this.tipAdjust = false;
             return this;
         }
     }

@@ -24,8 +24,8 @@ import java.util.Objects;
 /**
  * Changes an existing transaction without a card, chosen by the parameters: an incremental
  * authorization or a refund (offline too) by their type; of the charge parameters naming a
- * referenced transaction, those without an amount capture it and those with one adjust its tip.
- * It cannot be aborted.
+ * referenced transaction, those of a tip adjust adjust its tip and the others capture it, their
+ * amount if they have one. It cannot be aborted.
  */
 public class AmendTransactionProcess implements StartableTransactionProcess {
     private final DefaultProvider provider;
@@ -61,7 +61,7 @@ public class AmendTransactionProcess implements StartableTransactionProcess {
             } else {
                 provider.refundTransactionWithoutCard(parameters);
             }
-        } else if (parameters.getAmount() == null) {
+        } else if (!parameters.isTipAdjust()) {
             provider.addCaptureTransactionListener(events);
             provider.captureTransaction(parameters);
         } else {

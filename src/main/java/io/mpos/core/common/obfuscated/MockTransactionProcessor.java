@@ -44,9 +44,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * when its total amount is at most MockConfiguration.getMaximumApprovedAmount() and declined above;
  * refunds are approved up to the referenced transaction's amount minus its approved refunds and
  * fail with TRANSACTION_INVALID beyond; a capture above the authorized amount fails with
- * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust sets the tip on top of the amount
- * first approved. Offline transactions are also put into the storage manager for the batch. The
- * offline configuration whitelists the mock reader's type and enables offline processing as
+ * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust replaces the tip adjusted before,
+ * keeping any increments. Offline transactions are also put into the storage manager for the batch.
+ * The offline configuration whitelists the mock reader's type and enables offline processing as
  * MockConfiguration.getOfflineTransactionProcessingEnabled() says.
  */
 public class MockTransactionProcessor implements TransactionProcessor2 {
@@ -60,7 +60,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
     private final Configuration configuration;
     private final StorageManager storageManager;
     private final Profiler profiler;
-    private final Map<String, BigDecimal> amountsBeforeTip = new ConcurrentHashMap<>();
+    private final Map<String, BigDecimal> tips = new ConcurrentHashMap<>();
 
     public MockTransactionProcessor(MockConfiguration mockConfiguration, MockDelay mockDelay, DelayConfig delayConfig, Provider provider,
                                     TransactionMode mode, Configuration configuration, StorageManager storageManager, Profiler profiler) {
@@ -108,6 +108,8 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         DefaultTransaction transaction = findBySession(sessionIdentifier);
         if (transaction == null) {
             listener.failure(sessionIdentifier, new DefaultMposError(ErrorType.TRANSACTION_SESSION_NOT_FOUND, "no transaction with session identifier " + sessionIdentifier));
+        } else if (transaction.getStatus() != TransactionStatus.INITIALIZED) {
+            listener.failure(sessionIdentifier, new DefaultMposError(ErrorType.TRANSACTION_INVALID, "transaction is already " + transaction.getStatus()));
         } else {
             listener.success(sessionIdentifier, transaction, null);
         }
@@ -121,6 +123,10 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         }
         if (transaction.getType() == TransactionType.REFUND) {
             DefaultTransaction referenced = find(transaction.getReferencedTransactionIdentifier());
+            if (referenced == null && transaction.getReferencedTransactionIdentifier() != null) {
+                listener.failure(new DefaultMposError(ErrorType.TRANSACTION_REFERENCE_NOT_FOUND, "no transaction " + transaction.getReferencedTransactionIdentifier()));
+                return;
+            }
             if (referenced != null && transaction.getAmount().compareTo(refundableAmount(referenced)) > 0) {
                 listener.failure(refundExceeds(referenced));
                 return;
@@ -213,8 +219,8 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
             listener.failure(referenceNotFound(transactionParameters));
             return;
         }
-        BigDecimal amountBeforeTip = amountsBeforeTip.computeIfAbsent(referenced.getIdentifier(), id -> referenced.getAmount());
-        referenced.setAmount(amountBeforeTip.add(transactionParameters.getAmount()));
+        BigDecimal previousTip = tips.put(referenced.getIdentifier(), transactionParameters.getAmount());
+        referenced.setAmount(referenced.getAmount().subtract(previousTip == null ? BigDecimal.ZERO : previousTip).add(transactionParameters.getAmount()));
         finish(referenced, locale);
         listener.success(referenced);
     }
