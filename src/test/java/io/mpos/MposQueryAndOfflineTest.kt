@@ -42,7 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 5 and 6 of issue 8, run as a caller would through Mpos in MOCK mode. */
+/** Jobs 5 and 6 of issue 8 and items 6 and 7 of issue 15, run as a caller would through Mpos in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposQueryAndOfflineTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -71,14 +71,16 @@ class MposQueryAndOfflineTest {
 
     private fun charge(amount: String, currency: Currency) = TransactionParameters.Builder().charge(BigDecimal(amount), currency).build()
 
+    private fun provider(merchant: String) = Mpos.createProvider(app, Mpos.getProviderOptionsFactory().createProviderOptions(ProviderMode.MOCK, merchant, secret,
+        EnumSet.allOf(TransactionAction::class.java)))
+
     @Test
     fun lookUpQueryEmailAndPrintReceipts() {
         val transactionProvider = Mpos.createTransactionProvider(app, ProviderMode.MOCK, merchant, secret)
         transactionProvider.startTransaction(charge("23.40", Currency.EUR), mock, listener<TransactionProcessWithRegistrationListener>())
         val charged = await("onCompleted")[1] as Transaction
 
-        val provider = Mpos.createProvider(app, Mpos.getProviderOptionsFactory().createProviderOptions(ProviderMode.MOCK, merchant, secret,
-            EnumSet.allOf(TransactionAction::class.java)))
+        val provider = provider(merchant)
         provider.addLookupTransactionListener(listener<LookupTransactionListener>())
         provider.addQueryTransactionsListener(listener<QueryTransactionsListener>())
         provider.addSendCustomerReceiptListener(listener<SendCustomerReceiptListener>())
@@ -91,6 +93,13 @@ class MposQueryAndOfflineTest {
         assertEquals(charged.identifier, await("onCustomerReceiptSendSuccess")[0])
         provider.sendCustomerReceiptForTransaction(charged.identifier, "buyer.example.com")
         assertEquals(ErrorType.PARAMETER_INVALID, (await("onCustomerReceiptSendFailure")[1] as MposError).errorType)
+        val other = provider("5f3c2a10-0000-4000-8000-00000000b615")
+        other.addLookupTransactionListener(listener<LookupTransactionListener>())
+        other.addQueryTransactionsListener(listener<QueryTransactionsListener>())
+        other.lookupTransactionWithTransactionIdentifier(charged.identifier)
+        assertEquals(ErrorType.TRANSACTION_REFERENCE_NOT_FOUND, (await("onTransactionLookupWithTransactionIdentifierFailure")[1] as MposError).errorType)
+        other.queryTransactions(object : FilterParameters {}, true, 0, 10)
+        assertEquals(emptyList<Transaction>(), await("onQueryTransactionsSuccess")[4])
 
         val shared = Mpos.getSharedProvider()!!
         shared.addAccessoryConnectListener(listener<AccessoryConnectListener>())
@@ -120,11 +129,19 @@ class MposQueryAndOfflineTest {
         val refund = await("onCompleted")[1] as Transaction
         assertEquals(listOf(TransactionType.REFUND, TransactionStatus.APPROVED, BigDecimal("15.00"), Currency.USD),
             listOf(refund.type, refund.status, refund.amount, refund.currency))
+        offline.amendTransaction(TransactionParameters.Builder().tipAdjust(charged.identifier, BigDecimal("3.00"), Currency.USD).build(),
+            listener<BasicTransactionProcessListener>())
+        assertTrue((await("onCompleted")[2] as TransactionProcessDetails).information.any { it.startsWith("SDK_FEATURE_NOT_ENABLED") })
 
         offline.submitTransactionsBatch(listener<SubmitTransactionsBatchListener>())
         val submitted = await("onSubmitTransactionsBatchCompleted")
         assertNull(submitted[1])
         assertEquals(setOf(charged.identifier, refund.identifier), (submitted[0] as List<*>).toSet())
+        val online = provider(merchant)
+        online.addLookupTransactionListener(listener<LookupTransactionListener>())
+        online.lookupTransactionWithTransactionIdentifier(charged.identifier)
+        val found = await("onTransactionLookupWithTransactionIdentifierSuccess")[1] as Transaction
+        assertEquals(listOf(TransactionMode.ONLINE, BigDecimal("40.00")), listOf(found.mode, found.amount))
 
         offline.deleteStoredTransactions(listener<ResultCallback<Void>>())
         await("onSuccess")

@@ -26,4 +26,6 @@ class DefaultMockConfiguration : MockConfiguration {
 
     override val transactions: MutableMap<String, DefaultTransaction> =
         Collections.synchronizedMap(LinkedHashMap())
+
+    override val transactionMerchants: MutableMap<String, String> = ConcurrentHashMap()
 }

@@ -44,4 +44,9 @@ interface MockConfiguration {
      * Every registered or processed mock transaction by its identifier, online and offline alike.
      */
     val transactions: MutableMap<String, DefaultTransaction>
+
+    /**
+     * The merchant identifier of each mock transaction, by the transaction's identifier.
+     */
+    val transactionMerchants: MutableMap<String, String>
 }

@@ -1,10 +1,12 @@
 package io.mpos.core.common.obfuscated;
 
+import io.mpos.errors.ErrorType;
 import io.mpos.errors.MposError;
 import io.mpos.provider.listener.CaptureTransactionListener;
 import io.mpos.provider.listener.DefaultIncrementalAuthorizationTransactionListener;
 import io.mpos.provider.listener.RefundTransactionListener;
 import io.mpos.provider.listener.TipAdjustTransactionListener;
+import io.mpos.shared.errors.DefaultMposError;
 import io.mpos.shared.helper.Profiler;
 import io.mpos.shared.provider.DefaultProvider;
 import io.mpos.shared.transactionprovider.ProcessTracker;
@@ -24,8 +26,8 @@ import java.util.Objects;
 /**
  * Changes an existing transaction without a card, chosen by the parameters: an incremental
  * authorization or a refund (offline too) by their type; of the charge parameters naming a
- * referenced transaction, those of a tip adjust adjust its tip and the others capture it, their
- * amount if they have one. It cannot be aborted.
+ * referenced transaction, those of a tip adjust adjust its tip (refused offline) and the others
+ * capture it, their amount if they have one. It cannot be aborted.
  */
 public class AmendTransactionProcess implements StartableTransactionProcess {
     private final DefaultProvider provider;
@@ -64,6 +66,8 @@ public class AmendTransactionProcess implements StartableTransactionProcess {
         } else if (!parameters.isTipAdjust()) {
             provider.addCaptureTransactionListener(events);
             provider.captureTransaction(parameters);
+        } else if (offline) {
+            failed(new DefaultMposError(ErrorType.SDK_FEATURE_NOT_ENABLED, "a tip adjust is not available offline"), null);
         } else {
             provider.addTipAdjustTransactionListener(events);
             provider.tipAdjustTransaction(parameters);

@@ -45,8 +45,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * refunds are approved up to the referenced transaction's amount minus its approved refunds and
  * fail with TRANSACTION_INVALID beyond; a capture above the authorized amount fails with
  * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust replaces the tip adjusted before,
- * keeping any increments. Offline transactions are also put into the storage manager for the batch.
- * The offline configuration whitelists the mock reader's type and enables offline processing as
+ * keeping any increments. Offline transactions are also put into the storage manager for the batch;
+ * a submitted batch becomes online transactions of the same identifiers. The offline configuration
+ * whitelists the mock reader's type and enables offline processing as
  * MockConfiguration.getOfflineTransactionProcessingEnabled() says.
  */
 public class MockTransactionProcessor implements TransactionProcessor2 {
@@ -248,8 +249,13 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         mockDelay.waitDelayLong();
         List<String> identifiers = new ArrayList<>();
         for (Transaction transaction : transactions) {
-            mockConfiguration.getTransactions().put(transaction.getIdentifier(), (DefaultTransaction) transaction);
-            identifiers.add(transaction.getIdentifier());
+            DefaultTransaction online = new DefaultTransaction(transaction.getAmount(), transaction.getCurrency(), transaction.getType(), TransactionMode.ONLINE);
+            online.setIdentifier(transaction.getIdentifier());
+            online.setCustomIdentifier(((DefaultTransaction) transaction).getCustomIdentifier());
+            online.setReferencedTransactionIdentifier(((DefaultTransaction) transaction).getReferencedTransactionIdentifier());
+            online.setStatus(transaction.getStatus());
+            finish(online, Locale.getDefault());
+            identifiers.add(online.getIdentifier());
         }
         callback.onSuccess(identifiers);
     }
@@ -347,6 +353,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
 
     private void save(DefaultTransaction transaction) {
         mockConfiguration.getTransactions().put(transaction.getIdentifier(), transaction);
+        mockConfiguration.getTransactionMerchants().put(transaction.getIdentifier(), provider.getProviderOptions().getMerchantIdentifier());
         if (mode == TransactionMode.OFFLINE) {
             storageManager.getTransactionStorage().storeTransaction(transaction, new ResultCallback<Void>() {
                 @Override

@@ -15,7 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reads the mock server's records (MockConfiguration.getTransactions()) of one transaction mode.
+ * Reads the mock server's records (MockConfiguration.getTransactions()) of one transaction mode
+ * and of the provider's merchant.
  * A query lists them newest first, from offset, at most limit of them. A customer receipt is
  * "sent" for a known transaction to an address with an '@'.
  */
@@ -60,7 +61,7 @@ public class MockTransactionQueryProcessor implements TransactionQueryProcessor 
         mockDelay.waitDelayShort();
         List<Transaction> transactions = new ArrayList<>();
         for (DefaultTransaction transaction : new ArrayList<>(mockConfiguration.getTransactions().values())) {
-            if (transaction.getMode() == mode) {
+            if (isOwn(transaction)) {
                 transactions.add(transaction);
             }
         }
@@ -72,7 +73,12 @@ public class MockTransactionQueryProcessor implements TransactionQueryProcessor 
 
     private DefaultTransaction find(String transactionIdentifier) {
         DefaultTransaction transaction = mockConfiguration.getTransactions().get(transactionIdentifier);
-        return transaction != null && transaction.getMode() == mode ? transaction : null;
+        return transaction != null && isOwn(transaction) ? transaction : null;
+    }
+
+    private boolean isOwn(DefaultTransaction transaction) {
+        return transaction.getMode() == mode
+                && provider.getProviderOptions().getMerchantIdentifier().equals(mockConfiguration.getTransactionMerchants().get(transaction.getIdentifier()));
     }
 
     private static DefaultMposError notFound(String transactionIdentifier) {
