@@ -31,10 +31,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -44,9 +42,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * when its total amount is at most MockConfiguration.getMaximumApprovedAmount() and declined above;
  * refunds are approved up to the referenced transaction's amount minus its approved refunds and
  * fail with TRANSACTION_INVALID beyond; a capture above the authorized amount fails with
- * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust sets the tip on top of the amount
- * first approved. Offline transactions are also put into the storage manager for the batch. The
- * offline configuration whitelists the mock reader's type and enables offline processing as
+ * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust replaces the tip adjusted before,
+ * keeping any increments. Offline transactions are also put into the storage manager for the batch;
+ * a submitted batch becomes online transactions of the same identifiers. The offline configuration
+ * whitelists the mock reader's type and enables offline processing as
  * MockConfiguration.getOfflineTransactionProcessingEnabled() says.
  */
 public class MockTransactionProcessor implements TransactionProcessor2 {
@@ -60,7 +59,6 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
     private final Configuration configuration;
     private final StorageManager storageManager;
     private final Profiler profiler;
-    private final Map<String, BigDecimal> amountsBeforeTip = new ConcurrentHashMap<>();
 
     public MockTransactionProcessor(MockConfiguration mockConfiguration, MockDelay mockDelay, DelayConfig delayConfig, Provider provider,
                                     TransactionMode mode, Configuration configuration, StorageManager storageManager, Profiler profiler) {
@@ -108,6 +106,8 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         DefaultTransaction transaction = findBySession(sessionIdentifier);
         if (transaction == null) {
             listener.failure(sessionIdentifier, new DefaultMposError(ErrorType.TRANSACTION_SESSION_NOT_FOUND, "no transaction with session identifier " + sessionIdentifier));
+        } else if (transaction.getStatus() != TransactionStatus.INITIALIZED) {
+            listener.failure(sessionIdentifier, new DefaultMposError(ErrorType.TRANSACTION_INVALID, "transaction is already " + transaction.getStatus()));
         } else {
             listener.success(sessionIdentifier, transaction, null);
         }
@@ -121,6 +121,10 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         }
         if (transaction.getType() == TransactionType.REFUND) {
             DefaultTransaction referenced = find(transaction.getReferencedTransactionIdentifier());
+            if (referenced == null && transaction.getReferencedTransactionIdentifier() != null) {
+                listener.failure(new DefaultMposError(ErrorType.TRANSACTION_REFERENCE_NOT_FOUND, "no transaction " + transaction.getReferencedTransactionIdentifier()));
+                return;
+            }
             if (referenced != null && transaction.getAmount().compareTo(refundableAmount(referenced)) > 0) {
                 listener.failure(refundExceeds(referenced));
                 return;
@@ -213,8 +217,8 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
             listener.failure(referenceNotFound(transactionParameters));
             return;
         }
-        BigDecimal amountBeforeTip = amountsBeforeTip.computeIfAbsent(referenced.getIdentifier(), id -> referenced.getAmount());
-        referenced.setAmount(amountBeforeTip.add(transactionParameters.getAmount()));
+        BigDecimal previousTip = referenced.getTipAmount();
+        referenced.setAmount(referenced.getAmount().subtract(previousTip == null ? BigDecimal.ZERO : previousTip).add(transactionParameters.getAmount()));
         referenced.setTipAmount(transactionParameters.getAmount());
         finish(referenced, locale);
         listener.success(referenced);
@@ -243,8 +247,13 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         mockDelay.waitDelayLong();
         List<String> identifiers = new ArrayList<>();
         for (Transaction transaction : transactions) {
-            mockConfiguration.getTransactions().put(transaction.getIdentifier(), (DefaultTransaction) transaction);
-            identifiers.add(transaction.getIdentifier());
+            DefaultTransaction online = new DefaultTransaction(transaction.getAmount(), transaction.getCurrency(), transaction.getType(), TransactionMode.ONLINE);
+            online.setIdentifier(transaction.getIdentifier());
+            online.setCustomIdentifier(((DefaultTransaction) transaction).getCustomIdentifier());
+            online.setReferencedTransactionIdentifier(((DefaultTransaction) transaction).getReferencedTransactionIdentifier());
+            online.setStatus(transaction.getStatus());
+            finish(online, Locale.getDefault());
+            identifiers.add(online.getIdentifier());
         }
         callback.onSuccess(identifiers);
     }
@@ -342,6 +351,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
 
     private void save(DefaultTransaction transaction) {
         mockConfiguration.getTransactions().put(transaction.getIdentifier(), transaction);
+        mockConfiguration.getTransactionMerchants().put(transaction.getIdentifier(), provider.getProviderOptions().getMerchantIdentifier());
         if (mode == TransactionMode.OFFLINE) {
             storageManager.getTransactionStorage().storeTransaction(transaction, new ResultCallback<Void>() {
                 @Override
