@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
 class DefaultMockConfiguration : MockConfiguration {
     override var cardNumber: String = "4111111111111111"
 
+    override var cvv: String = "123"
+
     override var barcodeContent: String = "0123456789012"
 
     override var maximumApprovedAmount: BigDecimal = BigDecimal("1000")

@@ -15,6 +15,11 @@ interface MockConfiguration {
     var cardNumber: String
 
     /**
+     * The card security code the mock reader's secure field holds beside the card.
+     */
+    var cvv: String
+
+    /**
      * The text the mock barcode scanner reads.
      */
     var barcodeContent: String

@@ -1,10 +1,12 @@
 package io.mpos.ui
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.google.android.material.textfield.TextInputLayout
 import io.mpos.Mpos
 import io.mpos.paymentdetails.PaymentDetailsSource
@@ -19,6 +21,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +34,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MotoScreensTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val mock get() = Mpos.sdkComponent.mockConfiguration()
     private lateinit var activity: Activity
+
+    @Before
+    fun initialize() {
+        MposUi.initialize(app, ProviderMode.MOCK, "5f3c2a10-0000-4000-8000-00000000b901", "S3cretKey")
+    }
+
+    @After
+    fun restoreMock() {
+        mock.cardNumber = "4111111111111111"
+        mock.cvv = "123"
+    }
 
     /** Lets the main thread and the SDK's threads work until the condition holds. */
     private fun <T> await(what: String, condition: () -> T?): T {
@@ -50,22 +66,27 @@ class MotoScreensTest {
 
     private fun type(text: String) = text.forEach { activity.findViewById<EditText>(R.id.moto_enter_field).append(it.toString()) }
 
-    private fun accept() = activity.findViewById<View>(R.id.moto_accept_button)
+    private fun accept() = activity.findViewById<TextView>(R.id.moto_accept_button)
 
-    @Test
-    fun motoChargeAsksForCardAndAddressAndConfirmsTheOutcome() {
-        MposUi.initialize(app, ProviderMode.MOCK, "5f3c2a10-0000-4000-8000-00000000b901", "S3cretKey")
-        val controller = Robolectric.buildActivity(TransactionActivity::class.java,
-            TransactionActivity.newIntent(app, BigDecimal("12.50"), Currency.EUR, TransactionWorkflowType.MOTO, null)).setup()
-        activity = controller.get()
+    private fun skip() = await("the skip button") { activity.findViewById<View>(R.id.mpu_toolbar_skip_button).takeIf { it.visibility == View.VISIBLE } }
 
+    /** Opens a MOTO charge of 12.50 EUR and answers the order type and the card number. */
+    private fun openAndKeyInCard() {
+        activity = Robolectric.buildActivity(TransactionActivity::class.java,
+            TransactionActivity.newIntent(app, BigDecimal("12.50"), Currency.EUR, TransactionWorkflowType.MOTO, null)).setup().get()
         await("the order type") { activity.findViewById<View>(R.id.mo_button) }.performClick()
 
         // The mock's secure field reports the card number's length, which makes the number acceptable.
         inputScreen(R.string.MPUEnterPAN)
         await("the card number accepted") { accept().takeIf { it.isEnabled } }.performClick()
-
         inputScreen(R.string.MPUEnterExpiryDate)
+    }
+
+    @Test
+    fun motoChargeAsksForCardAndAddressAndConfirmsTheOutcome() {
+        // A CVV too short for the card.
+        mock.cvv = "12"
+        openAndKeyInCard()
         val expiryLayout = activity.findViewById<TextInputLayout>(R.id.moto_field_layout)
         type("13")
         assertEquals(app.getString(R.string.MPUErrorInvalidDate), expiryLayout.error)
@@ -77,7 +98,13 @@ class MotoScreensTest {
         accept().performClick()
 
         inputScreen(R.string.MPUEnterCVV)
-        await("the skip button") { activity.findViewById<View>(R.id.mpu_toolbar_skip_button).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        // Its OK stays off, and is drawn so.
+        assertFalse(accept().isEnabled)
+        assertEquals(app.getColor(R.color.mpu_grey_color), accept().currentTextColor)
+        // The toolbar's SKIP reads on the toolbar's colour.
+        val toolbar = (activity.findViewById<View>(R.id.mpu_toolbar).background as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast((skip() as TextView).currentTextColor, toolbar) >= 4.5)
+        skip().performClick()
 
         inputScreen(R.string.MPUEnterZipCode)
         type("10115")
@@ -90,6 +117,9 @@ class MotoScreensTest {
         assertEquals("APPROVED", outcome.text.toString())
         assertEquals("12.50 EUR", activity.findViewById<TextView>(R.id.mpu_moto_status_view_approve).text.toString())
         activity.findViewById<View>(R.id.mpu_moto_accept_button).performClick()
+        // The status screen that follows shows no input part nor abort, even before a status reaches it.
+        (activity as TransactionActivity).supportFragmentManager.findFragmentById(R.id.mpu_fragment_container)!!.childFragmentManager.executePendingTransactions()
+        assertFalse(accept().isShown || activity.findViewById<View>(R.id.mpu_abort_button).isShown)
 
         val result = await("the result") { shadowOf(activity).resultIntent }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -98,5 +128,25 @@ class MotoScreensTest {
         assertEquals(PaymentDetailsSource.MANUAL, transaction.paymentDetails.source)
         assertEquals("411111******1111", transaction.paymentDetails.maskedAccountNumber)
         assertTrue(activity.findViewById<TextView>(R.id.mpu_status_view).isShown)
+    }
+
+    @Test
+    fun theCvvTheMockReaderHoldsIsAcceptedWhenItsLengthFitsTheCardsScheme() {
+        // An American Express card, whose CVV has four digits.
+        mock.cardNumber = "371449635398431"
+        mock.cvv = "1234"
+        openAndKeyInCard()
+        type("1230")
+        accept().performClick()
+        inputScreen(R.string.MPUEnterCVV)
+        await("the CVV accepted") { accept().takeIf { it.isEnabled } }.performClick()
+
+        inputScreen(R.string.MPUEnterZipCode)
+        skip().performClick()
+        inputScreen(R.string.MPUEnterHouseNumber)
+        skip().performClick()
+        await("the outcome") { activity.findViewById<View>(R.id.mpu_moto_accept_button) }.performClick()
+        await("the result") { shadowOf(activity).resultIntent }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }

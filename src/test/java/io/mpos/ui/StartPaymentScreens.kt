@@ -52,6 +52,7 @@ class StartPaymentScreens {
         val app = RuntimeEnvironment.getApplication()
         MposUi.initialize(app, ProviderMode.MOCK, "5f3c2a10-0000-4000-8000-00000000a001", "S3cretKey")
         Mpos.sdkComponent.mockConfiguration().cardNumber = prop("card", "4111111111111111")
+        Mpos.sdkComponent.mockConfiguration().cvv = prop("cvv", "123")
         Mpos.sdkComponent.mockConfiguration().requiredUpdateComponents =
             prop("readerUpdate", "").split(',').filter { it.isNotEmpty() }.map { AccessoryUpdateRequirementComponent.valueOf(it) }.toSet()
         val intent = TransactionActivity.newIntent(app, BigDecimal(prop("amount", "12.50")), Currency.valueOf(prop("currency", "EUR")),

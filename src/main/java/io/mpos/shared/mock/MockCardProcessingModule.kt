@@ -3,6 +3,7 @@ package io.mpos.shared.mock
 import io.mpos.errors.ErrorType
 import io.mpos.mock.MockConfiguration
 import io.mpos.mock.MockDelay
+import io.mpos.paymentdetails.PaymentDetailsScheme
 import io.mpos.paymentdetails.PaymentDetailsSource
 import io.mpos.shared.accessories.modules.AbstractCardProcessingModule
 import io.mpos.shared.accessories.modules.AbstractCardProcessingModule.ActiveInterface
@@ -126,6 +127,16 @@ class MockCardProcessingModule(
         paymentDetails.scheme = CardHelper.schemeForAccountNumber(cardNumber, false)
         paymentDetails.maskedAccountNumber = CardHelper.maskAccountNumber(cardNumber)
         return cardNumber.length
+    }
+
+    /**
+     * The mock's secure field for the card security code holds the configured CVV: its length is
+     * returned, and whether that length is the one of the keyed card's scheme (four digits for
+     * American Express, three for the others).
+     */
+    fun keyInCvv(paymentDetails: DefaultPaymentDetails): Pair<Int, Boolean> {
+        val length = mockConfiguration.cvv.length
+        return length to (length == if (paymentDetails.scheme == PaymentDetailsScheme.AMERICAN_EXPRESS) 4 else 3)
     }
 
     private fun selectInterface(source: PaymentDetailsSource?, interfaces: EnumSet<ActiveInterface>): ActiveInterface? {

@@ -59,8 +59,8 @@ class PaymentMotoWorkflow(
     })
 
     /**
-     * The card number is typed in the accessory's secure field, which under MOCK holds the mock
-     * card; it reports the number's length and gives the payment details its masked number.
+     * The card number and CVV are typed in the accessory's secure field, which under MOCK holds the
+     * mock card and its CVV; it reports their lengths and gives the payment details the masked number.
      */
     private fun collectCard(moto: MotoInteraction) = moto.collectOrderType { orderType ->
         if (orderType == ValueReturn.Aborted) return@collectOrderType returnAbortSuccess()
@@ -72,7 +72,10 @@ class PaymentMotoWorkflow(
             if (pan == ValueReturn.Aborted) return@processPanInput returnAbortSuccess()
             moto.collectExpiryDate { expiryDate ->
                 if (expiryDate == ValueReturn.Aborted) return@collectExpiryDate returnAbortSuccess()
-                moto.prepareForCvvInput(!motoConfiguration.isCvvRequired) {}
+                moto.prepareForCvvInput(!motoConfiguration.isCvvRequired) {
+                    val (length, valid) = (transaction.accessory.cardProcessingModule as MockCardProcessingModule).keyInCvv(transaction.paymentDetails)
+                    moto.cvvInputLengthChanged(length, valid)
+                }
                 moto.processCvvInput { if (it == SkippableReturn.Abort) returnAbortSuccess() else collectAddress(moto) }
             }
         }

@@ -338,6 +338,9 @@ internal class MotoInputFragment : Fragment(), SecureInputLengthListener {
 
         view.findViewById<TextView>(R.id.error_text)?.visibility = View.GONE
 
+        // The layout shows the status part, which the status screen keeps; the others enter input.
+        if (screen != MotoScreen.TRANSACTION_STATUS) showInputLayout()
+
         when (screen) {
             MotoScreen.TRANSACTION_STATUS -> {
                 UiHelper.closeKeyboard(view.findViewById(R.id.moto_enter_field))
