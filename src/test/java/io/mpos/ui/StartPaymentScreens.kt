@@ -111,13 +111,13 @@ class StartPaymentScreens {
         fun type(text: String) = view<TextView>(R.id.tip_field)?.setText(text) ?: view<TextView>(R.id.moto_enter_field)?.setText(text)
         val tip = prop("tip", "none")
         return when (name) {
-            "TippingChoiceFragment" -> click(when (tip) {
+            "TippingChoiceFragment" -> click(when (tip.substringBefore(':')) {
                 "1" -> R.id.button_option_1; "2" -> R.id.button_option_2; "3" -> R.id.button_option_3
                 "custom" -> R.id.button_option_custom; else -> R.id.button_no_tip
             })
             "TippingInputFragment" -> if (tip == "none") click(R.id.cancel_button) else {
-                view<Slider>(R.id.percentage_slider)?.value = tip.toFloat()
-                type(tip)
+                view<Slider>(R.id.percentage_slider)?.value = tip.substringAfter(':').toFloat()
+                type(tip.substringAfter(':'))
                 click(R.id.accept_button)
             }
             "MotoOrderTypeFragment" -> view<RadioGroup>(R.id.order_type_radio_group)
