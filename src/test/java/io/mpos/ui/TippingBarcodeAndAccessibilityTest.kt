@@ -108,7 +108,7 @@ class TippingBarcodeAndAccessibilityTest {
             listOf(R.id.tipping_dialog_title, R.id.tipping_dialog_original_amount, R.id.tipping_dialog_tip_amount,
                 R.id.tipping_dialog_total_amount).map { dialog.findViewById<TextView>(it).text.toString() })
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals("CHARGE\n23.00 EUR", choice.charged())
+        assertEquals("CHARGE\nAPPROVED\n23.00 EUR", choice.charged())
 
         // An amount: the tip field shows its share of the amount.
         val amount = open(TippingProcessStepParameters.Builder().askForTipAmount().maxTipAmount(BigDecimal("5.00")).build())
@@ -116,14 +116,14 @@ class TippingBarcodeAndAccessibilityTest {
         amount.view<TextView>(R.id.tip_field).text = "2.50"
         assertEquals("12.5%", amount.view<TextInputLayout>(R.id.tip_layout).helperText.toString())
         amount.view<TextView>(R.id.accept_button).performClick()
-        assertEquals("CHARGE\n22.50 EUR", amount.charged())
+        assertEquals("CHARGE\nAPPROVED\n22.50 EUR", amount.charged())
 
         // A total amount, tip included.
         val total = open(TippingProcessStepParameters.Builder().askForTotalAmount().build())
         assertEquals("Enter the total including the tip", total.text(R.id.tip_description))
         total.view<TextView>(R.id.tip_field).text = "25.00"
         total.view<TextView>(R.id.accept_button).performClick()
-        assertEquals("CHARGE\n25.00 EUR", total.charged())
+        assertEquals("CHARGE\nAPPROVED\n25.00 EUR", total.charged())
     }
 
     @Test
@@ -206,7 +206,7 @@ class TippingBarcodeAndAccessibilityTest {
         assertEquals(R.drawable.accessibillity_button_active, button.drawableId())
 
         // Once the charge has ended the mode is off and the button gone; all lights light up.
-        assertEquals("CHARGE\n20.00 GBP", activity.charged())
+        assertEquals("CHARGE\nAPPROVED\n20.00 GBP", activity.charged())
         assertFalse(accessibility.isEnabled)
         assertEquals(R.drawable.accessibillity_button_inactive, button.drawableId())
         assertEquals(View.GONE, button.visibility)

@@ -7,14 +7,15 @@ import io.mpos.transactionprovider.TransactionProcessDetails;
 import io.mpos.transactionprovider.TransactionProcessDetailsState;
 import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
 import io.mpos.transactions.Transaction;
+import io.mpos.transactions.TransactionStatus;
 import io.mpos.transactions.TransactionType;
 
 import java.util.Arrays;
 
 /**
  * Holds a transaction process's transaction and details and tells its listener about them. The
- * details' information lists the transaction type, the amount with its currency and, after a
- * failure, the error and whether a retry may succeed.
+ * details' information lists the transaction type, once it has one the transaction's outcome (its
+ * status), the amount with its currency and, after a failure, the error.
  */
 public class TransactionProcessStatusHandler {
     private final TransactionProcess process;
@@ -68,6 +69,10 @@ public class TransactionProcessStatusHandler {
         if (current == null || current.getAmount() == null) {
             return new String[]{typeName};
         }
-        return new String[]{typeName, current.getAmount().toPlainString() + " " + current.getCurrency()};
+        String amount = current.getAmount().toPlainString() + " " + current.getCurrency();
+        if (current.getStatus() == null || current.getStatus() == TransactionStatus.INITIALIZED) {
+            return new String[]{typeName, amount};
+        }
+        return new String[]{typeName, current.getStatus().name(), amount};
     }
 }
