@@ -95,7 +95,7 @@ class ErrorAndRevertScreensTest {
     @Test
     fun revertScreenForceVoidsTheTransactionAndAsksAgainAfterAFailure() {
         val requests = LinkedBlockingQueue<String>()
-        val statuses = LinkedBlockingQueue(listOf(500, 200))
+        val statuses = LinkedBlockingQueue(listOf(500, 200, 500))
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             requests.add(exchange.requestURI.path + " " + exchange.requestBody.readBytes().decodeToString())
@@ -128,6 +128,13 @@ class ErrorAndRevertScreensTest {
             until("revert") { screen.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
             assertEquals("The transaction was reverted", ShadowToast.getTextOfLatestToast())
+
+            // Once a revert has failed, back closes the screen with the failure as its result.
+            val failed = Robolectric.buildActivity(TransactionActivity::class.java, TransactionActivity.newRevertIntent(app, id)).setup().get()
+            until("failed revert") { failed.uiState == UiState.TRANSACTION_COMPLETED }
+            failed.onBackPressed()
+            assertTrue(failed.isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).resultCode)
         } finally {
             System.clearProperty("io.mpos.baseUrl.MOCK")
             server.stop(0)

@@ -203,6 +203,15 @@ public class TransactionActivity extends AbstractTransactionActivity implements 
     }
 
     /**
+     * The revert has ended, so back closes the screen with the failure as the result.
+     */
+    @Override
+    public void onTransactionRevertFailed() {
+        setUiState(UiState.TRANSACTION_COMPLETED);
+        setResult(RESULT_CANCELED, getIntent());
+    }
+
+    /**
      * A process that failed, or ended without a transaction, shows the error screen with its
      * information and a retry; any other end stays on the status screen, which shows the outcome.
      */

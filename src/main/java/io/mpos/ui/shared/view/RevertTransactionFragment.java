@@ -95,6 +95,7 @@ public class RevertTransactionFragment extends Fragment {
                 } else {
                     showErrorDialog(getString(R.string.MPUError),
                             getString(R.string.MPURevertFailed));
+                    mInteractionActivity.onTransactionRevertFailed();
                 }
             }
         });
@@ -155,5 +156,7 @@ public class RevertTransactionFragment extends Fragment {
         TransactionProvider getTransactionProvider();
 
         void onTransactionReverted();
+
+        void onTransactionRevertFailed();
     }
 }
