@@ -1,5 +1,6 @@
 package io.mpos.ui
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -12,6 +13,7 @@ import android.widget.TextView
 import com.google.android.material.slider.Slider
 import io.mpos.Mpos
 import io.mpos.accessories.AccessoryUpdateRequirementComponent
+import io.mpos.backend.MposBackendServer
 import io.mpos.provider.ProviderMode
 import io.mpos.transactionprovider.processparameters.steps.tipping.TippingParameters
 import io.mpos.transactions.Currency
@@ -29,13 +31,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The README's start of the payment screens (section "The card-payment SDK"): MposUi in MOCK mode opens
  * TransactionActivity on a charge of -Dmpos.amount in -Dmpos.currency, then answers each screen the transaction
  * shows with the input given as -D properties (see the README), printing each screen's texts and saving it as a
  * PNG in -Dmpos.screenshots. Screens that do not come are not waited for; it stops when the transaction has ended,
- * the activity finishes, or nothing changes for -Dmpos.wait seconds.
+ * the activity finishes, or nothing changes for -Dmpos.wait seconds; -Dmpos.revert=true then opens the revert screen
+ * for the charge, against the SDK backend stand-in.
  * Not one of the tests: surefire runs it only when named with -Dtest=StartPaymentScreens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +63,25 @@ class StartPaymentScreens {
             TransactionWorkflowType.valueOf(prop("workflow", "POS")), tipping())
         val activity = Robolectric.buildActivity(TransactionActivity::class.java, intent).setup().get()
         dir.mkdirs()
+        run(activity)
+        val id = shadowOf(activity).resultIntent?.getStringExtra(TransactionActivity.EXTRA_TRANSACTION_IDENTIFIER)
+        if (prop("revert", "false").toBoolean() && id != null) {
+            // The revert force-voids over HTTP in every mode: MOCK goes to the SDK backend stand-in.
+            val backend = MposBackendServer.start(0)
+            System.setProperty("io.mpos.baseUrl.MOCK", backend.baseUrl())
+            try {
+                val revert = Robolectric.buildActivity(TransactionActivity::class.java, TransactionActivity.newRevertIntent(app, id)).setup().get()
+                run(revert)
+                ShadowToast.getTextOfLatestToast()?.let { println("Toast: $it") }
+                println("Revert result: ${if (shadowOf(revert).resultCode == Activity.RESULT_OK) "RESULT_OK" else "RESULT_CANCELED"}")
+            } finally {
+                backend.stop()
+            }
+        }
+    }
+
+    /** Shows and answers the activity's screens until it has ended or closed, or nothing changes for -Dmpos.wait seconds. */
+    private fun run(activity: TransactionActivity) {
         var shown = ""
         var pending = false
         var changed = System.currentTimeMillis()
