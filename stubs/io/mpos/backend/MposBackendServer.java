@@ -55,11 +55,6 @@ public class MposBackendServer {
         server.stop(0);
     }
 
-    /** Arguments: an optional port (default 0, any free port). */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Matcher path = VOID.matcher(exchange.getRequestURI().getPath());
