@@ -29,6 +29,8 @@ import io.mpos.transactions.TransactionMode
 import io.mpos.transactions.TransactionStatus
 import io.mpos.transactions.TransactionType
 import io.mpos.transactions.parameters.TransactionParameters
+import io.mpos.transactions.receipts.ReceiptLineItemKey
+import io.mpos.transactions.receipts.get
 import java.lang.reflect.Proxy
 import java.math.BigDecimal
 import java.util.EnumSet
@@ -42,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 5 and 6 of issue 8 and items 6 and 7 of issue 15, run as a caller would through Mpos in MOCK mode. */
+/** Jobs 5 and 6 of issue 8, items 6 and 7 of issue 15 and items 6 and 7 of issue 20, run as a caller would through Mpos in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposQueryAndOfflineTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -129,7 +131,7 @@ class MposQueryAndOfflineTest {
         val refund = await("onCompleted")[1] as Transaction
         assertEquals(listOf(TransactionType.REFUND, TransactionStatus.APPROVED, BigDecimal("15.00"), Currency.USD),
             listOf(refund.type, refund.status, refund.amount, refund.currency))
-        offline.amendTransaction(TransactionParameters.Builder().tipAdjust(charged.identifier, BigDecimal("3.00"), Currency.USD).build(),
+        offline.amendTransaction(TransactionParameters.Builder().capture(charged.identifier).amountAndCurrency(BigDecimal("36.00"), Currency.USD).build(),
             listener<BasicTransactionProcessListener>())
         assertTrue((await("onCompleted")[2] as TransactionProcessDetails).information.any { it.startsWith("SDK_FEATURE_NOT_ENABLED") })
 
@@ -141,7 +143,7 @@ class MposQueryAndOfflineTest {
         online.addLookupTransactionListener(listener<LookupTransactionListener>())
         online.lookupTransactionWithTransactionIdentifier(charged.identifier)
         val found = await("onTransactionLookupWithTransactionIdentifierSuccess")[1] as Transaction
-        assertEquals(listOf(TransactionMode.ONLINE, BigDecimal("40.00")), listOf(found.mode, found.amount))
+        assertEquals(listOf(TransactionMode.ONLINE, BigDecimal("40.00"), "411111******1111"), listOf(found.mode, found.amount, found.customerReceipt!![ReceiptLineItemKey.PAYMENT_DETAILS_MASKED_ACCOUNT]?.value))
 
         offline.deleteStoredTransactions(listener<ResultCallback<Void>>())
         await("onSuccess")

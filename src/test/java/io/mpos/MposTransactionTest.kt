@@ -6,6 +6,7 @@ import io.mpos.accessories.parameters.AccessoryParameters
 import io.mpos.errors.MposError
 import io.mpos.provider.ProviderMode
 import io.mpos.provider.listener.AccessoryConnectListener
+import io.mpos.provider.listener.LookupTransactionListener
 import io.mpos.provider.listener.RegisterTransactionListener
 import io.mpos.transactionprovider.TransactionProcess
 import io.mpos.transactionprovider.TransactionProcessDetails
@@ -34,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 8, jobs 3 and 4, and issue 15: charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
+/** Issue 8, jobs 3 and 4, and issues 15 and 20: charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposTransactionTest {
     private val accessory = AccessoryParameters.Builder(AccessoryFamily.MOCK).build()
@@ -65,13 +66,20 @@ class MposTransactionTest {
             "5f3c2a10-0000-4000-8000-00000000b008", "S3cretKey")
     }
 
+    /** A provider of another merchant, which reaches none of this merchant's transactions. */
+    private val other by lazy {
+        Mpos.createTransactionProvider(RuntimeEnvironment.getApplication(), ProviderMode.MOCK, "5f3c2a10-0000-4000-8000-00000000c020", "S3cretKey")
+    }
+
     private fun charge(amount: String, listener: Listener = Listener(), currency: Currency = Currency.EUR): Result {
         provider.startTransaction(TransactionParameters.Builder().charge(BigDecimal(amount), currency).build(), accessory, listener)
         return listener.await()
     }
 
-    private fun amend(parameters: TransactionParameters.Builder): Result =
-        Listener().also { provider.amendTransaction(parameters.build(), it) }.await()
+    private fun amend(parameters: TransactionParameters.Builder, by: TransactionProvider = provider): Result =
+        Listener().also { by.amendTransaction(parameters.build(), it) }.await()
+
+    private fun failedWith(result: Result, errorType: String) = assertTrue(result.details.information.joinToString(), result.details.information.any { it.startsWith(errorType) })
 
     @Test
     fun chargeIsApprovedUpToTheLimitAndDeclinedAbove() {
@@ -114,6 +122,7 @@ class MposTransactionTest {
         assertEquals("1,500 JPY", charge("1500", currency = Currency.JPY).transaction!!.customerReceipt!![ReceiptLineItemKey.AMOUNT_AND_CURRENCY]?.value)
         val kwd = charge("12.345", currency = Currency.KWD).transaction!!.customerReceipt!!
         assertEquals("12.345 KWD", kwd[ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY]?.value)
+        assertEquals("5.00 UNKNOWN", charge("5.00", currency = Currency.UNKNOWN).transaction!!.customerReceipt!![ReceiptLineItemKey.AMOUNT_AND_CURRENCY]?.value)
         assertEquals(listOf("VISA", "411111******1111"),
             listOf(ReceiptLineItemKey.PAYMENT_DETAILS_SCHEME_OR_LABEL, ReceiptLineItemKey.PAYMENT_DETAILS_MASKED_ACCOUNT).map { kwd[it]?.value })
 
@@ -121,9 +130,10 @@ class MposTransactionTest {
         try {
             val id = charge("40.00").transaction!!.identifier
             val tipped = amend(TransactionParameters.Builder().tipAdjust(id, BigDecimal("3.50"), Currency.EUR)).transaction!!.customerReceipt!!
-            assertEquals(listOf("Amount" to "40,00 EUR", "Tip" to "3,50 EUR", "Total" to "43,50 EUR"),
-                listOf(ReceiptLineItemKey.AMOUNT_AND_CURRENCY, ReceiptLineItemKey.INCLUDED_TIP_AMOUNT_AND_CURRENCY, ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY)
-                    .map { tipped[it]?.label to tipped[it]?.value })
+            assertTrue(tipped.isTipIncluded)
+            assertEquals(listOf("Amount" to "40,00 EUR", "Purchase" to "40,00 EUR", "Tip" to "3,50 EUR", "Total" to "43,50 EUR"),
+                listOf(ReceiptLineItemKey.AMOUNT_AND_CURRENCY, ReceiptLineItemKey.PURCHASE_AMOUNT_AND_CURRENCY, ReceiptLineItemKey.INCLUDED_TIP_AMOUNT_AND_CURRENCY,
+                    ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY).map { tipped[it]?.label to tipped[it]?.value })
         } finally {
             provider.setLocale(Locale.getDefault())
         }
@@ -156,15 +166,29 @@ class MposTransactionTest {
     }
 
     @Test
-    fun refundOfMoreThanWasChargedOrOfAnUnknownTransactionIsRejected() {
+    fun refundOfMoreThanWasChargedOrOfADeclinedChargeIsRejected() {
         val id = charge("8.00").transaction!!.identifier
         val refund = amend(TransactionParameters.Builder().refund(id).amountAndCurrency(BigDecimal("9.00"), Currency.EUR))
         assertEquals(TransactionProcessDetailsState.FAILED, refund.details.state)
-        assertTrue(refund.details.information.any { it.startsWith("TRANSACTION_INVALID") })
+        failedWith(refund, "TRANSACTION_INVALID")
 
-        val unknown = Listener()
-        provider.startTransaction(TransactionParameters.Builder().refund("00000000c0ffee15").amountAndCurrency(BigDecimal("612.00"), Currency.CHF).build(), accessory, unknown)
-        assertTrue(unknown.await().details.information.any { it.startsWith("TRANSACTION_REFERENCE_NOT_FOUND") })
+        val declined = charge("1200.00", currency = Currency.SEK).transaction!!.identifier
+        val withCard = Listener()
+        provider.startTransaction(TransactionParameters.Builder().refund(declined).amountAndCurrency(BigDecimal("100.00"), Currency.SEK).build(), accessory, withCard)
+        failedWith(withCard.await(), "TRANSACTION_REFERENCE_NOT_FOUND")
+    }
+
+    @Test
+    fun anotherMerchantCanNeitherRefundNorAmendTheCharge() {
+        val id = charge("41.00").transaction!!.identifier
+        val withCard = Listener()
+        other.startTransaction(TransactionParameters.Builder().refund(id).amountAndCurrency(BigDecimal("1.00"), Currency.EUR).build(), accessory, withCard)
+        failedWith(withCard.await(), "TRANSACTION_REFERENCE_NOT_FOUND")
+        for (amendment in listOf(TransactionParameters.Builder().refund(id), TransactionParameters.Builder().tipAdjust(id, BigDecimal("1.00"), Currency.EUR),
+                TransactionParameters.Builder().capture(id))) {
+            failedWith(amend(amendment, other), "TRANSACTION_REFERENCE_NOT_FOUND")
+        }
+        assertEquals(BigDecimal("41.00"), amend(TransactionParameters.Builder().capture(id)).transaction!!.amount)
     }
 
     @Test
@@ -187,6 +211,9 @@ class MposTransactionTest {
         assertTrue(registered.await(60, TimeUnit.SECONDS))
         shared.disconnectFromAccessory(mock)
 
+        val taken = Listener()
+        other.startTransaction(transaction!!.sessionIdentifier, accessory, taken)
+        failedWith(taken.await(), "TRANSACTION_SESSION_NOT_FOUND")
         val listener = Listener()
         provider.startTransaction(transaction!!.sessionIdentifier, accessory, listener)
         val started = listener.await()
@@ -194,10 +221,19 @@ class MposTransactionTest {
         assertEquals(transaction!!.identifier, started.transaction!!.identifier)
         assertEquals(BigDecimal("7.25"), started.transaction!!.amount)
         assertEquals(Currency.USD, started.transaction!!.currency)
+        val found = CountDownLatch(1)
+        shared.addLookupTransactionListener(object : LookupTransactionListener {
+            override fun onTransactionLookupWithSessionIdentifierSuccess(sessionIdentifier: String, t: Transaction) = found.countDown()
+            override fun onTransactionLookupWithSessionIdentifierFailure(sessionIdentifier: String, error: MposError) {}
+            override fun onTransactionLookupWithTransactionIdentifierSuccess(identifier: String, t: Transaction) {}
+            override fun onTransactionLookupWithTransactionIdentifierFailure(identifier: String, error: MposError) {}
+        })
+        shared.lookupTransactionWithSessionIdentifier(transaction!!.sessionIdentifier)
+        assertTrue("the ended transaction is not found by its session", found.await(60, TimeUnit.SECONDS))
 
         val again = Listener()
         provider.startTransaction(transaction!!.sessionIdentifier, accessory, again)
-        assertTrue(again.await().details.information.any { it.startsWith("TRANSACTION_INVALID") })
+        failedWith(again.await(), "TRANSACTION_INVALID")
     }
 
     @Test

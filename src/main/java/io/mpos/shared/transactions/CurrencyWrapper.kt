@@ -17,10 +17,14 @@ class CurrencyWrapper @JvmOverloads constructor(
         get() = currency.name
 
     /**
-     * The number of minor-unit digits, e.g. 2 for EUR and 0 for JPY.
+     * The number of minor-unit digits, e.g. 2 for EUR and 0 for JPY; 2 for a code Java does not know.
      */
     val exponent: Int
-        get() = java.util.Currency.getInstance(isoCode).defaultFractionDigits
+        get() = try {
+            java.util.Currency.getInstance(isoCode).defaultFractionDigits
+        } catch (e: IllegalArgumentException) {
+            2
+        }
 
     /**
      * The amount with exactly [exponent] fraction digits (rounded half up) and the locale's

@@ -26,8 +26,8 @@ import java.util.Objects;
 /**
  * Changes an existing transaction without a card, chosen by the parameters: an incremental
  * authorization or a refund (offline too) by their type; of the charge parameters naming a
- * referenced transaction, those of a tip adjust adjust its tip (refused offline) and the others
- * capture it, their amount if they have one. It cannot be aborted.
+ * referenced transaction, those of a tip adjust adjust its tip and the others capture it, their
+ * amount if they have one; both are refused offline. It cannot be aborted.
  */
 public class AmendTransactionProcess implements StartableTransactionProcess {
     private final DefaultProvider provider;
@@ -63,11 +63,11 @@ public class AmendTransactionProcess implements StartableTransactionProcess {
             } else {
                 provider.refundTransactionWithoutCard(parameters);
             }
+        } else if (offline) {
+            failed(new DefaultMposError(ErrorType.SDK_FEATURE_NOT_ENABLED, "only refunds are available offline"), null);
         } else if (!parameters.isTipAdjust()) {
             provider.addCaptureTransactionListener(events);
             provider.captureTransaction(parameters);
-        } else if (offline) {
-            failed(new DefaultMposError(ErrorType.SDK_FEATURE_NOT_ENABLED, "a tip adjust is not available offline"), null);
         } else {
             provider.addTipAdjustTransactionListener(events);
             provider.tipAdjustTransaction(parameters);

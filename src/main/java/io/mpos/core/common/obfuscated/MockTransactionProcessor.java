@@ -43,8 +43,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * refunds are approved up to the referenced transaction's amount minus its approved refunds and
  * fail with TRANSACTION_INVALID beyond; a capture above the authorized amount fails with
  * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust replaces the tip adjusted before,
- * keeping any increments. Offline transactions are also put into the storage manager for the batch;
- * a submitted batch becomes online transactions of the same identifiers. The offline configuration
+ * keeping any increments. Amendments, refunds and session lookups reach only the merchant's own
+ * transactions, and a transaction stays with the merchant that made it. Offline transactions are also put into the storage manager for the batch;
+ * a submitted batch becomes online transactions of the same identifiers, cards and tips. The offline configuration
  * whitelists the mock reader's type and enables offline processing as
  * MockConfiguration.getOfflineTransactionProcessingEnabled() says.
  */
@@ -106,8 +107,6 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         DefaultTransaction transaction = findBySession(sessionIdentifier);
         if (transaction == null) {
             listener.failure(sessionIdentifier, new DefaultMposError(ErrorType.TRANSACTION_SESSION_NOT_FOUND, "no transaction with session identifier " + sessionIdentifier));
-        } else if (transaction.getStatus() != TransactionStatus.INITIALIZED) {
-            listener.failure(sessionIdentifier, new DefaultMposError(ErrorType.TRANSACTION_INVALID, "transaction is already " + transaction.getStatus()));
         } else {
             listener.success(sessionIdentifier, transaction, null);
         }
@@ -120,9 +119,9 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
             transaction.setIdentifier(createIdentifier(mode, transaction.getType(), transaction.getAmount(), transaction.getCurrency()));
         }
         if (transaction.getType() == TransactionType.REFUND) {
-            DefaultTransaction referenced = find(transaction.getReferencedTransactionIdentifier());
+            DefaultTransaction referenced = findApproved(transaction.getReferencedTransactionIdentifier());
             if (referenced == null && transaction.getReferencedTransactionIdentifier() != null) {
-                listener.failure(new DefaultMposError(ErrorType.TRANSACTION_REFERENCE_NOT_FOUND, "no transaction " + transaction.getReferencedTransactionIdentifier()));
+                listener.failure(new DefaultMposError(ErrorType.TRANSACTION_REFERENCE_NOT_FOUND, "no approved transaction " + transaction.getReferencedTransactionIdentifier()));
                 return;
             }
             if (referenced != null && transaction.getAmount().compareTo(refundableAmount(referenced)) > 0) {
@@ -252,6 +251,8 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
             online.setCustomIdentifier(((DefaultTransaction) transaction).getCustomIdentifier());
             online.setReferencedTransactionIdentifier(((DefaultTransaction) transaction).getReferencedTransactionIdentifier());
             online.setStatus(transaction.getStatus());
+            online.setTipAmount(((DefaultTransaction) transaction).getTipAmount());
+            online.getPaymentDetails().applyOtherPaymentDetails(((DefaultTransaction) transaction).getPaymentDetails());
             finish(online, Locale.getDefault());
             identifiers.add(online.getIdentifier());
         }
@@ -323,18 +324,23 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         return new DefaultMposError(ErrorType.TRANSACTION_REFERENCE_NOT_FOUND, "no approved transaction " + transactionParameters.getReferencedTransactionIdentifier());
     }
 
-    private DefaultTransaction find(String identifier) {
-        return identifier == null ? null : mockConfiguration.getTransactions().get(identifier);
+    /** The merchant's own approved transaction of that identifier, or null. */
+    private DefaultTransaction findApproved(String identifier) {
+        DefaultTransaction transaction = identifier == null ? null : mockConfiguration.getTransactions().get(identifier);
+        return transaction != null && transaction.getStatus() == TransactionStatus.APPROVED && isOwn(transaction) ? transaction : null;
     }
 
     private DefaultTransaction findApprovedReference(TransactionParameters transactionParameters) {
-        DefaultTransaction referenced = find(transactionParameters.getReferencedTransactionIdentifier());
-        return referenced != null && referenced.getStatus() == TransactionStatus.APPROVED ? referenced : null;
+        return findApproved(transactionParameters.getReferencedTransactionIdentifier());
+    }
+
+    private boolean isOwn(DefaultTransaction transaction) {
+        return provider.getProviderOptions().getMerchantIdentifier().equals(mockConfiguration.getTransactionMerchants().get(transaction.getIdentifier()));
     }
 
     private DefaultTransaction findBySession(String sessionIdentifier) {
         for (DefaultTransaction transaction : new ArrayList<>(mockConfiguration.getTransactions().values())) {
-            if (transaction.getMode() == mode && sessionIdentifier.equals(transaction.getSessionIdentifier())) {
+            if (transaction.getMode() == mode && sessionIdentifier.equals(transaction.getSessionIdentifier()) && isOwn(transaction)) {
                 return transaction;
             }
         }
@@ -351,7 +357,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
 
     private void save(DefaultTransaction transaction) {
         mockConfiguration.getTransactions().put(transaction.getIdentifier(), transaction);
-        mockConfiguration.getTransactionMerchants().put(transaction.getIdentifier(), provider.getProviderOptions().getMerchantIdentifier());
+        mockConfiguration.getTransactionMerchants().putIfAbsent(transaction.getIdentifier(), provider.getProviderOptions().getMerchantIdentifier());
         if (mode == TransactionMode.OFFLINE) {
             storageManager.getTransactionStorage().storeTransaction(transaction, new ResultCallback<Void>() {
                 @Override

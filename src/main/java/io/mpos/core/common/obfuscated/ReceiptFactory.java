@@ -62,6 +62,7 @@ public class ReceiptFactory implements OfflineStorage {
         put(lines, ReceiptLineItemKey.RECEIPT_TYPE, merchantReceipt ? "MERCHANT" : "CUSTOMER");
         put(lines, ReceiptLineItemKey.TRANSACTION_TYPE, transaction.getType().name());
         put(lines, ReceiptLineItemKey.AMOUNT_AND_CURRENCY, amount(currency, tip == null ? transaction.getAmount() : transaction.getAmount().subtract(tip)));
+        put(lines, ReceiptLineItemKey.PURCHASE_AMOUNT_AND_CURRENCY, tip == null ? null : amount(currency, transaction.getAmount().subtract(tip)));
         put(lines, ReceiptLineItemKey.INCLUDED_TIP_AMOUNT_AND_CURRENCY, tip == null ? null : amount(currency, tip));
         put(lines, ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY, amount(currency, transaction.getAmount()));
         put(lines, ReceiptLineItemKey.STATUS_TEXT, transaction.getStatus().name());
@@ -78,7 +79,7 @@ public class ReceiptFactory implements OfflineStorage {
         put(lines, ReceiptLineItemKey.TIME, DateFormat.getTimeInstance(DateFormat.SHORT, locale).format(now));
         // Only the merchant copy of an approved charge asks for the customer's signature.
         boolean signature = merchantReceipt && transaction.getType() == TransactionType.CHARGE && transaction.getStatus() == TransactionStatus.APPROVED;
-        return new SimpleReceipt(lines, false, signature);
+        return new SimpleReceipt(lines, tip != null, signature);
     }
 
     /** The amount with the currency's own fraction digits, then its code. */

@@ -3,6 +3,7 @@ package io.mpos.core.common.obfuscated;
 import io.mpos.accessories.Accessory;
 import io.mpos.accessories.AccessoryConnectionState;
 import io.mpos.accessories.parameters.AccessoryParameters;
+import io.mpos.errors.ErrorType;
 import io.mpos.errors.MposError;
 import io.mpos.provider.listener.AccessoryConnectListener;
 import io.mpos.provider.listener.AccessoryDisconnectListener;
@@ -11,6 +12,7 @@ import io.mpos.provider.listener.RegisterTransactionListener;
 import io.mpos.provider.listener.TransactionListener;
 import io.mpos.shared.events.Bus;
 import io.mpos.shared.events.BusProvider;
+import io.mpos.shared.errors.DefaultMposError;
 import io.mpos.shared.events.providercomponent.TransactionStateChangedBusEvent;
 import io.mpos.shared.helper.Profiler;
 import io.mpos.shared.provider.DefaultProvider;
@@ -25,6 +27,7 @@ import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
 import io.mpos.transactions.Transaction;
 import io.mpos.transactions.TransactionAction;
 import io.mpos.transactions.TransactionState;
+import io.mpos.transactions.TransactionStatus;
 import io.mpos.transactions.account.AccountParameters;
 import io.mpos.transactions.actionsupport.TransactionActionSupport;
 import io.mpos.transactions.parameters.TransactionParameters;
@@ -247,7 +250,12 @@ public class TransactionProcessImpl implements StartableTransactionProcess {
 
         @Override
         public void onTransactionLookupWithSessionIdentifierSuccess(String identifier, Transaction transaction) {
-            if (identifier.equals(sessionIdentifier) && status.getTransaction() == null) {
+            if (!identifier.equals(sessionIdentifier) || status.getTransaction() != null) {
+                return;
+            }
+            if (transaction.getStatus() != TransactionStatus.INITIALIZED) {
+                fail(new DefaultMposError(ErrorType.TRANSACTION_INVALID, "transaction is already " + transaction.getStatus()));
+            } else {
                 run(transaction);
             }
         }
