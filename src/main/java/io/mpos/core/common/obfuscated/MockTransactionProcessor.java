@@ -44,10 +44,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * fail with TRANSACTION_INVALID beyond; a capture above the authorized amount fails with
  * TRANSACTION_DECLINED_CAPTURE_EXCEEDS_AUTHORIZED; a tip adjust replaces the tip adjusted before,
  * keeping any increments. Amendments, refunds and session lookups reach only the merchant's own
- * transactions, and a transaction stays with the merchant that made it. Offline transactions are also put into the storage manager for the batch;
- * a submitted batch becomes online transactions of the same identifiers, cards and tips. The offline configuration
- * whitelists the mock reader's type and enables offline processing as
- * MockConfiguration.getOfflineTransactionProcessingEnabled() says.
+ * transactions, and a transaction stays with the merchant that made it. Offline transactions are
+ * also put into the storage manager for the batch; a submitted batch becomes online transactions
+ * of the same identifiers, cards and tips. The offline configuration whitelists the mock reader's
+ * type and enables offline processing as MockConfiguration.getOfflineTransactionProcessingEnabled()
+ * says.
  */
 public class MockTransactionProcessor implements TransactionProcessor2 {
     private static final AtomicLong sequence = new AtomicLong();

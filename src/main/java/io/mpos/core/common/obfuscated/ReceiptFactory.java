@@ -58,11 +58,12 @@ public class ReceiptFactory implements OfflineStorage {
         Map<ReceiptLineItemKey, ReceiptLineItem> lines = new EnumMap<>(ReceiptLineItemKey.class);
         CurrencyWrapper currency = new CurrencyWrapper(transaction.getCurrency(), locale);
         BigDecimal tip = transaction.getTipAmount();
+        String purchase = amount(currency, tip == null ? transaction.getAmount() : transaction.getAmount().subtract(tip));
         Date now = new Date();
         put(lines, ReceiptLineItemKey.RECEIPT_TYPE, merchantReceipt ? "MERCHANT" : "CUSTOMER");
         put(lines, ReceiptLineItemKey.TRANSACTION_TYPE, transaction.getType().name());
-        put(lines, ReceiptLineItemKey.AMOUNT_AND_CURRENCY, amount(currency, tip == null ? transaction.getAmount() : transaction.getAmount().subtract(tip)));
-        put(lines, ReceiptLineItemKey.PURCHASE_AMOUNT_AND_CURRENCY, tip == null ? null : amount(currency, transaction.getAmount().subtract(tip)));
+        put(lines, ReceiptLineItemKey.AMOUNT_AND_CURRENCY, purchase);
+        put(lines, ReceiptLineItemKey.PURCHASE_AMOUNT_AND_CURRENCY, tip == null ? null : purchase);
         put(lines, ReceiptLineItemKey.INCLUDED_TIP_AMOUNT_AND_CURRENCY, tip == null ? null : amount(currency, tip));
         put(lines, ReceiptLineItemKey.TOTAL_AMOUNT_AND_CURRENCY, amount(currency, transaction.getAmount()));
         put(lines, ReceiptLineItemKey.STATUS_TEXT, transaction.getStatus().name());

@@ -34,9 +34,9 @@ import io.mpos.transactions.parameters.TransactionParameters;
 
 /**
  * Runs one transaction through the provider: connects to the accessory (when given), registers the
- * transaction (or looks it up by its session identifier), starts it on the accessory or with the
- * account, reports each step (and each state its transaction moves to while it runs, such as
- * awaiting the card), disconnects and completes with the final transaction.
+ * transaction (or looks it up by its session identifier, failing when it has already run), starts
+ * it on the accessory or with the account, reports each step (and each state its transaction moves
+ * to while it runs, such as awaiting the card), disconnects and completes with the final transaction.
  */
 public class TransactionProcessImpl implements StartableTransactionProcess {
     private final DefaultProvider provider;
@@ -250,13 +250,12 @@ public class TransactionProcessImpl implements StartableTransactionProcess {
 
         @Override
         public void onTransactionLookupWithSessionIdentifierSuccess(String identifier, Transaction transaction) {
-            if (!identifier.equals(sessionIdentifier) || status.getTransaction() != null) {
-                return;
-            }
-            if (transaction.getStatus() != TransactionStatus.INITIALIZED) {
-                fail(new DefaultMposError(ErrorType.TRANSACTION_INVALID, "transaction is already " + transaction.getStatus()));
-            } else {
-                run(transaction);
+            if (identifier.equals(sessionIdentifier) && status.getTransaction() == null) {
+                if (transaction.getStatus() != TransactionStatus.INITIALIZED) {
+                    fail(new DefaultMposError(ErrorType.TRANSACTION_INVALID, "transaction is already " + transaction.getStatus()));
+                } else {
+                    run(transaction);
+                }
             }
         }
 
