@@ -44,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 5 and 6 of issue 8, items 6 and 7 of issue 15 and items 6 and 7 of issue 20, run as a caller would through Mpos in MOCK mode. */
+/** Jobs 5 and 6 of issue 8, items 6 and 7 of issue 15, items 6 and 7 of issue 20 and issue 23, run as a caller would through Mpos in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposQueryAndOfflineTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -131,9 +131,11 @@ class MposQueryAndOfflineTest {
         val refund = await("onCompleted")[1] as Transaction
         assertEquals(listOf(TransactionType.REFUND, TransactionStatus.APPROVED, BigDecimal("15.00"), Currency.USD),
             listOf(refund.type, refund.status, refund.amount, refund.currency))
-        offline.amendTransaction(TransactionParameters.Builder().capture(charged.identifier).amountAndCurrency(BigDecimal("36.00"), Currency.USD).build(),
-            listener<BasicTransactionProcessListener>())
-        assertTrue((await("onCompleted")[2] as TransactionProcessDetails).information.any { it.startsWith("SDK_FEATURE_NOT_ENABLED") })
+        for (amendment in listOf(TransactionParameters.Builder().capture(charged.identifier).amountAndCurrency(BigDecimal("36.00"), Currency.USD),
+                TransactionParameters.Builder().incrementalAuthorization(charged.identifier, BigDecimal("4.00"), Currency.USD))) {
+            offline.amendTransaction(amendment.build(), listener<BasicTransactionProcessListener>())
+            assertTrue((await("onCompleted")[2] as TransactionProcessDetails).information.any { it.startsWith("SDK_FEATURE_NOT_ENABLED") })
+        }
 
         offline.submitTransactionsBatch(listener<SubmitTransactionsBatchListener>())
         val submitted = await("onSubmitTransactionsBatchCompleted")

@@ -25,9 +25,9 @@ import java.util.Objects;
 
 /**
  * Changes an existing transaction without a card, chosen by the parameters: an incremental
- * authorization or a refund (offline too) by their type; of the charge parameters naming a
- * referenced transaction, those of a tip adjust adjust its tip and the others capture it, their
- * amount if they have one; both are refused offline. It cannot be aborted.
+ * authorization or a refund by their type; of the charge parameters naming a referenced
+ * transaction, those of a tip adjust adjust its tip and the others capture it, their amount if
+ * they have one. Offline, only a refund is made; the others are refused. It cannot be aborted.
  */
 public class AmendTransactionProcess implements StartableTransactionProcess {
     private final DefaultProvider provider;
@@ -52,7 +52,7 @@ public class AmendTransactionProcess implements StartableTransactionProcess {
         processTracker.incrementNonCardProcessOngoing();
         profiler.beginMeasurement(Profiler.Category.TRANSACTION_PROVIDER_TRANSACTION_PROCESS, "starting amend transaction process");
         status.updateDetailsState(TransactionProcessDetailsState.PROCESSING, TransactionProcessDetailsStateDetails.PROCESSING, parameters.getType());
-        if (parameters.getType() == TransactionType.INCREMENTAL_AUTHORIZATION) {
+        if (!offline && parameters.getType() == TransactionType.INCREMENTAL_AUTHORIZATION) {
             // This listener completes the process and unregisters itself.
             provider.addIncrementalAuthorizationTransactionListener(new DefaultIncrementalAuthorizationTransactionListener(status, parameters, profiler, provider, processTracker));
             provider.incrementalAuthorizationTransaction(parameters);
