@@ -20,6 +20,8 @@ class EposOrdersKitchenCopyAdapter(
     private val onItem: (Int, Order) -> Unit
 ) : RecyclerView.Adapter<EposOrdersKitchenCopyAdapter.ViewHolder>() {
 
+    private val checkedIds = mutableSetOf<Any?>()
+
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val chkOrder: CheckBox = view.findViewById(R.id.chkOrder)
         val tvOrderTitle: TextView = view.findViewById(R.id.tvOrderTitle)
@@ -46,7 +48,11 @@ class EposOrdersKitchenCopyAdapter(
                     (if (item.ingredientNameTemp.isNullOrEmpty()) "" else "\n${item.ingredientNameTemp}")
         }
         holder.chkOrder.visibility = if (showCheckBox) View.VISIBLE else View.GONE
-        holder.chkOrder.setOnClickListener { onCheck(holder.chkOrder, order) }
+        holder.chkOrder.isChecked = order.id in checkedIds
+        holder.chkOrder.setOnClickListener {
+            if (holder.chkOrder.isChecked) checkedIds.add(order.id) else checkedIds.remove(order.id)
+            onCheck(holder.chkOrder, order)
+        }
         holder.itemView.setOnClickListener { onItem(holder.adapterPosition, order) }
     }
 
