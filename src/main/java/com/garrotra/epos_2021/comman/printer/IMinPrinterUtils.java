@@ -2567,7 +2567,7 @@ public class IMinPrinterUtils {
                     String item_name = (isKitchenCopy && !Validators.isNullOrEmpty(item.product_short_name)) ? item.product_short_name : item.product_name;
                     remaining_item_name = item_name;
 
-                    String qty = String.valueOf(item.quantity);
+                    String qty = isKitchenCopy ? String.valueOf(item.sent_to_kitchen_quantity_for_local_use == 0 ? item.quantity : item.sent_to_kitchen_quantity_for_local_use) : String.valueOf(item.quantity);
 
                     // Every quantity of up to three digits gets one trailing space, and a
                     // four-digit quantity gets none. For example, 2 becomes "2 " and 1000 stays
