@@ -514,11 +514,11 @@ suspend fun EposOrderKitchenDisplay.dbSaverAsync(
     orderStatusIds.add("7")
     // The default view covers status ids 1 to 7 except "6"-less gaps as listed, and includes "5".
     orderStatusIds.add("5")
-    // Paid view: orderStatusIds is reset to empty before the history query.
+    // Paid view: orderStatusIds is replaced by the paid status ids before the history query.
     if (showPaidOrders) {
         paidOrderStatusIds.add("5")
         paidOrderStatusIds.add("10")
-        orderStatusIds = ArrayList()
+        orderStatusIds = paidOrderStatusIds
     }
     // Checked after the paid flag, so the completed view ("10", "14") takes precedence when both
     // flags are set.
