@@ -40,10 +40,13 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        // Only the year is copied from now; the day of month stays today's, so the target is
-        // today's day in the given month, moved forward by day days.
+        // Only the year is copied from now; the day of month stays today's (limited to the given
+        // month's last day), so the target is that day in the given month, moved forward by day days.
         calendarTarget.set(Calendar.YEAR, calendarNow.get(Calendar.YEAR));
+        calendarTarget.set(Calendar.DAY_OF_MONTH, 1);
         calendarTarget.set(Calendar.MONTH, month);
+        calendarTarget.set(Calendar.DAY_OF_MONTH, Math.min(calendarNow.get(Calendar.DAY_OF_MONTH),
+                calendarTarget.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // add() rolls over month and year boundaries, e.g. month 11 (December) plus 3 days from
         // the 30th lands on 2 January of the next year.
         calendarTarget.add(Calendar.DATE, day);
