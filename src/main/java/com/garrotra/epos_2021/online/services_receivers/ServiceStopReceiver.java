@@ -13,9 +13,9 @@ public class ServiceStopReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Start failures are only logged, so the broadcast never crashes the app.
         try {
-            // Both branches start the service the same way.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                context.startService(new Intent(context, TiffintomPartnerService.class));
+            // Android 8+ needs a foreground start when the app is in the background.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(new Intent(context, TiffintomPartnerService.class));
             } else {
                 context.startService(new Intent(context, TiffintomPartnerService.class));
             }
