@@ -73,10 +73,12 @@ public class SecondDisplay extends Presentation {
     AdsSecondDisplayViewPagerAdapter vpAdapter;
 
     /**
-     * Fires every PERIOD_MS after DELAY_MS to advance the ads pager; it is started in onCreate and
-     * nothing shown here cancels it.
+     * Fires every PERIOD_MS after DELAY_MS to advance the ads pager; it is started in onCreate,
+     * cancelled in onStop and started again in onStart.
      */
     Timer timer;
+    private Handler adsHandler;
+    private Runnable adsUpdate;
     /**
      * Index of the ad page currently shown; wraps to 0 after the last page.
      */
@@ -176,6 +178,9 @@ public class SecondDisplay extends Presentation {
             }
         };
 
+        adsHandler = handler;
+        adsUpdate = Update;
+
         // TimerTask runs off the main thread, so it only posts Update to the main-thread Handler
         // that touches views.
         timer = new Timer(); // This will create a new Thread
@@ -187,6 +192,32 @@ public class SecondDisplay extends Presentation {
         }, DELAY_MS, PERIOD_MS);
 
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && adsHandler != null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    adsHandler.post(adsUpdate);
+                }
+            }, DELAY_MS, PERIOD_MS);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (adsHandler != null) {
+            adsHandler.removeCallbacks(adsUpdate);
+        }
+        super.onStop();
     }
 
     public void notifyAdsAdapter(ArrayList<AdsModel> objects) {
