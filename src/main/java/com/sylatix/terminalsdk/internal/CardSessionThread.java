@@ -3031,6 +3031,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
      * @throws LibraryCheckedException any library problem
      */
     protected final void startReading() throws ReaderBusyException, LibraryCheckedException {
+        boolean started = false;
         try {
             int i = callCounter + 85;
             indexB = i % 128;
@@ -3068,6 +3069,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     throw e;
                 }
                 this.finished = true;
+                started = true;
                 processTlvList();
                 ArrayList<Object> arrayList = new ArrayList<>();
                 Object handle = dekHandle;
@@ -3198,6 +3200,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             isBusy();
             throw null;
         } catch (Throwable thrown) {
+            if (started) {
+                this.finished = false;
+            }
             throw rethrow(thrown);
         }
     }
