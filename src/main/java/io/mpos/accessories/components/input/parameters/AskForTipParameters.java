@@ -63,8 +63,8 @@ public class AskForTipParameters implements Serializable {
 
 	/**
 	 * fixedPercentage is set only by the fixed-percentage constructor. minPercentage and
-	 * maxPercentage are set only by the percentage constructor. Every other path leaves all three
-	 * null.
+	 * maxPercentage are set only by the percentage constructor. The copy constructor carries them
+	 * over; every other path leaves all three null.
 	 */
 	public BigDecimal fixedPercentage;
 
@@ -160,8 +160,7 @@ public class AskForTipParameters implements Serializable {
 	 * @param suggestedAmount overwrites the tip's suggestedAmount
 	 */
 	public AskForTipParameters(final AskForTipParameters parameters, BigDecimal suggestedAmount) {
-		// This copies every field except fixedPercentage, minPercentage and maxPercentage, which
-		// stay null in the copy. suggestedAmount is replaced by the argument, even if that
+		// This copies every field. suggestedAmount is replaced by the argument, even if that
 		// argument is null.
 		this.transactionAmount = parameters.transactionAmount;
 		this.currency = parameters.currency;
@@ -177,6 +176,10 @@ public class AskForTipParameters implements Serializable {
 		this.zeroAmountDefaultsToTransactionAmount = parameters.zeroAmountDefaultsToTransactionAmount;
 
 		this.maxTipAmount = parameters.maxTipAmount;
+
+		this.fixedPercentage = parameters.fixedPercentage;
+		this.minPercentage = parameters.minPercentage;
+		this.maxPercentage = parameters.maxPercentage;
 
 		this.suggestedAmount = suggestedAmount;
 	}
