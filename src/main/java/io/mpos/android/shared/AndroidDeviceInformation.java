@@ -79,7 +79,7 @@ public class AndroidDeviceInformation implements DeviceInformation {
     public DateFormat getISO8601DateFormat() {
         // A new formatter is returned on each call because SimpleDateFormat is not thread-safe;
         // callers may use it without sharing.
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
     }
 
     @Override
