@@ -100,6 +100,9 @@ public class ExternalCommunicationModule extends CommunicationModule implements 
 
     @Override
     public void onConnectedButUnavailable(String name) {
+        if (pendingListener != null) {
+            pendingListener.onSuccess(name);
+        }
         setConnectionState(AccessoryConnectionState.CONNECTED_BUT_UNAVAILABLE);
         connectInProgress = false;
         pendingListener = null;
