@@ -17,6 +17,7 @@ public class TcpConnectionController {
     private final TcpConnection mConnection;
     private final TcpConnectionListener mListener;
     private volatile boolean mConnected;
+    private boolean mDisconnectRequested;
 
     public TcpConnectionController(TcpConnection connection, TcpConnectionListener listener) {
         mConnection = connection;
@@ -24,11 +25,19 @@ public class TcpConnectionController {
     }
 
     public void connect() {
+        synchronized (this) {
+            mDisconnectRequested = false;
+        }
         new Thread(this::run, "tcp-accessory").start();
     }
 
     public void disconnect() {
-        if (!mConnected) {
+        boolean connected;
+        synchronized (this) {
+            connected = mConnected;
+            mDisconnectRequested = !connected;
+        }
+        if (!connected) {
             mListener.onDisconnected();
             return;
         }
@@ -54,7 +63,19 @@ public class TcpConnectionController {
             mListener.onError(new DefaultMposError(ErrorType.ACCESSORY_NOT_FOUND, e.getMessage()));
             return;
         }
-        mConnected = true;
+        boolean cancelled;
+        synchronized (this) {
+            cancelled = mDisconnectRequested;
+            mConnected = !cancelled;
+        }
+        if (cancelled) {
+            try {
+                mConnection.close();
+            } catch (IOException e) {
+                // disconnected was already reported
+            }
+            return;
+        }
         mListener.onConnected();
         byte[] buffer = new byte[1024];
         try {
