@@ -63,7 +63,7 @@ class OnlineTransactionProcessor(
             })
 
     override fun authorize(transaction: DefaultTransaction, locale: Locale, listener: TransactionAuthorizationListener) =
-        call("transactions/${transaction.sessionIdentifier}/authorize", dtoConversionHelper.createBackendTransactionDTOFromTransaction(transaction), {
+        call("transactions/${transaction.identifier}/authorize", dtoConversionHelper.createBackendTransactionDTOFromTransaction(transaction), {
             transaction.identifier = it.identifier
             transaction.status = it.status
             listener.success(transaction)
