@@ -28,7 +28,7 @@ object AccessoryDataLogger {
         val level = Logger.logger?.level
         when (level) {
             Level.TRACE, Level.DEBUG -> {
-                prettyPrintOutgoing(data, accessoryFamily)
+                logInfo(prettyPrintOutgoing(data, accessoryFamily), TAG)
             }
             else -> {
                 logInfo(prettyPrintOutgoing(data, accessoryFamily), TAG)
@@ -42,7 +42,9 @@ object AccessoryDataLogger {
         val prettyPrint = ">>>>> [STREAM] ${data.size} bytes"
         val level = Logger.logger?.level
         when (level) {
-            Level.TRACE, Level.DEBUG -> {}
+            Level.TRACE, Level.DEBUG -> {
+                logInfo(prettyPrint, TAG)
+            }
             else -> {
                 logInfo(prettyPrint, TAG)
             }
@@ -56,7 +58,7 @@ object AccessoryDataLogger {
             val level = Logger.logger?.level
             when (level) {
                 Level.TRACE, Level.DEBUG -> {
-                    prettyPrintIncoming(data)
+                    logInfo(prettyPrintIncoming(data), TAG)
                 }
                 else -> {
                     logInfo(prettyPrintIncoming(data), TAG)
