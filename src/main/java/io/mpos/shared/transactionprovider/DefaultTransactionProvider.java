@@ -94,7 +94,7 @@ public class DefaultTransactionProvider implements TransactionProvider {
     /**
      * Constructor taking every collaborator ready-made. The provider must actually be a
      * DefaultProvider or the cast throws ClassCastException. Accessibility localization is not set
-     * here, so setLocale fails with a NullPointerException on instances built this way.
+     * here, so setLocale changes only the provider locale on instances built this way.
      */
     public DefaultTransactionProvider(Provider provider, Profiler profiler, ProcessTracker processTracker, DefaultTransactionModule transactionModule, DefaultAccessoryModule accessoryModule, TransactionProcessFactory transactionProcessFactory, OfflineModuleImpl offlineModule, DelayConfig delayConfig, TransactionPlugin transactionPlugin, AccessoryUpdateTrackerPlugin accessoryUpdateTrackerPlugin) {
         this.delayConfig = delayConfig;
@@ -302,7 +302,9 @@ public class DefaultTransactionProvider implements TransactionProvider {
     public void setLocale(Locale locale) {
         mProvider.setLocale(locale);
         // Keeps spoken accessibility text in the same language as the provider.
-        mAccessibilityLocalization.setLocale(locale);
+        if (mAccessibilityLocalization != null) {
+            mAccessibilityLocalization.setLocale(locale);
+        }
     }
 
     @Override
