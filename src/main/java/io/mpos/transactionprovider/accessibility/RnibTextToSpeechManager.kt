@@ -36,16 +36,18 @@ open class RnibTextToSpeechManager(
     }
 
     private fun tryToEnableTextToSpeech(enabled: Boolean, accessory: AccessibilityModeFriendlyAccessory): AccessibilityModule.EnableAccessibilityModeResult {
-        // The accessory is always asked to enter accessibility mode with true; the enabled
-        // argument only decides what is stored in stateHolder once the accessory succeeds.
-        val accessibilityModeEnabled = accessory.setAccessibilityModeEnabled(true)
+        // The accessory is asked to enter or leave accessibility mode as requested; the enabled
+        // argument is stored in stateHolder once the accessory succeeds.
+        val accessibilityModeEnabled = accessory.setAccessibilityModeEnabled(enabled)
         val result: AccessibilityModule.EnableAccessibilityModeResult
         if (accessibilityModeEnabled){
-            // Passing false still returns SUCCESS and leaves the accessory in accessibility mode
-            // while speech stays off.
+            // Passing false returns SUCCESS with the accessory out of accessibility mode and
+            // speech off.
             stateHolder.enabled = enabled
-            transactionStateUpdatesHandler.transaction?.let { transaction ->
-                speaker.readIntro(transaction)
+            if (enabled) {
+                transactionStateUpdatesHandler.transaction?.let { transaction ->
+                    speaker.readIntro(transaction)
+                }
             }
             result = AccessibilityModule.EnableAccessibilityModeResult.SUCCESS
         } else {
