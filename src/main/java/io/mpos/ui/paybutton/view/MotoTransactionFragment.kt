@@ -302,6 +302,7 @@ internal class MotoTransactionFragment : AbstractTransactionFragment(), MotoButt
 
             MotoScreen.MOTO_TYPE -> {
                 motoTypeContinuation?.invoke(Aborted)
+                motoTypeContinuation = null
             }
 
             else -> {
@@ -310,9 +311,10 @@ internal class MotoTransactionFragment : AbstractTransactionFragment(), MotoButt
     }
 
     override fun onOrderTypeSelected(type: OrderType) {
-        // The pending order-type callback is read but not cleared here, so repeated selections
-        // each reach it; a selection with no pending request is ignored.
+        // The pending order-type callback is read and cleared here, so only the first selection
+        // reaches it; a selection with no pending request is ignored.
         val continuation = motoTypeContinuation ?: return
+        motoTypeContinuation = null
         when (type) {
             OrderType.MAIL_ORDER -> {
                 continuation(Accepted(MotoType.MAIL_ORDER))
