@@ -80,10 +80,10 @@ internal class TippingUiHelper(private val activity: AbstractBaseActivity,
             val exponent = CurrencyWrapper(transactionParameters.currency).exponent
             val originalAmount = transactionParameters.amount.setScale(exponent, RoundingMode.UP)
 
-            // divide() with only a rounding mode keeps the scale of the product (exponent plus the
-            // percentage's scale). For example, an amount of 10.005 with exponent 2 becomes 10.01.
+            // divide() rounds to the currency's exponent, whatever the percentage's scale.
+            // For example, an amount of 10.005 with exponent 2 becomes 10.01.
             // At 15% that gives 150.15 / 100, which is 1.50 after HALF_EVEN at scale 2.
-            return originalAmount.multiply(percentage).divide(BigDecimal(100), RoundingMode.HALF_EVEN)
+            return originalAmount.multiply(percentage).divide(BigDecimal(100), exponent, RoundingMode.HALF_EVEN)
         }
 
         val tipAmount = getTipAmount(parameters.fixedPercentage)
