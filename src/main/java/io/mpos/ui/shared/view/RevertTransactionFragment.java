@@ -33,6 +33,7 @@ public class RevertTransactionFragment extends Fragment {
     private String mTransactionIdentifier;
     private ImageView mProgressView;
     private Interaction mInteractionActivity;
+    private boolean mVoidTransactionStarted;
 
     public static RevertTransactionFragment newInstance(String transactionIdentifier) {
         RevertTransactionFragment fragment = new RevertTransactionFragment();
@@ -86,6 +87,7 @@ public class RevertTransactionFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(() -> {
             mProgressView.setAnimation(null);
             mProgressView.setVisibility(View.INVISIBLE);
+            mVoidTransactionStarted = e == null;
             // If the fragment is detached when the result arrives, the spinner still stops but no
             // toast, dialog or callback happens.
             if (mInteractionActivity != null) {
@@ -142,14 +144,17 @@ public class RevertTransactionFragment extends Fragment {
     }
 
     /**
-     * The void request starts on every resume, so returning to this fragment, for example after a
-     * configuration change, sends it again.
+     * The void request starts on resume unless one is running or has succeeded, so returning to
+     * this fragment sends it again only after a failure.
      */
     @Override
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.MPURevertTransaction);
-        voidTransaction();
+        if (!mVoidTransactionStarted) {
+            mVoidTransactionStarted = true;
+            voidTransaction();
+        }
     }
 
     public interface Interaction {
