@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class MemorySetCache<T>(private val tag: String, private val scope: CoroutineScope) {
 
-    private val actions = Channel<Pair<Boolean, T>>()
+    private val actions = Channel<Pair<Boolean, T>>(Channel.UNLIMITED)
     private val state = MutableStateFlow<Set<T>>(emptySet())
 
     init {
@@ -25,13 +25,13 @@ class MemorySetCache<T>(private val tag: String, private val scope: CoroutineSco
     fun get(): Set<T> = state.value
 
     fun add(item: T) {
-        scope.launch { actions.send(true to item) }
+        actions.trySend(true to item)
     }
 
     suspend fun addSafe(item: T) = actions.send(true to item)
 
     fun remove(item: T) {
-        scope.launch { actions.send(false to item) }
+        actions.trySend(false to item)
     }
 
     suspend fun removeSafe(item: T) = actions.send(false to item)
