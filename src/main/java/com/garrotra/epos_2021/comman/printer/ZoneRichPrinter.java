@@ -6235,7 +6235,7 @@ public class ZoneRichPrinter {
                     } else {
                         productNameWithPad = item.product_name;
                     }
-                    qty = String.valueOf(item.quantity);
+                    qty = String.valueOf(isKitchen ? (item.sent_to_kitchen_quantity_for_local_use == 0 ? item.quantity : item.sent_to_kitchen_quantity_for_local_use) : item.quantity);
                     // Quantities of up to three digits get one trailing space before the name. A
                     // four-digit quantity is joined to the name with no gap. Longer quantities
                     // fall through every branch and are also left unchanged.
