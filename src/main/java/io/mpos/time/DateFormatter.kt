@@ -3,6 +3,7 @@ package io.mpos.time
 import io.mpos.logger.logWarn
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 @Suppress("SpellCheckingInspection")
 class DateFormatter(format: String = "yyMMdd") {
@@ -11,7 +12,7 @@ class DateFormatter(format: String = "yyMMdd") {
 
     init {
         // SimpleDateFormat is not thread-safe, so one instance must not be shared across threads.
-        this.format = SimpleDateFormat(format)
+        this.format = SimpleDateFormat(format, Locale.US)
     }
 
     fun dateFromString(string: String): Date? {
