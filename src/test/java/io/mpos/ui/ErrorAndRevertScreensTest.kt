@@ -117,11 +117,13 @@ class ErrorAndRevertScreensTest {
             assertEquals(UiState.TRANSACTION_REVERTING, screen.uiState)
             assertEquals("Revert transaction", screen.title)
             assertEquals("Reverting the transaction…", fragment.requireView().findViewById<TextView>(R.id.mpu_status_message_view).text)
+            // Returning to the screen while the void runs sends no second request.
+            revert.pause().resume()
             val void = "/v2/merchants/5f3c2a10-0000-4000-8000-00000000b019/transactions/$id/void {\"reason\":\"ABORTED_MERCHANT_MANUALLY_REVERTED\"}"
             assertEquals(void, requests.poll(30, TimeUnit.SECONDS))
             until("failure dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
             assertEquals("The transaction could not be reverted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-            assertTrue(!screen.isFinishing)
+            assertTrue(!screen.isFinishing && requests.isEmpty())
 
             revert.pause().resume()
             assertEquals(void, requests.poll(30, TimeUnit.SECONDS))

@@ -17,6 +17,7 @@ import com.imin.printerlib.IminPrintUtils
 import java.util.concurrent.Callable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -83,6 +84,10 @@ class IMinPrinterUtilsTest {
         val noCustomerSection = structure().apply { customer_detail = null }
         val fallback = lines(print { printOrderEposNew(logo, "INVOICE", "Pizza Roma", 1, "table", "", noName, noCustomerSection, true, "Thanks", "Bye", "DELIVERY", settings, false, false, prefs) })
         assertFalse(fallback.any { it.startsWith("Cust Name") })
+        // A kitchen copy prints the quantity sent to the kitchen.
+        val partSent = order().apply { order_items[0].sent_to_kitchen_quantity_for_local_use = 1 }
+        val kitchen = lines(print { printOrderEposNew(logo, "KITCHEN", "Pizza Roma", 1, "table", "", partSent, structure(), true, "Thanks", "Bye", "DELIVERY", settings, true, false, prefs) })
+        assertTrue("1 Marg" in kitchen)
         assertPrinted(sent, "Cust No: 07700900123", "Gratuity: 2.00", "Delivery Charge: 2.50", "Discount: 1.00", "partial cut")
 
         val listed = print { printOrderEposNewFoodHub(styles("title", "order_no", "items_header", "items", "subtotal", "grand_total", "footer").onEach { it.price = true },

@@ -101,6 +101,10 @@ class ZoneRichPrinterTest {
         val withDrawer = print { printOrderEposNew(logo, "INVOICE", "Pizza Roma", 1, "table", "", order(), structure(), true, "Thanks", "Bye", "DELIVERY", settings, false, true, prefs) }
         assertPrinted(withDrawer, "\nINVOICE", "Order ID: 101", "2 Margherita                               16.00", "Total: 23.50", "Cash Payment : 10.00")
         assertEquals(listOf("feed 3", "cash drawer", "cut", "disconnect"), withDrawer.takeLast(4))
+        // A kitchen copy prints the quantity sent to the kitchen.
+        val partSent = order().apply { order_items[0].sent_to_kitchen_quantity_for_local_use = 1 }
+        val kitchenCopy = lines(print { printOrderEposNew(logo, "KITCHEN", "Pizza Roma", 1, "table", "", partSent, structure(), true, "Thanks", "Bye", "DELIVERY", settings, true, false, prefs) })
+        assertTrue("1 Marg" in kitchenCopy)
 
         val kitchen = print { printOrderEposNewFoodHub(styles(*eposKeys), logo, "KITCHEN", "Pizza Roma", 1, "table", "", order(10000f), structure(), true, "Thanks", "Bye", "DELIVERY", settings, true, true, prefs) }
         assertPrinted(kitchen, "** DELIVERY **", "Table No: 4", "Order No: 101", "2x  Marg", "  - 2x Olives", "1x  Cola", "TOTAL           10000.00")
