@@ -44,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 5 and 6 of issue 8, items 6 and 7 of issue 15, items 6 and 7 of issue 20 and issue 23, run as a caller would through Mpos in MOCK mode. */
+/** Transaction queries and the offline module, run as a caller would through Mpos in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposQueryAndOfflineTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 8, jobs 3 and 4, and issues 15 and 20: charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
+/** Charges, amendments, refunds, a start by session identifier and an abort in MOCK mode. */
 @RunWith(RobolectricTestRunner::class)
 class MposTransactionTest {
     private val accessory = AccessoryParameters.Builder(AccessoryFamily.MOCK).build()

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 9, job 3: the error screen's retry and close, and the revert screen, on MOCK charges opened from MposUi. */
+/** The error screen's retry and close, and the revert screen, on MOCK charges opened from MposUi. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ErrorAndRevertScreensTest {

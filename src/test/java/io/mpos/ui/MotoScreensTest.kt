@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9, job 1: a MOTO charge on its screens, from the order type to the confirmed outcome. */
+/** A MOTO charge on its screens, from the order type to the confirmed outcome. */
 @RunWith(RobolectricTestRunner::class)
 class MotoScreensTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowCamera
 
-/** Issue 9, jobs 2, 4 and 5: tipping, the barcode scanner and the accessibility button, lights and currency flag. */
+/** Tipping, the barcode scanner and the accessibility button, lights and currency flag. */
 @RunWith(RobolectricTestRunner::class)
 class TippingBarcodeAndAccessibilityTest {
     private val context get() = RuntimeEnvironment.getApplication()
