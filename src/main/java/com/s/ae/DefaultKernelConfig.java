@@ -48,12 +48,12 @@ public final class DefaultKernelConfig implements KernelConfig {
             try {
                 byte[] encoded = encodedTable;
                 byte classKey = encoded[43];
-                byte classOffset = (byte) classKey;
+                byte classOffset = classKey;
                 Object[] tlvClassName = new Object[1];
-                decodeEncodedName(classOffset, (byte) (classOffset + 1), (byte) classKey, tlvClassName);
+                decodeEncodedName(classOffset, (byte) (classOffset + 1), classKey, tlvClassName);
                 Class<?> tlvClass = Class.forName((String) tlvClassName[0]);
                 byte methodOffset = (byte) (encoded[30] - 1);
-                byte methodLength = (byte) encoded[43];
+                byte methodLength = encoded[43];
                 Object[] tlvMethodName = new Object[1];
                 decodeEncodedName(methodOffset, methodLength, (byte) (methodLength + 1), tlvMethodName);
                 tlvValue = tlvClass.getMethod((String) tlvMethodName[0], null).invoke(terminalTlv, null);

@@ -6,7 +6,7 @@ public class XorMask
     {
         for (int i = 0; i < data.length; i++) {
             // The shift wraps modulo 64, so byte 64 is governed by bit 0 again.
-            if ((((long) 1L << i) & bitmask) != 0) {
+            if (((1L << i) & bitmask) != 0) {
                 data[i] ^= byteVal;
             }
         }

@@ -78,9 +78,9 @@ public final class ArmadaModule {
             try {
                 Object[] constructorArgs = {crpcClient};
                 byte[] data = encodedData;
-                byte key = (byte) data[15];
-                byte keyByte = (byte) key;
-                int current = (byte) keyByte * 2 + 99;
+                byte key = data[15];
+                byte keyByte = key;
+                int current = keyByte * 2 + 99;
                 int length = keyByte * 2 + 37;
                 int position = 3 - key * 3;
                 byte[] nameBytes = new byte[length];

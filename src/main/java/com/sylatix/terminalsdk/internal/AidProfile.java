@@ -195,7 +195,7 @@ public final class AidProfile implements Cloneable
                         byte start = (byte) -data[24];
                         byte lengthDelta = data[18];
                         Object[] className = new Object[1];
-                        decodeIdentifier(start, lengthDelta, (byte) lengthDelta, className);
+                        decodeIdentifier(start, lengthDelta, lengthDelta, className);
                         Class<?> type = Class.forName((String) className[0]);
                         byte methodStart = data[70];
                         byte methodDelta = data[32];

@@ -102,14 +102,14 @@ public final class CaPublicKey {
                     Object[] args = {modulus};
                     byte[] table = encodedTable;
                     byte classKey = table[8];
-                    byte classSeed = (byte) classKey;
+                    byte classSeed = classKey;
                     Object[] className = new Object[1];
-                    decodeString(classSeed, (byte) (classSeed | 0x12), (byte) classKey, className);
+                    decodeString(classSeed, (byte) (classSeed | 0x12), classKey, className);
                     Class<?> converter = Class.forName((String) className[0]);
                     byte methodKey = table[4];
-                    byte methodOffset = (byte) table[50];
+                    byte methodOffset = table[50];
                     Object[] methodName = new Object[1];
-                    decodeString((byte) methodKey, methodOffset, (byte) methodKey, methodName);
+                    decodeString(methodKey, methodOffset, methodKey, methodName);
                     return (byte[]) converter.getMethod((String) methodName[0], String.class).invoke(null, args);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
@@ -169,14 +169,14 @@ public final class CaPublicKey {
                     Object[] args = {inputData};
                     table = encodedTable;
                     byte classKey = table[8];
-                    byte classSeed = (byte) classKey;
+                    byte classSeed = classKey;
                     Object[] className = new Object[1];
-                    decodeString(classSeed, (byte) (classSeed | 0x12), (byte) classKey, className);
+                    decodeString(classSeed, (byte) (classSeed | 0x12), classKey, className);
                     Class<?> converter = Class.forName((String) className[0]);
                     byte methodKey = table[4];
-                    byte methodOffset = (byte) table[50];
+                    byte methodOffset = table[50];
                     Object[] methodName = new Object[1];
-                    decodeString((byte) methodKey, methodOffset, (byte) methodKey, methodName);
+                    decodeString(methodKey, methodOffset, methodKey, methodName);
                     inputBytes = converter.getMethod((String) methodName[0], String.class).invoke(null, args);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
@@ -224,14 +224,14 @@ public final class CaPublicKey {
             try {
                 Object[] args = {incomeChecksum};
                 byte classKey = table[8];
-                byte classSeed = (byte) classKey;
+                byte classSeed = classKey;
                 Object[] className = new Object[1];
-                decodeString(classSeed, (byte) (classSeed | 0x12), (byte) classKey, className);
+                decodeString(classSeed, (byte) (classSeed | 0x12), classKey, className);
                 Class<?> converter = Class.forName((String) className[0]);
                 byte methodKey = table[4];
-                byte methodOffset = (byte) table[50];
+                byte methodOffset = table[50];
                 Object[] methodName = new Object[1];
-                decodeString((byte) methodKey, methodOffset, (byte) methodKey, methodName);
+                decodeString(methodKey, methodOffset, methodKey, methodName);
                 incomeChecksumBytes = (byte[]) converter.getMethod((String) methodName[0], String.class).invoke(null, args);
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
@@ -257,14 +257,14 @@ public final class CaPublicKey {
                     Object[] args = {exponent};
                     byte[] table = encodedTable;
                     byte classKey = table[8];
-                    byte classSeed = (byte) classKey;
+                    byte classSeed = classKey;
                     Object[] className = new Object[1];
-                    decodeString(classSeed, (byte) (classSeed | 0x12), (byte) classKey, className);
+                    decodeString(classSeed, (byte) (classSeed | 0x12), classKey, className);
                     Class<?> converter = Class.forName((String) className[0]);
                     byte methodKey = table[4];
-                    byte methodOffset = (byte) table[50];
+                    byte methodOffset = table[50];
                     Object[] methodName = new Object[1];
-                    decodeString((byte) methodKey, methodOffset, (byte) methodKey, methodName);
+                    decodeString(methodKey, methodOffset, methodKey, methodName);
                     return (byte[]) converter.getMethod((String) methodName[0], String.class).invoke(null, args);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();

@@ -136,10 +136,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 // Otherwise the original error propagates.
                 Throwable inner;
                 try {
-                    byte lengthKey = (byte) keyBytes[12];
-                    byte start = (byte) lengthKey;
+                    byte lengthKey = keyBytes[12];
+                    byte start = lengthKey;
                     Object[] name = new Object[1];
-                    decodeKeyString(lengthKey, start, (byte) start, name);
+                    decodeKeyString(lengthKey, start, start, name);
                     inner = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable reflectError) {
                     // If the unwrapping lookup itself fails, its cause is thrown in preference to
@@ -217,10 +217,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable inner;
                 try {
-                    byte lengthKey = (byte) keyBytes[12];
-                    byte start = (byte) lengthKey;
+                    byte lengthKey = keyBytes[12];
+                    byte start = lengthKey;
                     Object[] name = new Object[1];
-                    decodeKeyString(lengthKey, start, (byte) start, name);
+                    decodeKeyString(lengthKey, start, start, name);
                     inner = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable reflectError) {
                     Throwable cause = reflectError.getCause();
@@ -267,14 +267,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 int tagValue;
                 try {
                     table = nameBytes;
-                    byte sizeKey = (byte) table[229];
+                    byte sizeKey = table[229];
                     seed = nameSeed;
-                    byte nameSeedByte = (byte) table[104];
+                    byte nameSeedByte = table[104];
                     Object[] className = new Object[1];
                     decodeName(sizeKey, (short) (seed | 0x20), nameSeedByte, className);
                     Class<?> tlvClass = Class.forName((String) className[0]);
                     short offset = (short) table[62];
-                    byte methodSeed = (byte) table[17];
+                    byte methodSeed = table[17];
                     Object[] methodName = new Object[1];
                     decodeName((byte) 55, offset, methodSeed, methodName);
                     // The reflected result is unboxed as Integer. A null return would throw
@@ -296,10 +296,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable inner;
                     try {
-                        byte lengthKey = (byte) keyBytes[12];
-                        byte start = (byte) lengthKey;
+                        byte lengthKey = keyBytes[12];
+                        byte start = lengthKey;
                         Object[] name = new Object[1];
-                        decodeKeyString(lengthKey, start, (byte) start, name);
+                        decodeKeyString(lengthKey, start, start, name);
                         inner = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                     } catch (Throwable reflectError) {
                         Throwable cause = reflectError.getCause();
@@ -318,13 +318,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 if (entry != null) {
                     Object tlvValue;
                     try {
-                        byte sizeKey = (byte) table[229];
-                        byte nameSeedByte = (byte) table[104];
+                        byte sizeKey = table[229];
+                        byte nameSeedByte = table[104];
                         Object[] className = new Object[1];
                         decodeName(sizeKey, (short) (seed | 0x20), nameSeedByte, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
-                        byte methodSizeKey = (byte) table[86];
-                        byte methodSeed = (byte) table[17];
+                        byte methodSizeKey = table[86];
+                        byte methodSeed = table[17];
                         Object[] methodName = new Object[1];
                         // Offsets 136 and 76 select different decoded method names from the same
                         // table. Changing one alters which accessor is called.
@@ -339,13 +339,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     }
                     try {
                         Object[] args = {tlvValue};
-                        byte sizeKey = (byte) table[229];
-                        byte nameSeedByte = (byte) table[104];
+                        byte sizeKey = table[229];
+                        byte nameSeedByte = table[104];
                         Object[] className = new Object[1];
                         decodeName(sizeKey, (short) (seed | 0x20), nameSeedByte, className);
                         Class<?> entryClass = Class.forName((String) className[0]);
-                        byte methodSizeKey = (byte) table[86];
-                        byte methodSeed = (byte) table[37];
+                        byte methodSizeKey = table[86];
+                        byte methodSeed = table[37];
                         Object[] methodName = new Object[1];
                         decodeName(methodSizeKey, (short) 76, methodSeed, methodName);
                         entryClass.getMethod((String) methodName[0], ByteArrayWrapper.class).invoke(entry, args);
@@ -399,10 +399,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             // underlying cause, the original Throwable is rethrown.
                             Throwable cause;
                             try {
-                                byte key = (byte) keyBytes[12];
-                                byte keyCopy = (byte) key;
+                                byte key = keyBytes[12];
+                                byte keyCopy = key;
                                 Object[] out = new Object[1];
-                                decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                decodeKeyString(key, keyCopy, keyCopy, out);
                                 cause = (Throwable) Throwable.class.getMethod((String) out[0], null).invoke(thrown, null);
                             } catch (Throwable reflectionFailure) {
                                 Throwable inner = reflectionFailure.getCause();
@@ -437,10 +437,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 } catch (Throwable thrown) {
                                     Throwable cause;
                                     try {
-                                        byte key = (byte) keyBytes[12];
-                                        byte keyCopy = (byte) key;
+                                        byte key = keyBytes[12];
+                                        byte keyCopy = key;
                                         Object[] out = new Object[1];
-                                        decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                        decodeKeyString(key, keyCopy, keyCopy, out);
                                         cause = (Throwable) Throwable.class.getMethod((String) out[0], null)
                                                 .invoke(thrown, null);
                                     } catch (Throwable reflectionFailure) {
@@ -462,17 +462,17 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                     // them. Every later read in this branch depends on this
                                     // assignment having run first.
                                     table = nameBytes;
-                                    byte classStart = (byte) table[229];
+                                    byte classStart = table[229];
                                     offset = nameSeed;
-                                    byte classKey = (byte) table[104];
+                                    byte classKey = table[104];
                                     Object[] out = new Object[1];
                                     // The class index is nameSeed with bit 0x20 set. For example,
                                     // nameSeed 5 gives 37, and nameSeed 37 stays 37.
                                     decodeName(classStart, (short) (offset | 0x20), classKey, out);
                                     Class<?> entryType = Class.forName((String) out[0]);
-                                    byte methodStart = (byte) table[86];
+                                    byte methodStart = table[86];
                                     nameIndex = (short) 156;
-                                    byte methodKey = (byte) table[4];
+                                    byte methodKey = table[4];
                                     Object[] methodOut = new Object[1];
                                     decodeName(methodStart, nameIndex, methodKey, methodOut);
                                     primaryValue = entryType.getMethod((String) methodOut[0], null).invoke(primaryEntry, null);
@@ -493,9 +493,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                     // Only the lowest bit of keySeed feeds decodeKeyString, so the
                                     // key is always 0 or 1.
                                     byte key = (byte) (flags & 1);
-                                    byte keyCopy = (byte) key;
+                                    byte keyCopy = key;
                                     Object[] out = new Object[1];
-                                    decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                    decodeKeyString(key, keyCopy, keyCopy, out);
                                     // The entry's value is written into output as a byte[]. The
                                     // writer method is looked up on ByteArrayOutputStream with a
                                     // byte[] parameter.
@@ -524,10 +524,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 } catch (Throwable thrown) {
                                     Throwable cause;
                                     try {
-                                        byte key = (byte) keyBytes[12];
-                                        byte keyCopy = (byte) key;
+                                        byte key = keyBytes[12];
+                                        byte keyCopy = key;
                                         Object[] out = new Object[1];
-                                        decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                        decodeKeyString(key, keyCopy, keyCopy, out);
                                         cause = (Throwable) Throwable.class.getMethod((String) out[0], null)
                                                 .invoke(thrown, null);
                                     } catch (Throwable reflectionFailure) {
@@ -552,10 +552,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                     } catch (Throwable thrown) {
                                         Throwable cause;
                                         try {
-                                            byte key = (byte) keyBytes[12];
-                                            byte keyCopy = (byte) key;
+                                            byte key = keyBytes[12];
+                                            byte keyCopy = key;
                                             Object[] out = new Object[1];
-                                            decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                            decodeKeyString(key, keyCopy, keyCopy, out);
                                             cause = (Throwable) Throwable.class.getMethod((String) out[0], null)
                                                     .invoke(thrown, null);
                                         } catch (Throwable reflectionFailure) {
@@ -572,16 +572,16 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                     }
                                     Object firstOptionalValue;
                                     try {
-                                        byte classStart = (byte) table[229];
-                                        byte classKey = (byte) table[104];
+                                        byte classStart = table[229];
+                                        byte classKey = table[104];
                                         Object[] out = new Object[1];
                                         // The class and method names are decoded again from the
                                         // same table positions and keys as for PRIMARY, so the
                                         // same accessor is used on each entry.
                                         decodeName(classStart, (short) (offset | 0x20), classKey, out);
                                         Class<?> entryType = Class.forName((String) out[0]);
-                                        byte methodStart = (byte) table[86];
-                                        byte methodKey = (byte) table[4];
+                                        byte methodStart = table[86];
+                                        byte methodKey = table[4];
                                         Object[] methodOut = new Object[1];
                                         decodeName(methodStart, nameIndex, methodKey, methodOut);
                                         firstOptionalValue = entryType.getMethod((String) methodOut[0], null).invoke(firstOptionalEntry, null);
@@ -595,9 +595,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                     try {
                                         Object[] args = {firstOptionalValue};
                                         byte key = (byte) (flags & 1);
-                                        byte keyCopy = (byte) key;
+                                        byte keyCopy = key;
                                         Object[] out = new Object[1];
-                                        decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                        decodeKeyString(key, keyCopy, keyCopy, out);
                                         ByteArrayOutputStream.class.getMethod((String) out[0], byteArrayType).invoke(output, args);
                                     } catch (Throwable thrown) {
                                         Throwable cause = thrown.getCause();
@@ -618,10 +618,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 } catch (Throwable thrown) {
                                     Throwable cause;
                                     try {
-                                        byte key = (byte) keyBytes[12];
-                                        byte keyCopy = (byte) key;
+                                        byte key = keyBytes[12];
+                                        byte keyCopy = key;
                                         Object[] out = new Object[1];
-                                        decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                        decodeKeyString(key, keyCopy, keyCopy, out);
                                         cause = (Throwable) Throwable.class.getMethod((String) out[0], null)
                                                 .invoke(thrown, null);
                                     } catch (Throwable reflectionFailure) {
@@ -659,10 +659,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 } catch (Throwable thrown) {
                                     Throwable cause;
                                     try {
-                                        byte key = (byte) keyBytes[12];
-                                        byte keyCopy = (byte) key;
+                                        byte key = keyBytes[12];
+                                        byte keyCopy = key;
                                         Object[] out = new Object[1];
-                                        decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                        decodeKeyString(key, keyCopy, keyCopy, out);
                                         cause = (Throwable) Throwable.class.getMethod((String) out[0], null)
                                                 .invoke(thrown, null);
                                     } catch (Throwable reflectionFailure) {
@@ -679,13 +679,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 }
                                 Object secondValue;
                                 try {
-                                    byte classStart = (byte) table[229];
-                                    byte classKey = (byte) table[104];
+                                    byte classStart = table[229];
+                                    byte classKey = table[104];
                                     Object[] out = new Object[1];
                                     decodeName(classStart, (short) (offset | 0x20), classKey, out);
                                     Class<?> entryType = Class.forName((String) out[0]);
-                                    byte methodStart = (byte) table[86];
-                                    byte methodKey = (byte) table[4];
+                                    byte methodStart = table[86];
+                                    byte methodKey = table[4];
                                     Object[] methodOut = new Object[1];
                                     decodeName(methodStart, nameIndex, methodKey, methodOut);
                                     secondValue = entryType.getMethod((String) methodOut[0], null).invoke(secondEntry, null);
@@ -699,9 +699,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 try {
                                     Object[] args = {secondValue};
                                     byte key = (byte) (flags & 1);
-                                    byte keyCopy = (byte) key;
+                                    byte keyCopy = key;
                                     Object[] out = new Object[1];
-                                    decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                    decodeKeyString(key, keyCopy, keyCopy, out);
                                     ByteArrayOutputStream.class.getMethod((String) out[0], byteArrayType).invoke(output, args);
                                 } catch (Throwable thrown) {
                                     Throwable cause = thrown.getCause();
@@ -728,10 +728,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             } catch (Throwable thrown) {
                                 Throwable cause;
                                 try {
-                                    byte key = (byte) keyBytes[12];
-                                    byte keyCopy = (byte) key;
+                                    byte key = keyBytes[12];
+                                    byte keyCopy = key;
                                     Object[] out = new Object[1];
-                                    decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                    decodeKeyString(key, keyCopy, keyCopy, out);
                                     cause = (Throwable) Throwable.class.getMethod((String) out[0], null).invoke(thrown, null);
                                 } catch (Throwable reflectionFailure) {
                                     Throwable inner = reflectionFailure.getCause();
@@ -747,13 +747,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             }
                             Object finalValue;
                             try {
-                                byte classStart = (byte) table[229];
-                                byte classKey = (byte) table[104];
+                                byte classStart = table[229];
+                                byte classKey = table[104];
                                 Object[] out = new Object[1];
                                 decodeName(classStart, (short) (offset | 0x20), classKey, out);
                                 Class<?> entryType = Class.forName((String) out[0]);
-                                byte methodStart = (byte) table[86];
-                                byte methodKey = (byte) table[4];
+                                byte methodStart = table[86];
+                                byte methodKey = table[4];
                                 Object[] methodOut = new Object[1];
                                 decodeName(methodStart, nameIndex, methodKey, methodOut);
                                 finalValue = entryType.getMethod((String) methodOut[0], null).invoke(finalEntry, null);
@@ -767,9 +767,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             try {
                                 Object[] args = {finalValue};
                                 byte key = (byte) (flags & 1);
-                                byte keyCopy = (byte) key;
+                                byte keyCopy = key;
                                 Object[] out = new Object[1];
-                                decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                decodeKeyString(key, keyCopy, keyCopy, out);
                                 ByteArrayOutputStream.class.getMethod((String) out[0], byteArrayType).invoke(output, args);
                             } catch (Throwable thrown) {
                                 Throwable cause = thrown.getCause();
@@ -795,10 +795,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                         } catch (Throwable thrown) {
                             Throwable cause;
                             try {
-                                byte key = (byte) keyBytes[12];
-                                byte keyCopy = (byte) key;
+                                byte key = keyBytes[12];
+                                byte keyCopy = key;
                                 Object[] out = new Object[1];
-                                decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                decodeKeyString(key, keyCopy, keyCopy, out);
                                 cause = (Throwable) Throwable.class.getMethod((String) out[0], null).invoke(thrown, null);
                             } catch (Throwable reflectionFailure) {
                                 Throwable inner = reflectionFailure.getCause();
@@ -822,10 +822,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             } catch (Throwable thrown) {
                                 Throwable cause;
                                 try {
-                                    byte key = (byte) keyBytes[12];
-                                    byte keyCopy = (byte) key;
+                                    byte key = keyBytes[12];
+                                    byte keyCopy = key;
                                     Object[] out = new Object[1];
-                                    decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                    decodeKeyString(key, keyCopy, keyCopy, out);
                                     cause = (Throwable) Throwable.class.getMethod((String) out[0], null).invoke(thrown, null);
                                 } catch (Throwable reflectionFailure) {
                                     Throwable inner = reflectionFailure.getCause();
@@ -845,14 +845,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                 // shared locals of branch 29. The resulting indices are the same:
                                 // nameSeed | 0x20 and 156.
                                 byte[] table = nameBytes;
-                                byte classStart = (byte) table[229];
+                                byte classStart = table[229];
                                 short classIndex = (short) (nameSeed | 0x20);
-                                byte classKey = (byte) table[104];
+                                byte classKey = table[104];
                                 Object[] out = new Object[1];
                                 decodeName(classStart, classIndex, classKey, out);
                                 Class<?> entryType = Class.forName((String) out[0]);
-                                byte methodStart = (byte) table[86];
-                                byte methodKey = (byte) table[4];
+                                byte methodStart = table[86];
+                                byte methodKey = table[4];
                                 Object[] methodOut = new Object[1];
                                 decodeName(methodStart, (short) 156, methodKey, methodOut);
                                 primaryValue = entryType.getMethod((String) methodOut[0], null).invoke(primaryEntry, null);
@@ -866,9 +866,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             try {
                                 Object[] args = {primaryValue};
                                 byte key = (byte) (keySeed & 1);
-                                byte keyCopy = (byte) key;
+                                byte keyCopy = key;
                                 Object[] out = new Object[1];
-                                decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                decodeKeyString(key, keyCopy, keyCopy, out);
                                 ByteArrayOutputStream.class.getMethod((String) out[0], byteArrayType).invoke(output, args);
                             } catch (Throwable thrown) {
                                 Throwable cause = thrown.getCause();
@@ -889,10 +889,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             } catch (Throwable thrown) {
                                 Throwable cause;
                                 try {
-                                    byte key = (byte) keyBytes[12];
-                                    byte keyCopy = (byte) key;
+                                    byte key = keyBytes[12];
+                                    byte keyCopy = key;
                                     Object[] out = new Object[1];
-                                    decodeKeyString(key, keyCopy, (byte) keyCopy, out);
+                                    decodeKeyString(key, keyCopy, keyCopy, out);
                                     cause = (Throwable) Throwable.class.getMethod((String) out[0], null).invoke(thrown, null);
                                 } catch (Throwable reflectionFailure) {
                                     Throwable inner = reflectionFailure.getCause();
@@ -1634,10 +1634,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable inner;
                 try {
-                    byte b = (byte) keyBytes[12];
-                    byte b1 = (byte) b;
+                    byte b = keyBytes[12];
+                    byte b1 = b;
                     Object[] decoded = new Object[1];
-                    decodeKeyString(b, b1, (byte) b1, decoded);
+                    decodeKeyString(b, b1, b1, decoded);
                     inner = (Throwable) Throwable.class.getMethod((String) decoded[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable cause = e2.getCause();
@@ -1670,15 +1670,15 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                         int intValue;
                         try {
                             table = nameBytes;
-                            byte b1 = (byte) table[229];
+                            byte b1 = table[229];
                             i2 = nameSeed;
-                            byte b2 = (byte) table[104];
+                            byte b2 = table[104];
                             Object[] decodedClass = new Object[1];
                             decodeName(b1, (short) (i2 | 0x20), b2, decodedClass);
                             Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                             b = (byte) 55;
                             short s = (short) table[62];
-                            byte b3 = (byte) table[17];
+                            byte b3 = table[17];
                             Object[] decodedMethod = new Object[1];
                             decodeName(b, s, b3, decodedMethod);
                             intValue = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null)).intValue();
@@ -1692,13 +1692,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                         if (!map.containsKey(intValue)) {
                             int intValue1;
                             try {
-                                byte b1 = (byte) table[229];
-                                byte b2 = (byte) table[104];
+                                byte b1 = table[229];
+                                byte b2 = table[104];
                                 Object[] decodedClass = new Object[1];
                                 decodeName(b1, (short) (i2 | 0x20), b2, decodedClass);
                                 Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                                 short s = (short) table[62];
-                                byte b3 = (byte) table[17];
+                                byte b3 = table[17];
                                 Object[] decodedMethod = new Object[1];
                                 decodeName(b, s, b3, decodedMethod);
                                 intValue1 = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null)).intValue();
@@ -1717,13 +1717,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                         if ((i3 % 2 == 0 ? 70 : 36) == 70) {
                             int intValue1;
                             try {
-                                byte b1 = (byte) table[229];
-                                byte b2 = (byte) table[104];
+                                byte b1 = table[229];
+                                byte b2 = table[104];
                                 Object[] decodedClass = new Object[1];
                                 decodeName(b1, (short) (i2 | 0x20), b2, decodedClass);
                                 Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                                 byte b3 = (byte) -table[51];
-                                byte b4 = (byte) table[17];
+                                byte b4 = table[17];
                                 Object[] decodedMethod = new Object[1];
                                 decodeName(b3, (short) (i2 | 0x11), b4, decodedMethod);
                                 intValue1 = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null)).intValue();
@@ -1737,13 +1737,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             if (intValue1 > 0) {
                                 int intValue2;
                                 try {
-                                    byte b1 = (byte) table[229];
-                                    byte b2 = (byte) table[104];
+                                    byte b1 = table[229];
+                                    byte b2 = table[104];
                                     Object[] decodedClass = new Object[1];
                                     decodeName(b1, (short) (i2 | 0x20), b2, decodedClass);
                                     Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                                     short s = (short) table[62];
-                                    byte b3 = (byte) table[17];
+                                    byte b3 = table[17];
                                     Object[] decodedMethod = new Object[1];
                                     decodeName(b, s, b3, decodedMethod);
                                     intValue2 = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null))
@@ -1760,13 +1760,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             continue;
                         }
                         try {
-                            byte b1 = (byte) table[229];
-                            byte b2 = (byte) table[104];
+                            byte b1 = table[229];
+                            byte b2 = table[104];
                             Object[] decodedClass = new Object[1];
                             decodeName(b1, (short) (i2 | 0x20), b2, decodedClass);
                             Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                             byte b3 = (byte) -table[51];
-                            byte b4 = (byte) table[17];
+                            byte b4 = table[17];
                             Object[] decodedMethod = new Object[1];
                             decodeName(b3, (short) (i2 | 0x11), b4, decodedMethod);
                             Integer integer = (Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null);
@@ -1791,14 +1791,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     int intValue;
                     try {
                         byte[] table = nameBytes;
-                        byte b = (byte) table[229];
+                        byte b = table[229];
                         short s = (short) (nameSeed | 0x20);
-                        byte b1 = (byte) table[104];
+                        byte b1 = table[104];
                         Object[] decodedClass = new Object[1];
                         decodeName(b, s, b1, decodedClass);
                         Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                         short s1 = (short) table[62];
-                        byte b2 = (byte) table[17];
+                        byte b2 = table[17];
                         Object[] decodedMethod = new Object[1];
                         decodeName((byte) 55, s1, b2, decodedMethod);
                         intValue = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null)).intValue();
@@ -1816,14 +1816,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 int intValue;
                 try {
                     byte[] table = nameBytes;
-                    byte b = (byte) table[229];
+                    byte b = table[229];
                     short s = (short) (nameSeed | 0x20);
-                    byte b1 = (byte) table[104];
+                    byte b1 = table[104];
                     Object[] decodedClass = new Object[1];
                     decodeName(b, s, b1, decodedClass);
                     Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                     short s1 = (short) table[62];
-                    byte b2 = (byte) table[17];
+                    byte b2 = table[17];
                     Object[] decodedMethod = new Object[1];
                     decodeName((byte) 55, s1, b2, decodedMethod);
                     intValue = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null)).intValue();
@@ -1855,10 +1855,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable inner;
                 try {
-                    byte b = (byte) keyBytes[12];
-                    byte b1 = (byte) b;
+                    byte b = keyBytes[12];
+                    byte b1 = b;
                     Object[] decoded = new Object[1];
-                    decodeKeyString(b, b1, (byte) b1, decoded);
+                    decodeKeyString(b, b1, b1, decoded);
                     inner = (Throwable) Throwable.class.getMethod((String) decoded[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable cause = e2.getCause();
@@ -1898,14 +1898,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                                         Object tlv = iterator.next();
                                         try {
                                             byte[] table = nameBytes;
-                                            byte b = (byte) table[229];
+                                            byte b = table[229];
                                             short s = (short) (nameSeed | 0x20);
-                                            byte b1 = (byte) table[104];
+                                            byte b1 = table[104];
                                             Object[] decodedClass = new Object[1];
                                             decodeName(b, s, b1, decodedClass);
                                             Class<?> tlvClass = Class.forName((String) decodedClass[0]);
                                             short s1 = (short) table[62];
-                                            byte b2 = (byte) table[17];
+                                            byte b2 = table[17];
                                             Object[] decodedMethod = new Object[1];
                                             decodeName((byte) 55, s1, b2, decodedMethod);
                                             intValue = ((Integer) tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null))
@@ -2018,10 +2018,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable inner;
                 try {
-                    byte b = (byte) keyBytes[12];
-                    byte b1 = (byte) b;
+                    byte b = keyBytes[12];
+                    byte b1 = b;
                     Object[] decoded = new Object[1];
-                    decodeKeyString(b, b1, (byte) b1, decoded);
+                    decodeKeyString(b, b1, b1, decoded);
                     inner = (Throwable) Throwable.class.getMethod((String) decoded[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable cause = e2.getCause();
@@ -2053,14 +2053,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             Object encoded;
                             try {
                                 byte[] table = nameBytes;
-                                byte b = (byte) table[229];
+                                byte b = table[229];
                                 short s = (short) (nameSeed | 0x20);
-                                byte b1 = (byte) table[104];
+                                byte b1 = table[104];
                                 Object[] decodedClass = new Object[1];
                                 decodeName(b, s, b1, decodedClass);
                                 Class<?> tlvClass = Class.forName((String) decodedClass[0]);
-                                byte b2 = (byte) table[86];
-                                byte b3 = (byte) table[4];
+                                byte b2 = table[86];
+                                byte b3 = table[4];
                                 Object[] decodedMethod = new Object[1];
                                 decodeName(b2, (short) 156, b3, decodedMethod);
                                 encoded = tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null);
@@ -2079,9 +2079,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             try {
                                 Object[] args = {encoded};
                                 byte b = (byte) (keySeed & 1);
-                                byte b1 = (byte) b;
+                                byte b1 = b;
                                 Object[] decodedMethod = new Object[1];
-                                decodeKeyString(b, b1, (byte) b1, decodedMethod);
+                                decodeKeyString(b, b1, b1, decodedMethod);
                                 ByteArrayOutputStream.class.getMethod((String) decodedMethod[0], byteArrayType).invoke(stream, args);
                             } catch (Throwable e1) {
                                 try {
@@ -2099,14 +2099,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             Object encoded;
                             try {
                                 byte[] table = nameBytes;
-                                byte b = (byte) table[229];
+                                byte b = table[229];
                                 short s = (short) (nameSeed | 0x20);
-                                byte b1 = (byte) table[104];
+                                byte b1 = table[104];
                                 Object[] decodedClass = new Object[1];
                                 decodeName(b, s, b1, decodedClass);
                                 Class<?> tlvClass = Class.forName((String) decodedClass[0]);
-                                byte b2 = (byte) table[86];
-                                byte b3 = (byte) table[4];
+                                byte b2 = table[86];
+                                byte b3 = table[4];
                                 Object[] decodedMethod = new Object[1];
                                 decodeName(b2, (short) 156, b3, decodedMethod);
                                 encoded = tlvClass.getMethod((String) decodedMethod[0], null).invoke(tlv, null);
@@ -2125,9 +2125,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                             try {
                                 Object[] args = {encoded};
                                 byte b = (byte) (keySeed & 1);
-                                byte b1 = (byte) b;
+                                byte b1 = b;
                                 Object[] decodedMethod = new Object[1];
-                                decodeKeyString(b, b1, (byte) b1, decodedMethod);
+                                decodeKeyString(b, b1, b1, decodedMethod);
                                 ByteArrayOutputStream.class.getMethod((String) decodedMethod[0], byteArrayType).invoke(stream, args);
                             } catch (Throwable e1) {
                                 try {
@@ -2233,14 +2233,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 int tagId;
                 try {
                     strings = nameBytes;
-                    byte classKey = (byte) strings[229];
+                    byte classKey = strings[229];
                     keyOffset = nameSeed;
-                    byte classSalt = (byte) strings[104];
+                    byte classSalt = strings[104];
                     Object[] className = new Object[1];
                     decodeName(classKey, (short) (keyOffset | 0x20), classSalt, className);
                     Class<?> tlvClass = Class.forName((String) className[0]);
                     short methodKey = (short) strings[62];
-                    byte methodSalt = (byte) strings[17];
+                    byte methodSalt = strings[17];
                     Object[] methodName = new Object[1];
                     decodeName((byte) 55, methodKey, methodSalt, methodName);
                     tagId = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null)).intValue();
@@ -2258,10 +2258,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte salt = (byte) key;
+                        byte key = keyBytes[12];
+                        byte salt = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, salt, (byte) salt, name);
+                        decodeKeyString(key, salt, salt, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                     } catch (Throwable e2) {
                         Throwable inner = e2.getCause();
@@ -2277,13 +2277,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 }
                 Object storedEntry;
                 try {
-                    byte classKey = (byte) strings[229];
-                    byte classSalt = (byte) strings[104];
+                    byte classKey = strings[229];
+                    byte classSalt = strings[104];
                     Object[] className = new Object[1];
                     decodeName(classKey, (short) (keyOffset | 0x20), classSalt, className);
                     Class<?> tlvClass = Class.forName((String) className[0]);
                     byte methodKey = (byte) -strings[87];
-                    byte methodSalt = (byte) strings[104];
+                    byte methodSalt = strings[104];
                     Object[] methodName = new Object[1];
                     decodeName(methodKey, (short) 211, methodSalt, methodName);
                     storedEntry = tlvClass.getMethod((String) methodName[0], null).invoke(storedTlv, null);
@@ -2297,13 +2297,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 if (storedEntry != null) {
                     int emptyFlag;
                     try {
-                        byte classKey = (byte) strings[229];
-                        byte classSalt = (byte) strings[104];
+                        byte classKey = strings[229];
+                        byte classSalt = strings[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, (short) (keyOffset | 0x20), classSalt, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
                         byte methodKey = (byte) -strings[51];
-                        byte methodSalt = (byte) strings[17];
+                        byte methodSalt = strings[17];
                         Object[] methodName = new Object[1];
                         decodeName(methodKey, (short) (keyOffset | 0x11), methodSalt, methodName);
                         emptyFlag = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(storedEntry, null)).intValue() == 0 ? 1 : 0;
@@ -2323,13 +2323,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     int nextParity = nextStep % 2;
                     Object storedValue;
                     try {
-                        byte classKey = (byte) strings[229];
-                        byte classSalt = (byte) strings[104];
+                        byte classKey = strings[229];
+                        byte classSalt = strings[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, (short) (keyOffset | 0x20), classSalt, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
-                        byte methodKey = (byte) strings[86];
-                        byte methodSalt = (byte) strings[17];
+                        byte methodKey = strings[86];
+                        byte methodSalt = strings[17];
                         Object[] methodName = new Object[1];
                         decodeName(methodKey, (short) 136, methodSalt, methodName);
                         storedValue = tlvClass.getMethod((String) methodName[0], null).invoke(storedEntry, null);
@@ -2342,13 +2342,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     }
                     try {
                         Object[] args = {storedValue};
-                        byte classKey = (byte) strings[229];
-                        byte classSalt = (byte) strings[104];
+                        byte classKey = strings[229];
+                        byte classSalt = strings[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, (short) (keyOffset | 0x20), classSalt, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
-                        byte methodKey = (byte) strings[86];
-                        byte methodSalt = (byte) strings[37];
+                        byte methodKey = strings[86];
+                        byte methodSalt = strings[37];
                         Object[] methodName = new Object[1];
                         decodeName(methodKey, (short) 76, methodSalt, methodName);
                         tlvClass.getMethod((String) methodName[0], ByteArrayWrapper.class).invoke(tlv, args);
@@ -2368,13 +2368,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 args[1] = 4;
                 args[0] = nextCount;
                 byte[] strings = nameBytes;
-                byte classKey = (byte) strings[154];
-                byte classSalt = (byte) strings[104];
+                byte classKey = strings[154];
+                byte classSalt = strings[104];
                 Object[] className = new Object[1];
                 decodeName(classKey, (short) 166, classSalt, className);
                 Class<?> helperClass = Class.forName((String) className[0]);
                 byte methodKey = (byte) -strings[51];
-                byte methodSalt = (byte) strings[92];
+                byte methodSalt = strings[92];
                 Object[] methodName = new Object[1];
                 decodeName(methodKey, (short) 86, methodSalt, methodName);
                 counterBytes = helperClass.getMethod((String) methodName[0], int.class, int.class).invoke(null, args);
@@ -2398,10 +2398,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2424,10 +2424,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2451,10 +2451,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2480,10 +2480,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2522,10 +2522,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2560,10 +2560,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte salt = (byte) key;
+                        byte key = keyBytes[12];
+                        byte salt = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, salt, (byte) salt, name);
+                        decodeKeyString(key, salt, salt, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                     } catch (Throwable e2) {
                         Throwable inner = e2.getCause();
@@ -2588,10 +2588,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2625,10 +2625,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte salt = (byte) key;
+                    byte key = keyBytes[12];
+                    byte salt = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, salt, (byte) salt, name);
+                    decodeKeyString(key, salt, salt, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -2653,10 +2653,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte salt = (byte) key;
+                        byte key = keyBytes[12];
+                        byte salt = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, salt, (byte) salt, name);
+                        decodeKeyString(key, salt, salt, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                     } catch (Throwable e2) {
                         Throwable inner = e2.getCause();
@@ -2696,10 +2696,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } catch (Throwable e) {
                         Throwable cause;
                         try {
-                            byte key = (byte) keyBytes[12];
-                            byte salt = (byte) key;
+                            byte key = keyBytes[12];
+                            byte salt = key;
                             Object[] name = new Object[1];
-                            decodeKeyString(key, salt, (byte) salt, name);
+                            decodeKeyString(key, salt, salt, name);
                             cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                         } catch (Throwable e2) {
                             Throwable inner = e2.getCause();
@@ -2730,10 +2730,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } catch (Throwable e) {
                         Throwable cause;
                         try {
-                            byte key = (byte) keyBytes[12];
-                            byte salt = (byte) key;
+                            byte key = keyBytes[12];
+                            byte salt = key;
                             Object[] name = new Object[1];
-                            decodeKeyString(key, salt, (byte) salt, name);
+                            decodeKeyString(key, salt, salt, name);
                             cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
                         } catch (Throwable e2) {
                             Throwable inner = e2.getCause();
@@ -2769,7 +2769,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 // unwrap the reflective failure and rethrow what it wraps
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -2794,7 +2794,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -2816,13 +2816,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             try {
                 Object[] args = {code};
                 table = nameBytes;
-                byte first = (byte) table[154];
-                byte second = (byte) table[104];
+                byte first = table[154];
+                byte second = table[104];
                 Object[] className = new Object[1];
                 decodeName(first, (short) 166, second, className);
                 Class<?> converter = Class.forName((String) className[0]);
                 byte third = (byte) (table[116] - 1);
-                byte fourth = (byte) table[22];
+                byte fourth = table[22];
                 Object[] methodName = new Object[1];
                 decodeName(third, (short) 101, fourth, methodName);
                 typeValue = converter.getMethod((String) methodName[0], String.class).invoke(null, args);
@@ -2836,13 +2836,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             Object target = dekHandle;
             Object tagValue;
             try {
-                byte first = (byte) table[229];
+                byte first = table[229];
                 short offset = (short) (nameSeed | 0x20);
-                byte second = (byte) table[104];
+                byte second = table[104];
                 Object[] className = new Object[1];
                 decodeName(first, offset, second, className);
                 Class<?> entryClass = Class.forName((String) className[0]);
-                byte third = (byte) table[17];
+                byte third = table[17];
                 Object[] methodName = new Object[1];
                 decodeName((byte) 56, (short) 131, third, methodName);
                 tagValue = entryClass.getMethod((String) methodName[0], null).invoke(entry, null);
@@ -2864,7 +2864,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -2899,7 +2899,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -2953,7 +2953,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -2973,13 +2973,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             Object tagValue;
             try {
                 byte[] table = nameBytes;
-                byte first = (byte) table[229];
+                byte first = table[229];
                 short offset = (short) (nameSeed | 0x20);
-                byte second = (byte) table[104];
+                byte second = table[104];
                 Object[] className = new Object[1];
                 decodeName(first, offset, second, className);
                 Class<?> entryClass = Class.forName((String) className[0]);
-                byte third = (byte) table[17];
+                byte third = table[17];
                 Object[] methodName = new Object[1];
                 decodeName((byte) 56, (short) 131, third, methodName);
                 tagValue = entryClass.getMethod((String) methodName[0], null).invoke(entry, null);
@@ -3003,7 +3003,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3048,7 +3048,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } catch (Throwable e) {
                         Throwable original;
                         try {
-                            byte key = (byte) keyBytes[12];
+                            byte key = keyBytes[12];
                             Object[] name = new Object[1];
                             decodeKeyString(key, key, key, name);
                             original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3081,7 +3081,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable original;
                     try {
-                        byte key = (byte) keyBytes[12];
+                        byte key = keyBytes[12];
                         Object[] name = new Object[1];
                         decodeKeyString(key, key, key, name);
                         original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3103,15 +3103,15 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 Object apduValue;
                 try {
                     table = nameBytes;
-                    byte first = (byte) table[229];
+                    byte first = table[229];
                     offset = nameSeed;
-                    byte second = (byte) table[104];
+                    byte second = table[104];
                     Object[] className = new Object[1];
                     decodeName(first, (short) (offset | 0x20), second, className);
                     Class<?> entryClass = Class.forName((String) className[0]);
                     byte third = (byte) -table[87];
                     methodKey = (short) 211;
-                    byte fourth = (byte) table[104];
+                    byte fourth = table[104];
                     Object[] methodName = new Object[1];
                     decodeName(third, methodKey, fourth, methodName);
                     apduValue = entryClass.getMethod((String) methodName[0], null).invoke(apduEntry, null);
@@ -3132,7 +3132,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable original;
                     try {
-                        byte key = (byte) keyBytes[12];
+                        byte key = keyBytes[12];
                         Object[] name = new Object[1];
                         decodeKeyString(key, key, key, name);
                         original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3150,13 +3150,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 }
                 Object statusValue;
                 try {
-                    byte first = (byte) table[229];
-                    byte second = (byte) table[104];
+                    byte first = table[229];
+                    byte second = table[104];
                     Object[] className = new Object[1];
                     decodeName(first, (short) (offset | 0x20), second, className);
                     Class<?> entryClass = Class.forName((String) className[0]);
                     byte third = (byte) -table[87];
-                    byte fourth = (byte) table[104];
+                    byte fourth = table[104];
                     Object[] methodName = new Object[1];
                     decodeName(third, methodKey, fourth, methodName);
                     statusValue = entryClass.getMethod((String) methodName[0], null).invoke(statusEntry, null);
@@ -3175,7 +3175,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e) {
                     Throwable original;
                     try {
-                        byte key = (byte) keyBytes[12];
+                        byte key = keyBytes[12];
                         Object[] name = new Object[1];
                         decodeKeyString(key, key, key, name);
                         original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3225,7 +3225,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3262,7 +3262,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3284,7 +3284,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3306,7 +3306,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable original;
                 try {
-                    byte key = (byte) keyBytes[12];
+                    byte key = keyBytes[12];
                     Object[] name = new Object[1];
                     decodeKeyString(key, key, key, name);
                     original = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(e, null);
@@ -3370,10 +3370,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     // rethrown. Callers then see the original exception type, not the reflection
                     // wrapper.
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte seed = (byte) key;
+                        byte key = keyBytes[12];
+                        byte seed = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, seed, (byte) seed, name);
+                        decodeKeyString(key, seed, seed, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e, (Object[]) null);
                     } catch (Throwable e2) {
                         Throwable inner = e2.getCause();
@@ -3395,15 +3395,15 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 if ((aborted ? 49 : 79) == 79) {
                     try {
                         byte[] table = nameBytes;
-                        byte classKey = (byte) table[4];
+                        byte classKey = table[4];
                         short classSeed = (short) table[55];
-                        byte classSalt = (byte) table[104];
+                        byte classSalt = table[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, classSeed, classSalt, className);
                         Class<?> providerClass = Class.forName((String) className[0]);
-                        byte methodKey = (byte) table[86];
+                        byte methodKey = table[86];
                         short methodSeed = (short) (nameSeed & 0x17b);
-                        byte methodSalt = (byte) table[104];
+                        byte methodSalt = table[104];
                         Object[] methodName = new Object[1];
                         decodeName(methodKey, methodSeed, methodSalt, methodName);
                         Boolean result = (Boolean) providerClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(provider, (Object[]) null);
@@ -3432,10 +3432,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e1) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte seed = (byte) key;
+                        byte key = keyBytes[12];
+                        byte seed = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, seed, (byte) seed, name);
+                        decodeKeyString(key, seed, seed, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e1, (Object[]) null);
                     } catch (Throwable e3) {
                         try {
@@ -3463,14 +3463,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 try {
                     Object[] args = {command};
                     byte[] table = nameBytes;
-                    byte classKey = (byte) table[4];
+                    byte classKey = table[4];
                     short classSeed = (short) table[55];
-                    byte classSalt = (byte) table[104];
+                    byte classSalt = table[104];
                     Object[] className = new Object[1];
                     decodeName(classKey, classSeed, classSalt, className);
                     Class<?> providerClass = Class.forName((String) className[0]);
-                    byte methodKey = (byte) table[86];
-                    byte methodSalt = (byte) table[37];
+                    byte methodKey = table[86];
+                    byte methodSalt = table[37];
                     Object[] methodName = new Object[1];
                     decodeName(methodKey, (short) 146, methodSalt, methodName);
                     // The provider method takes one byte[]. Its result is treated as the card
@@ -3496,10 +3496,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable e1) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte seed = (byte) key;
+                        byte key = keyBytes[12];
+                        byte seed = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, seed, (byte) seed, name);
+                        decodeKeyString(key, seed, seed, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e1, (Object[]) null);
                     } catch (Throwable e3) {
                         try {
@@ -3529,10 +3529,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte seed = (byte) key;
+                    byte key = keyBytes[12];
+                    byte seed = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, seed, (byte) seed, name);
+                    decodeKeyString(key, seed, seed, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e, (Object[]) null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -3592,10 +3592,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte seed = (byte) key;
+                    byte key = keyBytes[12];
+                    byte seed = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, seed, (byte) seed, name);
+                    decodeKeyString(key, seed, seed, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e, (Object[]) null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -3633,10 +3633,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable e) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte seed = (byte) key;
+                    byte key = keyBytes[12];
+                    byte seed = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, seed, (byte) seed, name);
+                    decodeKeyString(key, seed, seed, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e, (Object[]) null);
                 } catch (Throwable e2) {
                     Throwable inner = e2.getCause();
@@ -3661,9 +3661,9 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 int tagId;
                 try {
                     table = nameBytes;
-                    byte classKey = (byte) table[229];
+                    byte classKey = table[229];
                     mask = nameSeed;
-                    byte classSalt = (byte) table[104];
+                    byte classSalt = table[104];
                     Object[] className = new Object[1];
                     // Each reflective lookup decodes the class and method names again for every
                     // TLV. The same masked nameSeed value is reused throughout one element.
@@ -3671,7 +3671,7 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     Class<?> targetClass = Class.forName((String) className[0]);
                     tagMethodKey = (byte) 55;
                     short methodSeed = (short) table[62];
-                    byte methodSalt = (byte) table[17];
+                    byte methodSalt = table[17];
                     Object[] methodName = new Object[1];
                     decodeName(tagMethodKey, methodSeed, methodSalt, methodName);
                     tagId = ((Integer) targetClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(berTlv, (Object[]) null)).intValue();
@@ -3688,14 +3688,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     short valueMethodSeed;
                     int hasWrappedValue;
                     try {
-                        byte classKey = (byte) table[229];
-                        byte classSalt = (byte) table[104];
+                        byte classKey = table[229];
+                        byte classSalt = table[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, (short) (mask | 0x20), classSalt, className);
                         Class<?> targetClass = Class.forName((String) className[0]);
-                        byte methodKey = (byte) table[86];
+                        byte methodKey = table[86];
                         valueMethodSeed = (short) 136;
-                        byte methodSalt = (byte) table[17];
+                        byte methodSalt = table[17];
                         Object[] methodName = new Object[1];
                         decodeName(methodKey, valueMethodSeed, methodSalt, methodName);
                         hasWrappedValue = targetClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(berTlv, (Object[]) null) != null ? 1 : 0;
@@ -3714,13 +3714,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                         // No value on the TLV itself: convert the text supplied in the payment data
                         int mapKey;
                         try {
-                            byte classKey = (byte) table[229];
-                            byte classSalt = (byte) table[104];
+                            byte classKey = table[229];
+                            byte classSalt = table[104];
                             Object[] className = new Object[1];
                             decodeName(classKey, (short) (mask | 0x20), classSalt, className);
                             Class<?> targetClass = Class.forName((String) className[0]);
                             short methodSeed = (short) table[62];
-                            byte methodSalt = (byte) table[17];
+                            byte methodSalt = table[17];
                             Object[] methodName = new Object[1];
                             decodeName(tagMethodKey, methodSeed, methodSalt, methodName);
                             mapKey = ((Integer) targetClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(berTlv, (Object[]) null)).intValue();
@@ -3736,13 +3736,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                         String valueText = (String) paymentMap.get(mapKey);
                         try {
                             Object[] args = {valueText};
-                            byte classKey = (byte) table[154];
-                            byte classSalt = (byte) table[104];
+                            byte classKey = table[154];
+                            byte classSalt = table[104];
                             Object[] className = new Object[1];
                             decodeName(classKey, (short) 166, classSalt, className);
                             Class<?> converterClass = Class.forName((String) className[0]);
                             byte methodKey = (byte) (table[116] - 1);
-                            byte methodSalt = (byte) table[22];
+                            byte methodSalt = table[22];
                             Object[] methodName = new Object[1];
                             decodeName(methodKey, (short) 101, methodSalt, methodName);
                             value = converterClass.getMethod((String) methodName[0], String.class).invoke(null, args);
@@ -3759,13 +3759,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } else {
                         ByteArrayWrapper wrapper;
                         try {
-                            byte classKey = (byte) table[229];
-                            byte classSalt = (byte) table[104];
+                            byte classKey = table[229];
+                            byte classSalt = table[104];
                             Object[] className = new Object[1];
                             decodeName(classKey, (short) (mask | 0x20), classSalt, className);
                             Class<?> targetClass = Class.forName((String) className[0]);
-                            byte methodKey = (byte) table[86];
-                            byte methodSalt = (byte) table[17];
+                            byte methodKey = table[86];
+                            byte methodSalt = table[17];
                             Object[] methodName = new Object[1];
                             decodeName(methodKey, valueMethodSeed, methodSalt, methodName);
                             wrapper = (ByteArrayWrapper) targetClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(berTlv, (Object[]) null);
@@ -3784,12 +3784,12 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     Object crypto = dekHandle;
                     Object encodedTag;
                     try {
-                        byte classKey = (byte) table[229];
-                        byte classSalt = (byte) table[104];
+                        byte classKey = table[229];
+                        byte classSalt = table[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, (short) (mask | 0x20), classSalt, className);
                         Class<?> targetClass = Class.forName((String) className[0]);
-                        byte methodSalt = (byte) table[17];
+                        byte methodSalt = table[17];
                         Object[] methodName = new Object[1];
                         decodeName((byte) 56, (short) 131, methodSalt, methodName);
                         encodedTag = targetClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(berTlv, (Object[]) null);
@@ -3812,10 +3812,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } catch (Throwable e) {
                         Throwable cause;
                         try {
-                            byte key = (byte) keyBytes[12];
-                            byte seed = (byte) key;
+                            byte key = keyBytes[12];
+                            byte seed = key;
                             Object[] name = new Object[1];
-                            decodeKeyString(key, seed, (byte) seed, name);
+                            decodeKeyString(key, seed, seed, name);
                             cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e, (Object[]) null);
                         } catch (Throwable e2) {
                             Throwable inner = e2.getCause();
@@ -3841,13 +3841,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     Object crypto = dekHandle;
                     int absentTagId;
                     try {
-                        byte classKey = (byte) table[229];
-                        byte classSalt = (byte) table[104];
+                        byte classKey = table[229];
+                        byte classSalt = table[104];
                         Object[] className = new Object[1];
                         decodeName(classKey, (short) (mask | 0x20), classSalt, className);
                         Class<?> targetClass = Class.forName((String) className[0]);
                         short methodSeed = (short) table[62];
-                        byte methodSalt = (byte) table[17];
+                        byte methodSalt = table[17];
                         Object[] methodName = new Object[1];
                         decodeName(tagMethodKey, methodSeed, methodSalt, methodName);
                         absentTagId = ((Integer) targetClass.getMethod((String) methodName[0], (Class<?>[]) null).invoke(berTlv, (Object[]) null)).intValue();
@@ -3869,10 +3869,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } catch (Throwable e) {
                         Throwable cause;
                         try {
-                            byte key = (byte) keyBytes[12];
-                            byte seed = (byte) key;
+                            byte key = keyBytes[12];
+                            byte seed = key;
                             Object[] name = new Object[1];
-                            decodeKeyString(key, seed, (byte) seed, name);
+                            decodeKeyString(key, seed, seed, name);
                             cause = (Throwable) Throwable.class.getMethod((String) name[0], (Class<?>[]) null).invoke(e, (Object[]) null);
                         } catch (Throwable e2) {
                             Throwable inner = e2.getCause();
@@ -3915,10 +3915,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     // rethrown; the original throwable is rethrown only when there is no cause.
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte keyCopy = (byte) key;
+                        byte key = keyBytes[12];
+                        byte keyCopy = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                        decodeKeyString(key, keyCopy, keyCopy, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                     } catch (Throwable lookupErr) {
                         Throwable lookupCause = lookupErr.getCause();
@@ -3943,13 +3943,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     Object tagBytes;
                     try {
                         nameData = nameBytes;
-                        byte first = (byte) nameData[229];
+                        byte first = nameData[229];
                         seed = nameSeed;
-                        byte second = (byte) nameData[104];
+                        byte second = nameData[104];
                         Object[] className = new Object[1];
                         decodeName(first, (short) (seed | 0x20), second, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
-                        byte third = (byte) nameData[17];
+                        byte third = nameData[17];
                         Object[] methodName = new Object[1];
                         decodeName((byte) 56, (short) 131, third, methodName);
                         tagBytes = tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null);
@@ -3962,13 +3962,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     }
                     ByteArrayWrapper cmdWrapper;
                     try {
-                        byte first = (byte) nameData[229];
-                        byte second = (byte) nameData[104];
+                        byte first = nameData[229];
+                        byte second = nameData[104];
                         Object[] className = new Object[1];
                         decodeName(first, (short) (seed | 0x20), second, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
-                        byte third = (byte) nameData[86];
-                        byte fourth = (byte) nameData[17];
+                        byte third = nameData[86];
+                        byte fourth = nameData[17];
                         Object[] methodName = new Object[1];
                         decodeName(third, (short) 136, fourth, methodName);
                         cmdWrapper = (ByteArrayWrapper) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null);
@@ -3992,10 +3992,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } catch (Throwable err) {
                         Throwable cause;
                         try {
-                            byte key = (byte) keyBytes[12];
-                            byte keyCopy = (byte) key;
+                            byte key = keyBytes[12];
+                            byte keyCopy = key;
                             Object[] name = new Object[1];
-                            decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                            decodeKeyString(key, keyCopy, keyCopy, name);
                             cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                         } catch (Throwable lookupErr) {
                             Throwable lookupCause = lookupErr.getCause();
@@ -4027,10 +4027,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable err) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte keyCopy = (byte) key;
+                    byte key = keyBytes[12];
+                    byte keyCopy = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                    decodeKeyString(key, keyCopy, keyCopy, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                 } catch (Throwable lookupErr) {
                     Throwable lookupCause = lookupErr.getCause();
@@ -4086,10 +4086,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
             } catch (Throwable err) {
                 Throwable cause;
                 try {
-                    byte key = (byte) keyBytes[12];
-                    byte keyCopy = (byte) key;
+                    byte key = keyBytes[12];
+                    byte keyCopy = key;
                     Object[] name = new Object[1];
-                    decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                    decodeKeyString(key, keyCopy, keyCopy, name);
                     cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                 } catch (Throwable lookupErr) {
                     Throwable lookupCause = lookupErr.getCause();
@@ -4125,15 +4125,15 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 int tag;
                 try {
                     nameData = nameBytes;
-                    byte first = (byte) nameData[229];
+                    byte first = nameData[229];
                     seed = nameSeed;
-                    byte second = (byte) nameData[104];
+                    byte second = nameData[104];
                     Object[] className = new Object[1];
                     decodeName(first, (short) (seed | 0x20), second, className);
                     Class<?> tlvClass = Class.forName((String) className[0]);
                     tagKey = (byte) 55;
                     short third = (short) nameData[62];
-                    byte fourth = (byte) nameData[17];
+                    byte fourth = nameData[17];
                     Object[] methodName = new Object[1];
                     decodeName(tagKey, third, fourth, methodName);
                     tag = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null)).intValue();
@@ -4148,13 +4148,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 if ((tag != Codes.RESPONSE_TAG.tagId() ? 4 : 57) != 57) {
                     int otherTag;
                     try {
-                        byte first = (byte) nameData[229];
-                        byte second = (byte) nameData[104];
+                        byte first = nameData[229];
+                        byte second = nameData[104];
                         Object[] className = new Object[1];
                         decodeName(first, (short) (seed | 0x20), second, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
                         short third = (short) nameData[62];
-                        byte fourth = (byte) nameData[17];
+                        byte fourth = nameData[17];
                         Object[] methodName = new Object[1];
                         decodeName(tagKey, third, fourth, methodName);
                         otherTag = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null)).intValue();
@@ -4168,13 +4168,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     if ((otherTag != Codes.SCRIPT_TAG.tagId() ? 0 : 1) != 0) {
                         ByteArrayWrapper wrapper2;
                         try {
-                            byte first = (byte) nameData[229];
-                            byte second = (byte) nameData[104];
+                            byte first = nameData[229];
+                            byte second = nameData[104];
                             Object[] className = new Object[1];
                             decodeName(first, (short) (seed | 0x20), second, className);
                             Class<?> tlvClass = Class.forName((String) className[0]);
-                            byte third = (byte) nameData[86];
-                            byte fourth = (byte) nameData[17];
+                            byte third = nameData[86];
+                            byte fourth = nameData[17];
                             Object[] methodName = new Object[1];
                             decodeName(third, (short) 136, fourth, methodName);
                             wrapper2 = (ByteArrayWrapper) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null);
@@ -4194,13 +4194,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 int parity1 = flow1 % 2;
                 ByteArrayWrapper wrapper2;
                 try {
-                    byte first = (byte) nameData[229];
-                    byte second = (byte) nameData[104];
+                    byte first = nameData[229];
+                    byte second = nameData[104];
                     Object[] className = new Object[1];
                     decodeName(first, (short) (seed | 0x20), second, className);
                     Class<?> tlvClass = Class.forName((String) className[0]);
-                    byte third = (byte) nameData[86];
-                    byte fourth = (byte) nameData[17];
+                    byte third = nameData[86];
+                    byte fourth = nameData[17];
                     Object[] methodName = new Object[1];
                     decodeName(third, (short) 136, fourth, methodName);
                     wrapper2 = (ByteArrayWrapper) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null);
@@ -4265,10 +4265,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable err) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte keyCopy = (byte) key;
+                        byte key = keyBytes[12];
+                        byte keyCopy = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                        decodeKeyString(key, keyCopy, keyCopy, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                     } catch (Throwable lookupErr) {
                         Throwable lookupCause = lookupErr.getCause();
@@ -4316,14 +4316,14 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     int tag;
                     try {
                         nameData = nameBytes;
-                        byte first = (byte) nameData[229];
+                        byte first = nameData[229];
                         seed = nameSeed;
-                        byte second = (byte) nameData[104];
+                        byte second = nameData[104];
                         Object[] className = new Object[1];
                         decodeName(first, (short) (seed | 0x20), second, className);
                         Class<?> tlvClass = Class.forName((String) className[0]);
                         short third = (short) nameData[62];
-                        byte fourth = (byte) nameData[17];
+                        byte fourth = nameData[17];
                         Object[] methodName = new Object[1];
                         decodeName((byte) 55, third, fourth, methodName);
                         tag = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null)).intValue();
@@ -4345,13 +4345,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     if (flow % 2 == 0) {
                         int count;
                         try {
-                            byte first = (byte) nameData[229];
-                            byte second = (byte) nameData[104];
+                            byte first = nameData[229];
+                            byte second = nameData[104];
                             Object[] className = new Object[1];
                             decodeName(first, (short) (seed | 0x20), second, className);
                             Class<?> tlvClass = Class.forName((String) className[0]);
                             byte third = (byte) -nameData[51];
-                            byte fourth = (byte) nameData[17];
+                            byte fourth = nameData[17];
                             Object[] methodName = new Object[1];
                             decodeName(third, (short) (seed | 0x11), fourth, methodName);
                             count = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null)).intValue();
@@ -4368,13 +4368,13 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                     } else {
                         int tooLarge;
                         try {
-                            byte first = (byte) nameData[229];
-                            byte second = (byte) nameData[104];
+                            byte first = nameData[229];
+                            byte second = nameData[104];
                             Object[] className = new Object[1];
                             decodeName(first, (short) (seed | 0x20), second, className);
                             Class<?> tlvClass = Class.forName((String) className[0]);
                             byte third = (byte) -nameData[51];
-                            byte fourth = (byte) nameData[17];
+                            byte fourth = nameData[17];
                             Object[] methodName = new Object[1];
                             decodeName(third, (short) (seed | 0x11), fourth, methodName);
                             tooLarge = ((Integer) tlvClass.getMethod((String) methodName[0], null).invoke(tlv, null)).intValue() >= 2 ? 1 : 0;
@@ -4402,10 +4402,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable err) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte keyCopy = (byte) key;
+                        byte key = keyBytes[12];
+                        byte keyCopy = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                        decodeKeyString(key, keyCopy, keyCopy, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                     } catch (Throwable lookupErr) {
                         Throwable lookupCause = lookupErr.getCause();
@@ -4451,10 +4451,10 @@ final class CardSessionThread extends Thread implements ReaderCallback, DEKListe
                 } catch (Throwable err) {
                     Throwable cause;
                     try {
-                        byte key = (byte) keyBytes[12];
-                        byte keyCopy = (byte) key;
+                        byte key = keyBytes[12];
+                        byte keyCopy = key;
                         Object[] name = new Object[1];
-                        decodeKeyString(key, keyCopy, (byte) keyCopy, name);
+                        decodeKeyString(key, keyCopy, keyCopy, name);
                         cause = (Throwable) Throwable.class.getMethod((String) name[0], null).invoke(err, null);
                     } catch (Throwable lookupErr) {
                         Throwable lookupCause = lookupErr.getCause();

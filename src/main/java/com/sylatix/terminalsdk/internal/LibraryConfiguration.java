@@ -84,13 +84,13 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                 Object key;
                 try {
                     byte[] table = keyTable;
-                    byte first = (byte) table[37];
-                    byte second = (byte) table[53];
+                    byte first = table[37];
+                    byte second = table[53];
                     Object[] className = new Object[1];
                     decodeKeyString(first, second, (short) (second | 0x88), className);
                     Class<?> target = Class.forName((String) className[0]);
-                    byte third = (byte) table[4];
-                    byte fourth = (byte) table[88];
+                    byte third = table[4];
+                    byte fourth = table[88];
                     Object[] methodName = new Object[1];
                     decodeKeyString(third, fourth, (short) (fourth | 0xc), methodName);
                     key = target.getMethod((String) methodName[0], null).invoke(cardCommunication, null);
@@ -411,13 +411,13 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                 try {
                     Object[] arguments = {argument};
                     seed = connectValue;
-                    byte first = (byte) dataBytes[12];
+                    byte first = dataBytes[12];
                     Object[] className = new Object[1];
-                    decodeDataString((byte) (seed & 0x37), first, (byte) first, className);
+                    decodeDataString((byte) (seed & 0x37), first, first, className);
                     Class<?> target = Class.forName((String) className[0]);
                     byte[] table = dataBytes;
                     byte second = (byte) -table[20];
-                    byte third = (byte) table[58];
+                    byte third = table[58];
                     Object[] methodName = new Object[1];
                     decodeDataString(second, third, (byte) (third | 0x40), methodName);
                     firstResult = target.getMethod((String) methodName[0], String.class).invoke(null, arguments);
@@ -434,16 +434,16 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                     arguments[0] = resource;
                     byte[] table = dataBytes;
                     byte first = (byte) -table[83];
-                    byte second = (byte) table[12];
-                    byte third = (byte) table[0];
+                    byte second = table[12];
+                    byte third = table[0];
                     Object[] className = new Object[1];
                     decodeDataString(first, second, third, className);
                     Class<?> target = Class.forName((String) className[0]);
                     Class[] parameterTypes = new Class[2];
                     parameterTypes[0] = InputStream.class;
-                    byte fourth = (byte) dataBytes[12];
+                    byte fourth = dataBytes[12];
                     Object[] parameterName = new Object[1];
-                    decodeDataString((byte) (seed & 0x37), fourth, (byte) fourth, parameterName);
+                    decodeDataString((byte) (seed & 0x37), fourth, fourth, parameterName);
                     parameterTypes[1] = Class.forName((String) parameterName[0]);
                     wrappedStream = (InputStream) target.getDeclaredConstructor(parameterTypes).newInstance(arguments);
                 } catch (Throwable thrown) {
@@ -518,8 +518,8 @@ public final class LibraryConfiguration implements ConfigurationInterface {
             Throwable resolved;
             try {
                 byte[] table = dataBytes;
-                byte first = (byte) table[12];
-                byte second = (byte) table[58];
+                byte first = table[12];
+                byte second = table[58];
                 Object[] methodName = new Object[1];
                 decodeDataString(first, second, (byte) (second | 0x4a), methodName);
                 resolved = (Throwable) Throwable.class.getMethod((String) methodName[0], null).invoke(thrown, null);
@@ -561,12 +561,12 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                 Object interfaceType;
                 try {
                     table = keyTable;
-                    byte first = (byte) table[37];
-                    byte second = (byte) table[53];
+                    byte first = table[37];
+                    byte second = table[53];
                     Object[] className = new Object[1];
                     decodeKeyString(first, second, (short) (second | 0x88), className);
                     Class<?> target = Class.forName((String) className[0]);
-                    byte third = (byte) table[4];
+                    byte third = table[4];
                     Object[] methodName = new Object[1];
                     decodeKeyString(third, (byte) (third | 0x2c), (short) 75, methodName);
                     interfaceType = target.getMethod((String) methodName[0], null).invoke(provider, null);
@@ -580,9 +580,9 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                 int switchIndex;
                 try {
                     byte first = table[53];
-                    byte second = (byte) table[128];
+                    byte second = table[128];
                     Object[] methodName = new Object[1];
-                    decodeKeyString((byte) first, second, (short) first, methodName);
+                    decodeKeyString(first, second, (short) first, methodName);
                     switchIndex = (Integer) CardCommunicationProvider.InterfaceType.class.getMethod((String) methodName[0], null)
                             .invoke(interfaceType, null);
                 } catch (Throwable thrown) {
@@ -1033,14 +1033,14 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                     int numericValue;
                     try {
                         table = keyTable;
-                        byte first = (byte) table[37];
+                        byte first = table[37];
                         byte second = (byte) -table[46];
                         short third = (short) (table[88] - 1);
                         Object[] className = new Object[1];
                         decodeKeyString(first, second, third, className);
                         Class<?> target = Class.forName((String) className[0]);
-                        byte fourth = (byte) table[4];
-                        byte fifth = (byte) table[128];
+                        byte fourth = table[4];
+                        byte fifth = table[128];
                         base = offsetBase;
                         Object[] methodName = new Object[1];
                         decodeKeyString(fourth, fifth, (short) (base - 2), methodName);
@@ -1059,14 +1059,14 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                     }
                     if (numericValue != 16744721) {
                         try {
-                            byte first = (byte) table[37];
+                            byte first = table[37];
                             byte second = (byte) -table[46];
                             short third = (short) (table[88] - 1);
                             Object[] className = new Object[1];
                             decodeKeyString(first, second, third, className);
                             Class<?> target = Class.forName((String) className[0]);
-                            byte fourth = (byte) table[4];
-                            byte fifth = (byte) table[128];
+                            byte fourth = table[4];
+                            byte fifth = table[128];
                             Object[] methodName = new Object[1];
                             decodeKeyString(fourth, fifth, (short) (base - 2), methodName);
                             ((Integer) target.getMethod((String) methodName[0], null).invoke(tlvDatum, null)).intValue();
@@ -1088,14 +1088,14 @@ public final class LibraryConfiguration implements ConfigurationInterface {
                         int nextParity = next % 2;
                         byte[] encoded;
                         try {
-                            byte first = (byte) table[37];
+                            byte first = table[37];
                             byte second = (byte) -table[46];
                             short third = (short) (table[88] - 1);
                             Object[] className = new Object[1];
                             decodeKeyString(first, second, third, className);
                             Class<?> target = Class.forName((String) className[0]);
-                            byte fourth = (byte) table[4];
-                            byte fifth = (byte) table[23];
+                            byte fourth = table[4];
+                            byte fifth = table[23];
                             short sixth = (short) table[55];
                             Object[] methodName = new Object[1];
                             decodeKeyString(fourth, fifth, sixth, methodName);
@@ -1133,7 +1133,7 @@ public final class LibraryConfiguration implements ConfigurationInterface {
             try {
                 byte[] table = dataBytes;
                 byte first = (byte) -table[53];
-                byte second = (byte) table[58];
+                byte second = table[58];
                 Object[] methodName = new Object[1];
                 decodeDataString(first, second, (short) 56, methodName);
                 suffix = (String) Exception.class.getMethod((String) methodName[0], null).invoke(failure, null);

@@ -28,19 +28,19 @@ public final class ProfileStore extends SecureReaderBase {
 
 		try {
 			Gson g = new Gson();
-			ProfileDocument doc = (ProfileDocument)g.fromJson(this.openReader(ResourceKeys.terminalProfiles), ProfileDocument.class);
+			ProfileDocument doc = g.fromJson(this.openReader(ResourceKeys.terminalProfiles), ProfileDocument.class);
 			this.terminalProfiles = this.buildTlvLists(doc.TERMINAL_PROFILES);
 			this.verifyDigest(ResourceKeys.terminalProfiles);
-			doc = (ProfileDocument)g.fromJson(this.openReader(ResourceKeys.readerInitialiseProfiles), ProfileDocument.class);
+			doc = g.fromJson(this.openReader(ResourceKeys.readerInitialiseProfiles), ProfileDocument.class);
 			this.readerInitialiseProfiles = this.buildTlvLists(doc.READER_INITIALISE_PROFILES);
 			this.verifyDigest(ResourceKeys.readerInitialiseProfiles);
-			doc = (ProfileDocument)g.fromJson(this.openReader(ResourceKeys.readerActivateProfiles), ProfileDocument.class);
+			doc = g.fromJson(this.openReader(ResourceKeys.readerActivateProfiles), ProfileDocument.class);
 			this.readerActivateProfiles = this.buildTlvLists(doc.READER_ACTIVATE_PROFILES);
 			this.verifyDigest(ResourceKeys.readerActivateProfiles);
-			doc = (ProfileDocument)g.fromJson(this.openReader(ResourceKeys.dataProfiles), ProfileDocument.class);
+			doc = g.fromJson(this.openReader(ResourceKeys.dataProfiles), ProfileDocument.class);
 			this.dataProfiles = this.buildTlvLists(doc.DATA_PROFILES);
 			this.verifyDigest(ResourceKeys.dataProfiles);
-			doc = (ProfileDocument)g.fromJson(this.openReader(ResourceKeys.readerProfiles), ProfileDocument.class);
+			doc = g.fromJson(this.openReader(ResourceKeys.readerProfiles), ProfileDocument.class);
 			this.verifyDigest(ResourceKeys.readerProfiles);
 			this.readerProfiles = new HashMap();
 
@@ -80,14 +80,14 @@ public final class ProfileStore extends SecureReaderBase {
 					Object[] args = new Object[]{tagHex};
 					byte[] key = cipherBytes;
 					byte first = key[8];
-					byte second = (byte) key[2];
+					byte second = key[2];
 					Object[] className = new Object[1];
-					decryptString((byte) first, second, (byte) first, className);
+					decryptString(first, second, first, className);
 					Class<?> targetClass = Class.forName((String) className[0]);
 					byte third = key[2];
-					byte fourth = (byte) key[8];
+					byte fourth = key[8];
 					Object[] methodName = new Object[1];
-					decryptString((byte) third, fourth, (byte) third, methodName);
+					decryptString(third, fourth, third, methodName);
 					tagBytes = (byte[]) targetClass.getMethod((String) methodName[0], String.class).invoke(null, args);
 				} catch (Throwable error) {
 					Throwable cause = error.getCause();
@@ -167,14 +167,14 @@ public final class ProfileStore extends SecureReaderBase {
 						Object[] valueArgs = new Object[]{dc};
 						byte[] key = cipherBytes;
 						byte first = key[8];
-						byte second = (byte) key[2];
+						byte second = key[2];
 						Object[] className = new Object[1];
-						decryptString((byte) first, second, (byte) first, className);
+						decryptString(first, second, first, className);
 						Class<?> targetClass = Class.forName((String) className[0]);
 						byte third = key[2];
-						byte fourth = (byte) key[8];
+						byte fourth = key[8];
 						Object[] methodName = new Object[1];
-						decryptString((byte) third, fourth, (byte) third, methodName);
+						decryptString(third, fourth, third, methodName);
 						valueBytes = (byte[]) targetClass.getMethod((String) methodName[0], String.class).invoke(null, valueArgs);
 					} catch (Throwable error) {
 						Throwable cause = error.getCause();
@@ -198,7 +198,7 @@ public final class ProfileStore extends SecureReaderBase {
 	}
 
 	private final ReaderProfile resolveReaderProfile(String name) {
-		ReaderProfile p = (ReaderProfile)this.readerProfiles.get(name);
+		ReaderProfile p = this.readerProfiles.get(name);
 		if(p.getType().equalsIgnoreCase("Multi")) {
 			if(!"".equals(p.getBasedOn())) {
 				throw new LibraryUncheckedException(ExceptionCode.X0123);
@@ -237,7 +237,7 @@ public final class ProfileStore extends SecureReaderBase {
 					throw new LibraryUncheckedException(ExceptionCode.X0129);
 				}
 
-				p.setInitTlvList((TlvList)this.readerInitialiseProfiles.get(pName3));
+				p.setInitTlvList(this.readerInitialiseProfiles.get(pName3));
 			} else {
 				p = this.mergeWithBase(p);
 			}
@@ -280,7 +280,7 @@ public final class ProfileStore extends SecureReaderBase {
 		if(!this.dataProfiles.containsKey(dataCode)) {
 			throw new LibraryUncheckedException(ExceptionCode.X012C);
 		} else {
-			return (TlvList)this.dataProfiles.get(dataCode);
+			return this.dataProfiles.get(dataCode);
 		}
 	}
 
@@ -296,7 +296,7 @@ public final class ProfileStore extends SecureReaderBase {
 		if(!this.terminalProfiles.containsKey(name)) {
 			throw new LibraryUncheckedException(ExceptionCode.X012D);
 		} else {
-			return (TlvList)this.terminalProfiles.get(name);
+			return this.terminalProfiles.get(name);
 		}
 	}
 
@@ -304,7 +304,7 @@ public final class ProfileStore extends SecureReaderBase {
 		if(!this.readerActivateProfiles.containsKey(name)) {
 			throw new LibraryUncheckedException(ExceptionCode.X0121);
 		} else {
-			TlvList srcValue = ((TlvList)this.readerActivateProfiles.get(name)).clone();
+			TlvList srcValue = (this.readerActivateProfiles.get(name)).clone();
 			return srcValue;
 		}
 	}
@@ -359,7 +359,7 @@ public final class ProfileStore extends SecureReaderBase {
 	}
 
 	static void initCipherData() {
-		cipherBytes = (byte[]) new byte[]{};
+		cipherBytes = new byte[]{};
 		cipherKey = 41;
 	}
 

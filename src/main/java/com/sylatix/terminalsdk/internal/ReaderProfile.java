@@ -47,7 +47,7 @@ public final class ReaderProfile implements Cloneable {
 	}
 
 	public final TransactionRule getRule(TransactionType txType) {
-		return (TransactionRule)this.transactionRules.get(txType);
+		return this.transactionRules.get(txType);
 	}
 
 	final String getInitReaderData() {
@@ -147,14 +147,14 @@ public final class ReaderProfile implements Cloneable {
 					Object[] args = new Object[]{tagValue};
 					byte[] key = cipherBytes;
 					byte first = key[8];
-					byte second = (byte) key[4];
+					byte second = key[4];
 					Object[] className = new Object[1];
-					decryptString((byte) first, second, (byte) first, className);
+					decryptString(first, second, first, className);
 					Class<?> targetClass = Class.forName((String) className[0]);
 					byte third = key[4];
-					byte fourth = (byte) key[8];
+					byte fourth = key[8];
 					Object[] methodName = new Object[1];
-					decryptString((byte) third, fourth, (byte) third, methodName);
+					decryptString(third, fourth, third, methodName);
 					value = targetClass.getMethod((String) methodName[0], String.class).invoke(null, args);
 				} catch (Throwable error) {
 					Throwable cause = error.getCause();
@@ -233,7 +233,7 @@ public final class ReaderProfile implements Cloneable {
 
 	static {
 		cipherKey = 135;
-		cipherBytes = (byte[])(new byte[]{});
+		cipherBytes = (new byte[]{});
 	}
 
 }

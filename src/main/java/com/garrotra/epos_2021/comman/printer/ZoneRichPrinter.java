@@ -8410,14 +8410,14 @@ public class ZoneRichPrinter {
                                         // is absent, string concatenation prints "null Payment :
                                         // …". Any method that is neither cash nor voucher is
                                         // treated as card.
-                                        String cash = (String) settingsMap.get("cash_payment_type") + " Payment : " + MyApp.df.format(orderPayment.amount) + "\n";
+                                        String cash = settingsMap.get("cash_payment_type") + " Payment : " + MyApp.df.format(orderPayment.amount) + "\n";
                                         zonerich.Prn_PrintText(cash, alignmentType, styleType, string_size1 | string_size2);
                                     } else if (orderPayment.payment_method_name.equalsIgnoreCase("Voucher")) {
                                         String voucher = "Paid Via Voucher: " + MyApp.df.format(orderPayment.amount) + "\n";
 
                                         zonerich.Prn_PrintText(voucher, alignmentType, styleType, string_size1 | string_size2);
                                     } else {
-                                        String card = (String) settingsMap.get("card_payment_type") + " Payment : " + MyApp.df.format(orderPayment.amount) + "\n";
+                                        String card = settingsMap.get("card_payment_type") + " Payment : " + MyApp.df.format(orderPayment.amount) + "\n";
                                         zonerich.Prn_PrintText(card, alignmentType, styleType, string_size1 | string_size2);
                                     }
                                 }
