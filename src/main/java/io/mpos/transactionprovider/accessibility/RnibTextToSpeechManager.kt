@@ -67,9 +67,7 @@ open class RnibTextToSpeechManager(
         
         getConnectedAccessory()?.let { connectedAccessory ->
             if (connectedAccessory is AccessibilityModeFriendlyAccessory) {
-                val accessory : AccessibilityModeFriendlyAccessory =
-                    (connectedAccessory as AccessibilityModeFriendlyAccessory)
-                accessory.setAccessibilityModeEnabled(false)
+                connectedAccessory.setAccessibilityModeEnabled(false)
             }
         }
     }
