@@ -1,6 +1,6 @@
 package io.mpos.transactionprovider.accessibility
 
-import io.mpos.core.common.obfuscated.c
+import io.mpos.core.common.obfuscated.RnibTextKey
 import io.mpos.transactions.Currency
 import java.math.BigDecimal
 
@@ -8,7 +8,7 @@ interface AccessibilityLocalization {
     /**
      * Returns the spoken text for one message key.
      */
-    fun rnibText(key: c) : String
+    fun rnibText(key: RnibTextKey) : String
     /**
      * Builds the opening speech from the transaction amount and currency.
      */

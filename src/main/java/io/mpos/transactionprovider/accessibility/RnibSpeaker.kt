@@ -1,6 +1,6 @@
 package io.mpos.transactionprovider.accessibility
 
-import io.mpos.core.common.obfuscated.c
+import io.mpos.core.common.obfuscated.RnibTextKey
 import io.mpos.platform.PlatformToolkit
 import io.mpos.transactions.Transaction
 
@@ -36,15 +36,15 @@ open class RnibSpeaker(
     }
 
     open fun readPinAccepted() {
-        speakImmediately(accessibilityLocalization.rnibText(c.PIN_ACCEPTED))
+        speakImmediately(accessibilityLocalization.rnibText(RnibTextKey.PIN_ACCEPTED))
     }
 
     open fun readPinIncorrect() {
-        speakImmediately(accessibilityLocalization.rnibText(c.PIN_IS_INCORRECT))
+        speakImmediately(accessibilityLocalization.rnibText(RnibTextKey.PIN_IS_INCORRECT))
     }
 
     open fun readPinIncorrectOnLastTry() {
-        speakImmediately(accessibilityLocalization.rnibText(c.PIN_IS_INCORRECT_ON_LAST_TRY))
+        speakImmediately(accessibilityLocalization.rnibText(RnibTextKey.PIN_IS_INCORRECT_ON_LAST_TRY))
     }
 
     /**
@@ -53,34 +53,34 @@ open class RnibSpeaker(
      */
     open fun readPinPadDescription(speakImmediately: Boolean) {
         if(speakImmediately) {
-            this.speakImmediately(accessibilityLocalization.rnibText(c.PIN_PAD_DESCRIPTION))
+            this.speakImmediately(accessibilityLocalization.rnibText(RnibTextKey.PIN_PAD_DESCRIPTION))
         } else {
-            speakEnqueued(accessibilityLocalization.rnibText(c.PIN_PAD_DESCRIPTION))
+            speakEnqueued(accessibilityLocalization.rnibText(RnibTextKey.PIN_PAD_DESCRIPTION))
         }
     }
 
     open fun readRemoveCard() {
-        speakEnqueued(accessibilityLocalization.rnibText(c.REMOVE_CARD))
+        speakEnqueued(accessibilityLocalization.rnibText(RnibTextKey.REMOVE_CARD))
     }
 
     open fun readTransactionAccepted() {
-        speakEnqueued(accessibilityLocalization.rnibText(c.TRANSACTION_ACCEPTED))
+        speakEnqueued(accessibilityLocalization.rnibText(RnibTextKey.TRANSACTION_ACCEPTED))
     }
 
     open fun readTransactionApproved() {
-        speakEnqueued(accessibilityLocalization.rnibText(c.TRANSACTION_APPROVED))
+        speakEnqueued(accessibilityLocalization.rnibText(RnibTextKey.TRANSACTION_APPROVED))
     }
 
     open fun readTransactionCanceled() {
-        speakImmediately(accessibilityLocalization.rnibText(c.PIN_ENTRY_CANCELLED))
+        speakImmediately(accessibilityLocalization.rnibText(RnibTextKey.PIN_ENTRY_CANCELLED))
     }
 
     open fun readTransactionDecline() {
-        speakEnqueued(accessibilityLocalization.rnibText(c.TRANSACTION_DECLINED))
+        speakEnqueued(accessibilityLocalization.rnibText(RnibTextKey.TRANSACTION_DECLINED))
     }
 
     open fun readTransactionFailed() {
-        speakImmediately(accessibilityLocalization.rnibText(c.TRANSACTION_FAILED))
+        speakImmediately(accessibilityLocalization.rnibText(RnibTextKey.TRANSACTION_FAILED))
     }
 
     open fun stopSpeaking() {

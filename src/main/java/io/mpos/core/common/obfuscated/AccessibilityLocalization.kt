@@ -19,7 +19,7 @@ class AccessibilityLocalization(private var locale: Locale, private val source: 
     }
 
     @Synchronized
-    override fun rnibText(key: c): String {
+    override fun rnibText(key: RnibTextKey): String {
         val loaded = texts ?: source.rnibTexts(locale).also { texts = it }
         return loaded[key.name] ?: ""
     }
@@ -28,5 +28,5 @@ class AccessibilityLocalization(private var locale: Locale, private val source: 
      * The intro text is a format with one placeholder for the amount and its currency code.
      */
     override fun rnibIntro(transactionAmount: BigDecimal, transactionCurrency: Currency): String =
-        String.format(locale, rnibText(c.INTRO), transactionAmount.toPlainString() + " " + transactionCurrency.name)
+        String.format(locale, rnibText(RnibTextKey.INTRO), transactionAmount.toPlainString() + " " + transactionCurrency.name)
 }

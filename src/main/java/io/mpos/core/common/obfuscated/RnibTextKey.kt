@@ -3,7 +3,7 @@ package io.mpos.core.common.obfuscated
 /**
  * Keys of the spoken accessibility (RNIB) texts; each name is the key in the "rnib" asset object.
  */
-enum class c {
+enum class RnibTextKey {
     INTRO,
     PIN_ACCEPTED,
     PIN_IS_INCORRECT,
