@@ -1,7 +1,7 @@
 package io.mpos.shared.accessories.displayupdate;
 
 import io.mpos.accessories.payment.PaymentAccessory;
-import io.mpos.core.common.obfuscated.dF;
+import io.mpos.core.common.obfuscated.DisplayTransactionInformation;
 import io.mpos.transactionprovider.TransactionInformation;
 
 /**
@@ -25,7 +25,7 @@ public class DefaultContactlessStatusDisplayUpdateSupport extends DefaultDisplay
         // Returns the stored transaction information only when the accessory reports
         // NO_LIGHTS_DISPLAY; otherwise it returns the same fallback as the base class, so the
         // constructor argument is ignored.
-        return needsLightsDisplay() ? transactionInformation : dF.b;
+        return needsLightsDisplay() ? transactionInformation : DisplayTransactionInformation.WITHOUT_LIGHTS;
     }
 
     @Override

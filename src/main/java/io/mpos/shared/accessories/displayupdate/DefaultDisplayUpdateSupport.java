@@ -4,7 +4,7 @@ import io.mpos.accessories.Accessory;
 import io.mpos.accessories.displayupdate.DisplayUpdateSupport;
 import io.mpos.accessories.payment.PaymentAccessory;
 import io.mpos.accessories.payment.PaymentAccessoryFeatures;
-import io.mpos.core.common.obfuscated.dF;
+import io.mpos.core.common.obfuscated.DisplayTransactionInformation;
 import io.mpos.transactionprovider.TransactionInformation;
 import io.mpos.transactions.Transaction;
 
@@ -48,7 +48,7 @@ public class DefaultDisplayUpdateSupport implements DisplayUpdateSupport {
     public TransactionInformation getTransactionInformation() {
         // The choice follows needsLightsDisplay(), so changing that check changes what every
         // subclass reports.
-        return needsLightsDisplay() ? dF.a : dF.b;
+        return needsLightsDisplay() ? DisplayTransactionInformation.WITH_LIGHTS : DisplayTransactionInformation.WITHOUT_LIGHTS;
     }
 
     @Override
