@@ -304,7 +304,7 @@ public final class ProfileStore extends SecureReaderBase {
 		if(!this.readerActivateProfiles.containsKey(name)) {
 			throw new LibraryUncheckedException(ExceptionCode.X0121);
 		} else {
-			TlvList srcValue = (this.readerActivateProfiles.get(name)).clone();
+			TlvList srcValue = this.readerActivateProfiles.get(name).clone();
 			return srcValue;
 		}
 	}

@@ -233,7 +233,7 @@ public final class ReaderProfile implements Cloneable {
 
 	static {
 		cipherKey = 135;
-		cipherBytes = (new byte[]{});
+		cipherBytes = new byte[]{};
 	}
 
 }

@@ -131,7 +131,7 @@ public class DefaultTransactionWorkflow extends AbstractTransactionWorkflow {
      * The cast assumes the transaction's payment details are DefaultPaymentDetails.
      */
     private void resetPaymentDetailsSource()  {
-        (getTransaction().getPaymentDetails()).setSource(PaymentDetailsSource.UNKNOWN);
+        getTransaction().getPaymentDetails().setSource(PaymentDetailsSource.UNKNOWN);
     }
 
     /**
@@ -243,7 +243,7 @@ public class DefaultTransactionWorkflow extends AbstractTransactionWorkflow {
     private void step2_startTransactionBasedOnCard(DefaultPaymentDetails paymentDetails) {
         Log.i(TAG, "starting payment workflow after card detection");
 
-        (getTransaction().getPaymentDetails()).applyOtherPaymentDetails(paymentDetails);
+        getTransaction().getPaymentDetails().applyOtherPaymentDetails(paymentDetails);
         PaymentWorkflow workflow = workflowProvider.get();
 
         // With no workflow, the transaction is marked ERROR with a terminal error code before the
