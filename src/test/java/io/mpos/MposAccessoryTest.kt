@@ -8,6 +8,7 @@ import io.mpos.accessories.AccessoryUpdateRequirement
 import io.mpos.accessories.AccessoryUpdateRequirementComponent
 import io.mpos.accessories.components.barcode.StartScanParameters
 import io.mpos.accessories.parameters.AccessoryParameters
+import io.mpos.comlinks.tcp.TcpCommunicationModule
 import io.mpos.errors.MposError
 import io.mpos.mock.DefaultMockConfiguration
 import io.mpos.paymentdetails.PaymentDetailsSource
@@ -16,6 +17,7 @@ import io.mpos.provider.ProviderMode
 import io.mpos.provider.listener.AccessoryConnectListener
 import io.mpos.provider.listener.AccessoryDisconnectListener
 import io.mpos.provider.listener.AccessoryUpdateListener
+import io.mpos.shared.communicationmodules.SuccessFailureListener
 import io.mpos.transactionprovider.BarcodeScanProcess
 import io.mpos.transactionprovider.BarcodeScanProcessListener
 import io.mpos.transactionprovider.CardProcess
@@ -23,6 +25,8 @@ import io.mpos.transactionprovider.ReadCardProcessListener
 import io.mpos.transactionprovider.TransactionProcessDetails
 import io.mpos.transactionprovider.TransactionProcessDetailsState
 import io.mpos.transactions.TransactionAction
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.EnumSet
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -118,6 +122,22 @@ class MposAccessoryTest : AccessoryConnectListener, AccessoryDisconnectListener,
         })
         assertEquals(TransactionProcessDetailsState.COMPLETED, ends.poll(30, TimeUnit.SECONDS)!!.state)
         assertEquals("4006381333931", scan.barcode)
+    }
+
+    @Test
+    fun aTcpLinkSendsFromItsConnectListener() {
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+            val link = TcpCommunicationModule(AccessoryParameters.Builder(AccessoryFamily.MIURA_MPI).tcp(server.inetAddress.hostAddress, server.localPort).build())
+            val sent = LinkedBlockingQueue<Result<Unit>>()
+            link.connect(null, object : SuccessFailureListener {
+                override fun onSuccess(result: Any?) { sent.put(runCatching { link.sendData("hello".toByteArray()) }) }
+                override fun onFailure(error: MposError) { sent.put(Result.failure(AssertionError(error.toString()))) }
+            })
+            server.accept().use { reader ->
+                sent.poll(10, TimeUnit.SECONDS)!!.getOrThrow()
+                assertEquals("hello", String(reader.getInputStream().readNBytes(5)))
+            }
+        }
     }
 
     override fun onAccessoryConnectSuccess(accessory: Accessory) { events.put("connected ${accessory.connectionState}") }

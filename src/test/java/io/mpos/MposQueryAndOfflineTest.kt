@@ -2,8 +2,11 @@ package io.mpos
 
 import io.mpos.accessories.AccessoryFamily
 import io.mpos.accessories.parameters.AccessoryParameters
+import io.mpos.core.common.obfuscated.MockStorageManager
 import io.mpos.core.common.obfuscated.ResultCallback
 import io.mpos.core.common.obfuscated.SynchronizationResult
+import io.mpos.core.common.obfuscated.TransactionProcessor2
+import io.mpos.core.common.obfuscated.TransactionsBatchSubmitter
 import io.mpos.errors.ErrorType
 import io.mpos.errors.MposError
 import io.mpos.provider.ProviderMode
@@ -14,6 +17,7 @@ import io.mpos.provider.listener.SendCustomerReceiptListener
 import io.mpos.shared.accessories.payment.AbstractPaymentAccessory
 import io.mpos.shared.mock.MockPrinterModule
 import io.mpos.shared.provider.listener.SubmitTransactionsBatchListener
+import io.mpos.shared.transactions.DefaultTransaction
 import io.mpos.transactionprovider.FilterParameters
 import io.mpos.transactionprovider.PrintingProcessListener
 import io.mpos.transactionprovider.TransactionProcessDetails
@@ -33,7 +37,10 @@ import io.mpos.transactions.receipts.ReceiptLineItemKey
 import io.mpos.transactions.receipts.get
 import java.lang.reflect.Proxy
 import java.math.BigDecimal
+import java.text.DateFormat
+import java.util.Date
 import java.util.EnumSet
+import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -126,6 +133,9 @@ class MposQueryAndOfflineTest {
         offline.startTransaction(charge("40.00", Currency.USD), mock, listener<TransactionProcessWithRegistrationListener>())
         val charged = await("onCompleted")[1] as Transaction
         assertEquals(listOf(TransactionStatus.APPROVED, TransactionMode.OFFLINE, BigDecimal("40.00")), listOf(charged.status, charged.mode, charged.amount))
+        // Made the day before it is submitted.
+        val madeAt = Date(System.currentTimeMillis() - 86_400_000)
+        (charged as DefaultTransaction).created = madeAt
         offline.amendTransaction(TransactionParameters.Builder().refund(charged.identifier).amountAndCurrency(BigDecimal("15.00"), Currency.USD).build(),
             listener<BasicTransactionProcessListener>())
         val refund = await("onCompleted")[1] as Transaction
@@ -146,6 +156,7 @@ class MposQueryAndOfflineTest {
         online.lookupTransactionWithTransactionIdentifier(charged.identifier)
         val found = await("onTransactionLookupWithTransactionIdentifierSuccess")[1] as Transaction
         assertEquals(listOf(TransactionMode.ONLINE, BigDecimal("40.00"), "411111******1111"), listOf(found.mode, found.amount, found.customerReceipt!![ReceiptLineItemKey.PAYMENT_DETAILS_MASKED_ACCOUNT]?.value))
+        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(madeAt), found.customerReceipt!![ReceiptLineItemKey.DATE]?.value)
 
         offline.deleteStoredTransactions(listener<ResultCallback<Void>>())
         await("onSuccess")
@@ -155,5 +166,22 @@ class MposQueryAndOfflineTest {
         val refused = await("onCompleted")[2] as TransactionProcessDetails
         assertEquals(TransactionProcessDetailsState.FAILED, refused.state)
         assertTrue(refused.information.any { it.startsWith("SDK_CONFIGURATION_MISSING") })
+    }
+
+    @Test
+    fun theBatchRemovesFromTheStorageOnlyTheTransactionsItSubmitted() {
+        val storage = MockStorageManager(Mpos.sdkComponent.mockConfiguration(), null)
+        val stored = { identifier: String -> DefaultTransaction(BigDecimal("8.00"), Currency.EUR, TransactionType.CHARGE, TransactionMode.OFFLINE).also { it.identifier = identifier } }
+        storage.storeTransaction(stored("sent"), listener<ResultCallback<Void>>())
+        // A server that accepts the batch it was sent, while a charge made offline meanwhile is stored.
+        val server = Proxy.newProxyInstance(TransactionProcessor2::class.java.classLoader, arrayOf(TransactionProcessor2::class.java)) { _, _, args ->
+            storage.storeTransaction(stored("made meanwhile"), listener<ResultCallback<Void>>())
+            @Suppress("UNCHECKED_CAST")
+            (args[1] as ResultCallback<List<String>>).onSuccess((args[0] as List<*>).map { (it as Transaction).identifier })
+        } as TransactionProcessor2
+        TransactionsBatchSubmitter(server, storage) { identifiers, error -> calls.put("submitted" to listOf(identifiers, error)) }.submit()
+        assertEquals(listOf(listOf("sent"), null), await("submitted"))
+        storage.getTransactions(listener<ResultCallback<List<Transaction>>>())
+        assertEquals(listOf("made meanwhile"), (await("onSuccess")[0] as List<*>).map { (it as Transaction).identifier })
     }
 }

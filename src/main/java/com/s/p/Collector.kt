@@ -81,7 +81,7 @@ internal class Collector(private val owner: ScreenFragment) : FlowCollector<Scre
         val i = stepB + 29
         var i1 = i % 128
         stepA = i1
-        if (i % 2 != 0) throw NullPointerException()
+        if (i % 2 == 0) throw NullPointerException()
         if (other is FlowCollector<*> && other is FunctionAdapter) {
             i1 += 113
             stepB = i1 % 128

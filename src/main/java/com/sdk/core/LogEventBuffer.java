@@ -212,16 +212,18 @@ public final class LogEventBuffer {
     public final void reportAll() {
         int i = state + 69;
         counter = i % 128;
+        // A copy, which the synchronized list makes under its lock: an event logged meanwhile would
+        // break an iterator over the list itself.
         Iterator iterator;
         if ((i % 2 != 0 ? 64 : 96) != 96) {
-            iterator = ((Iterable) this.events).iterator();
+            iterator = new ArrayList<>(this.events).iterator();
             try {
                 int crash = 70 / 0;
             } catch (Throwable e) {
                 throw e;
             }
         } else {
-            iterator = ((Iterable) this.events).iterator();
+            iterator = new ArrayList<>(this.events).iterator();
         }
         while ((iterator.hasNext() ? 0 : 1) == 0) {
             CotsLogEvent event = (CotsLogEvent) iterator.next();

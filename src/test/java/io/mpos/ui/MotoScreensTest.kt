@@ -1,6 +1,7 @@
 package io.mpos.ui
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -20,6 +21,7 @@ import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -29,12 +31,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** A MOTO charge on its screens, from the order type to the confirmed outcome. */
 @RunWith(RobolectricTestRunner::class)
 class MotoScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val mock get() = Mpos.sdkComponent.mockConfiguration()
+    private lateinit var controller: ActivityController<TransactionActivity>
     private lateinit var activity: Activity
 
     @Before
@@ -72,8 +76,9 @@ class MotoScreensTest {
 
     /** Opens a MOTO charge of 12.50 EUR and answers the order type and the card number. */
     private fun openAndKeyInCard() {
-        activity = Robolectric.buildActivity(TransactionActivity::class.java,
-            TransactionActivity.newIntent(app, BigDecimal("12.50"), Currency.EUR, TransactionWorkflowType.MOTO, null)).setup().get()
+        controller = Robolectric.buildActivity(TransactionActivity::class.java,
+            TransactionActivity.newIntent(app, BigDecimal("12.50"), Currency.EUR, TransactionWorkflowType.MOTO, null)).setup()
+        activity = controller.get()
         await("the order type") { activity.findViewById<View>(R.id.mo_button) }.performClick()
 
         // The mock's secure field reports the card number's length, which makes the number acceptable.
@@ -87,6 +92,9 @@ class MotoScreensTest {
         // A CVV too short for the card.
         mock.cvv = "12"
         openAndKeyInCard()
+        // Dark mode switched on while the charge runs keeps this screen, so no second charge starts.
+        controller.configurationChange(Configuration(app.resources.configuration).apply { uiMode = Configuration.UI_MODE_NIGHT_YES or Configuration.UI_MODE_TYPE_NORMAL })
+        assertSame(activity, controller.get())
         val expiryLayout = activity.findViewById<TextInputLayout>(R.id.moto_field_layout)
         type("13")
         assertEquals(app.getString(R.string.MPUErrorInvalidDate), expiryLayout.error)

@@ -73,8 +73,10 @@ public class CaptureConfig {
 
 		sb.append("\nInt Tags to be captured: ");
 
-		for (Integer intTag : this.intTags) {
-			sb.append(intTag + ", ");
+		if (this.intTags != null) {
+			for (Integer intTag : this.intTags) {
+				sb.append(intTag + ", ");
+			}
 		}
 
 		sb.append(this.mCommandsToCapture.toString());

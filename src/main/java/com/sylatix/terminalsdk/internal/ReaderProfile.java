@@ -100,16 +100,18 @@ public final class ReaderProfile implements Cloneable {
 				this.transactionRules = new EnumMap(TransactionType.class);
 			}
 
-			for (TransactionDataEntry td : this.mTransactionData) {
-				TransactionRule rule = new TransactionRule();
+			if(this.mTransactionData != null) {
+				for (TransactionDataEntry td : this.mTransactionData) {
+					TransactionRule rule = new TransactionRule();
 
-				for (AidProfile aid : td.getAidProfiles()) {
-					rule.addAidProfile(aid);
-				}
+					for (AidProfile aid : td.getAidProfiles()) {
+						rule.addAidProfile(aid);
+					}
 
-				for (TransactionType txType : td.getTransactionTypes()) {
-					this.transactionRules.containsKey(txType);
-					this.transactionRules.put(txType, rule);
+					for (TransactionType txType : td.getTransactionTypes()) {
+						this.transactionRules.containsKey(txType);
+						this.transactionRules.put(txType, rule);
+					}
 				}
 			}
 

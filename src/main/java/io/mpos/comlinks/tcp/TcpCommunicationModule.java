@@ -47,10 +47,11 @@ public class TcpCommunicationModule extends CommunicationModule {
             if (mConnectionState == AccessoryConnectionState.CONNECTED) {
                 return;
             }
-            // The listener is completed before the state changes to CONNECTED.
-            completePending();
-
+            // The state changes to CONNECTED before the listener is completed, so the listener can
+            // send at once.
             setConnectionState(AccessoryConnectionState.CONNECTED);
+
+            completePending();
         }
 
         @Override

@@ -17,6 +17,7 @@ import io.mpos.transactions.TransactionWorkflowType;
 import io.mpos.transactions.receipts.SimpleReceipt;
 
 import java.math.BigDecimal;
+import java.util.Date;
 
 /**
  * The SDK's transaction. It starts INITIALIZED and IDLE; while a workflow runs it holds the
@@ -42,6 +43,7 @@ public class DefaultTransaction implements Transaction {
     private TransactionFlags.ApprovalType mApprovalType;
     private SimpleReceipt mCustomerReceipt;
     private SimpleReceipt mMerchantReceipt;
+    private Date mCreated = new Date();
 
     private AbstractPaymentAccessory mAccessory;
     private Provider mProvider;
@@ -62,6 +64,15 @@ public class DefaultTransaction implements Transaction {
 
     public void setIdentifier(String identifier) {
         mIdentifier = identifier;
+    }
+
+    /** When the transaction took place, which its receipts show; by default when it was made. */
+    public Date getCreated() {
+        return mCreated;
+    }
+
+    public void setCreated(Date created) {
+        mCreated = created;
     }
 
     @Override

@@ -17,6 +17,10 @@ class CouchbaseStore(private val connection: CouchbaseConnection) {
         return rows.mapNotNull { it.document?.properties }.filter { it[KIND] == kind }
     }
 
+    fun delete(kind: String, id: String) {
+        connection.database.getExistingDocument("$kind:$id")?.delete()
+    }
+
     fun deleteAll(kind: String) {
         connection.database.createAllDocumentsQuery().run()
             .mapNotNull { it.document }

@@ -97,6 +97,11 @@ class DatabaseStorageManager(private val store: CouchbaseStore, private val date
         null
     }
 
+    override fun deleteTransactions(identifiers: List<String>, callback: ResultCallback<Void>) = run(callback) {
+        identifiers.forEach { store.delete(TRANSACTION, it) }
+        null
+    }
+
     override fun storeMetrics(metrics: List<String>, callback: ResultCallback<Void>) = run(callback) {
         metrics.forEach { store.put(METRICS, java.util.UUID.randomUUID().toString(), mapOf("entry" to it, "stored" to dateFormat.format(Date()))) }
         null

@@ -97,6 +97,14 @@ public class MockStorageManager implements StorageManager, OfflineStorage, Trans
     }
 
     @Override
+    public void deleteTransactions(List<String> identifiers, ResultCallback<Void> callback) {
+        synchronized (this) {
+            transactions.keySet().removeAll(identifiers);
+        }
+        callback.onSuccess(null);
+    }
+
+    @Override
     public void storeMetrics(List<String> entries, ResultCallback<Void> callback) {
         synchronized (this) {
             metrics.addAll(entries);

@@ -249,6 +249,7 @@ public class MockTransactionProcessor implements TransactionProcessor2 {
         for (Transaction transaction : transactions) {
             DefaultTransaction online = new DefaultTransaction(transaction.getAmount(), transaction.getCurrency(), transaction.getType(), TransactionMode.ONLINE);
             online.setIdentifier(transaction.getIdentifier());
+            online.setCreated(((DefaultTransaction) transaction).getCreated());
             online.setCustomIdentifier(((DefaultTransaction) transaction).getCustomIdentifier());
             online.setReferencedTransactionIdentifier(((DefaultTransaction) transaction).getReferencedTransactionIdentifier());
             online.setStatus(transaction.getStatus());

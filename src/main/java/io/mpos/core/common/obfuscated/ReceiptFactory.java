@@ -59,7 +59,7 @@ public class ReceiptFactory implements OfflineStorage {
         CurrencyWrapper currency = new CurrencyWrapper(transaction.getCurrency(), locale);
         BigDecimal tip = transaction.getTipAmount();
         String purchase = amount(currency, tip == null ? transaction.getAmount() : transaction.getAmount().subtract(tip));
-        Date now = new Date();
+        Date created = transaction.getCreated();
         put(lines, ReceiptLineItemKey.RECEIPT_TYPE, merchantReceipt ? "MERCHANT" : "CUSTOMER");
         put(lines, ReceiptLineItemKey.TRANSACTION_TYPE, transaction.getType().name());
         put(lines, ReceiptLineItemKey.AMOUNT_AND_CURRENCY, purchase);
@@ -76,8 +76,8 @@ public class ReceiptFactory implements OfflineStorage {
         if (transaction.getStatus() == TransactionStatus.APPROVED) {
             put(lines, ReceiptLineItemKey.CLEARING_DETAILS_AUTHORIZATION_CODE, authorizationCode(transaction));
         }
-        put(lines, ReceiptLineItemKey.DATE, DateFormat.getDateInstance(DateFormat.SHORT, locale).format(now));
-        put(lines, ReceiptLineItemKey.TIME, DateFormat.getTimeInstance(DateFormat.SHORT, locale).format(now));
+        put(lines, ReceiptLineItemKey.DATE, DateFormat.getDateInstance(DateFormat.SHORT, locale).format(created));
+        put(lines, ReceiptLineItemKey.TIME, DateFormat.getTimeInstance(DateFormat.SHORT, locale).format(created));
         // Only the merchant copy of an approved charge asks for the customer's signature.
         boolean signature = merchantReceipt && transaction.getType() == TransactionType.CHARGE && transaction.getStatus() == TransactionStatus.APPROVED;
         return new SimpleReceipt(lines, tip != null, signature);

@@ -11,4 +11,7 @@ public interface TransactionStorage {
     void getTransactions(ResultCallback<List<Transaction>> callback);
 
     void deleteTransactions(ResultCallback<Void> callback);
+
+    /** Deletes the stored transactions with these identifiers, and keeps the others. */
+    void deleteTransactions(List<String> identifiers, ResultCallback<Void> callback);
 }

@@ -35,7 +35,7 @@ public class TransactionsBatchSubmitter {
                 transactionProcessor.submitTransactions(transactions, new ResultCallback<List<String>>() {
                     @Override
                     public void onSuccess(final List<String> identifiers) {
-                        storage.deleteTransactions(new ResultCallback<Void>() {
+                        storage.deleteTransactions(identifiers, new ResultCallback<Void>() {
                             @Override
                             public void onSuccess(Void object) {
                                 callback.onCompleted(identifiers, null);
